@@ -1,0 +1,16 @@
+package annotations
+
+import k7.i0_2
+import z7.n_2
+
+interface AnnotationValueResolver {
+    /**
+     * A null result means no value; NullValueResolver always returns it.
+     */
+    fun resolve(field: n_2, descriptor: i0_2): n8.g_2<*>?
+
+    // Resolves no value for any field.
+    object NullValueResolver : AnnotationValueResolver {
+        override fun resolve(field: n_2, descriptor: i0_2): n8.g_2<*>? = null
+    }
+}

@@ -1,0 +1,54 @@
+package app.callbacks
+
+import android.os.Bundle
+import android.view.View
+import app.activity.ThemedActivity
+import app.ads.AdManager
+import app.analytics.AnalyticsFacade
+import licensing.LicenseViewModel
+import net.garvotec.android.apps.exchangerates.R
+
+/**
+ * Base for screens holding a LicenseViewModel. A null screenName means nothing is reported to
+ * analytics.
+ */
+abstract class InAppPurchaseBaseActivity(
+    private val screenName: String? = null,
+    private val adsEnabled: Boolean = false,
+    private val adResourceId: Int = R.string.admob_main_screen_ad_id,
+    noActionBar: Boolean = false,
+    fullScreen: Boolean = false
+) : ThemedActivity(adsEnabled, noActionBar, fullScreen),
+    InAppPurchasesInfoHolder {
+    var rootView: View? = null
+    var analyticsEnabled = false
+    override lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (screenName != null) {
+            AnalyticsFacade.tracker.setCurrentScreen(
+                this,
+                screenName,
+                null
+            )
+        }
+
+        supportActionBar?.c(adsEnabled)
+
+        // Must be assigned before the observe call below reads this lateinit property, or access
+        // throws.
+        this.inAppPurchasesInfoViewModel = LicenseViewModel.obtain(this)
+        this.inAppPurchasesInfoViewModel.busy.observe(
+            this,
+            AdLoadConsumer(this)
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Runs even when rootView was never set, so destroyAdView can receive null.
+        AdManager.implementation.destroyAdView(rootView)
+    }
+}

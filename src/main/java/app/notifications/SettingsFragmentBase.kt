@@ -1,0 +1,34 @@
+package app.notifications
+
+import configstore.FeatureFlags
+import app.preference.lib.WidgetConfigFragment
+import app.settings.PreferenceStore
+
+abstract class SettingsFragmentBase(val titleResId: Int) : WidgetConfigFragment() {
+    /**
+     * Every subclass reads and writes settings through FeatureFlags.
+     */
+    private val settingsStore: PreferenceStore = FeatureFlags
+
+    override fun getConfigStore(): PreferenceStore {
+        return settingsStore
+    }
+
+    /**
+     * The title resource id also serves as the id returned to WidgetConfigFragment.
+     */
+    override fun getWidgetId(): Int {
+        return titleResId
+    }
+
+    abstract override fun releaseResources()
+
+    /**
+     * This runs on every view teardown, so releaseResources may run more than once per fragment
+     * instance.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        releaseResources()
+    }
+}

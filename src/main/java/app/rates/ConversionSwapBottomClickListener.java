@@ -1,0 +1,22 @@
+package app.rates;
+
+import android.view.View;
+
+import conversion.ConversionDirection;
+
+public final class ConversionSwapBottomClickListener implements View.OnClickListener {
+	
+	public final ConverterFragment owner;
+	
+	public ConversionSwapBottomClickListener(final ConverterFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The direction is changed before the refresh, so the refresh runs after the model already
+		// holds the new direction.
+		owner.mConversionModel.setDirection(ConversionDirection.BOTTOM_TO_TOP);
+		owner.refreshConversion();
+	}
+}

@@ -1,0 +1,22 @@
+package app.rates;
+
+import android.view.View;
+
+import conversion.ConversionDirection;
+
+public final class ConversionSwapTopClickListener implements View.OnClickListener {
+	
+	public final ConverterFragment owner;
+	
+	public ConversionSwapTopClickListener(final ConverterFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The direction is changed before the refresh, so the refresh runs after the model already
+		// holds the new direction.
+		owner.mConversionModel.setDirection(ConversionDirection.TOP_TO_BOTTOM);
+		owner.refreshConversion();
+	}
+}

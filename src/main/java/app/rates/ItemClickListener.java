@@ -1,0 +1,25 @@
+package app.rates;
+
+import android.view.View;
+
+import net.garvotec.android.apps.exchangerates.fragments.ExchangeRatesFragment;
+
+public final class ItemClickListener implements View.OnClickListener {
+	
+	public final ExchangeRatesFragment fragment;
+	public final int position;
+	
+	public ItemClickListener(final ExchangeRatesFragment fragment, final int position) {
+		this.fragment = fragment;
+		this.position = position;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The position and selection are updated first, so showSelectedRate runs after the
+		// selection has changed.
+		fragment.mSelectedPosition = position;
+		fragment.selectRate(position);
+		fragment.showSelectedRate();
+	}
+}

@@ -1,0 +1,123 @@
+package app.rates
+
+import android.os.Bundle
+import androidx.core.app.NotificationManagerCompat
+import app.callbacks.InAppPurchasesInfoHolder
+import clickactions.DefaultOnClickAction
+import clickactions.OnClickAction
+import configstore.FeatureFlags
+import configstore.NotificationPreview
+import app.core.ConverterClickActions
+import core.CurrencyInfoMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.log.Logger2
+import net.garvotec.android.apps.exchangerates.R
+import app.settings3.AbstractNotificationsSettingsFragment
+import app.settings3.NotificationToggleListener
+import notifications.NotificationFromConfiguration
+import notifications.fireNotificationIfNecessary
+import purchase.PurchaseDialog
+
+/**
+ * Settings for notification 1; the FeatureFlags reads below use the same 1.
+ */
+class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1) {
+    /**
+     * Evaluated lazily because requireContext throws until the fragment is attached, so
+     * preferenceKeys must not be read before then.
+     */
+    private val currencyCodesLazy = lazy {
+        CurrencyInfoMap.getInstance(requireContext()).currencyCodes.toList()
+    }
+    override val preferenceKeys: List<String> by currencyCodesLazy
+
+    override val defaultCurrencies: List<OnClickAction> =
+        listOf(DefaultOnClickAction, ConverterClickActions.converterFromAction, ConverterClickActions.converterToAction)
+
+    /**
+     * Looks up the name of a single code, which get(0) returns.
+     */
+    override val currencyNameFormatter = { currencyCode: String ->
+        val context = requireContext()
+        CurrencyInfoMap.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
+    }
+    override val previewText: String by lazy {
+        getString(R.string.app_name)
+    }
+    override val preferencesXml: Int
+        get() = R.xml.notification_preferences
+
+    /**
+     * Same enable/disable handling as the toggle listener's refreshNotifications; keep the two in
+     * step.
+     */
+    override fun onRefresh() {
+        super.onRefresh()
+        val context = requireContext()
+        if (FeatureFlags.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
+            Logger2.logDebug("Turning notification on")
+            // This scope is not tied to the fragment, so the launch survives view destruction. The
+            // context is captured beforehand because requireContext could throw once the fragment
+            // is detached.
+            CoroutineScope(Dispatchers.Main).launch {
+                fireNotificationIfNecessary(context)
+            }
+        } else {
+            Logger2.logDebug("Turning notification off")
+            // Cancels the notification posted under R.id.notification_chart.
+            NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
+        }
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
+
+        // The toggle listener receives the ownership check, the refresh logic and the purchase
+        // dialog as callbacks.
+        requirePreference(getString(R.string.notification_pref_key_config_is_enabled)).onPreferenceChangeListener =
+            NotificationToggleListener(
+                titleResId,
+                R.string.notification_pref_key_config_is_enabled,
+                isPackOwned = {
+                    (requireActivity() as InAppPurchasesInfoHolder).inAppPurchasesInfoViewModel.isPackOwned()
+                },
+                refreshNotifications = {
+                    val context = requireContext()
+                    if (FeatureFlags.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
+                        Logger2.logDebug("Turning notification on")
+                        CoroutineScope(Dispatchers.Main).launch {
+                            fireNotificationIfNecessary(context)
+                        }
+                    } else {
+                        Logger2.logDebug("Turning notification off")
+                        NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
+                    }
+                },
+                startUpgrade = {
+                    PurchaseDialog.show(
+                        requireActivity(),
+                        R.string.sku_charts_and_widgets_title,
+                        R.string.sku_charts_and_widgets,
+                        UpgradeAction(this@NotificationPreferencesFragment)
+                    )
+                }
+            )
+    }
+
+    /**
+     * The context is taken on the calling thread, then the preview is built on the IO dispatcher.
+     */
+    override suspend fun loadPreviewData(objectId: Int): NotificationPreview {
+        val context = requireContext()
+        return withContext(Dispatchers.IO) {
+            NotificationFromConfiguration(objectId, context)
+        }
+    }
+
+    override fun releaseResources() {
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.rates
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import app.currency.CurrencyRepository
+import app.currency.ExchangeRateView
+import app.log.ServiceLocator
+
+class RatesViewModel : ViewModel() {
+  val rates: LiveData<List<ExchangeRateView>>
+
+  /**
+   * Fetched once per ViewModel, so the same LiveData outlives configuration changes.
+   */
+  init {
+    rates = ServiceLocator.service<CurrencyRepository>().observeRates()
+  }
+}

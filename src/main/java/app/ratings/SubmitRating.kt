@@ -1,0 +1,69 @@
+package app.ratings
+
+import app.log.Logger2
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * Posts the rating as JSON and records the outcome in viewModel.state; only 200 and 201 count as
+ * success.
+ */
+suspend fun submitRating(
+    viewModel: RatingViewModel,
+    rating: Int
+) {
+    withContext(k9.z_2.b_4) {
+        try {
+            val server = viewModel.server
+            val projectId = viewModel.projectId
+            val server1 = server
+            // Project id and language code become path segments, hence the encoding.
+            val encodedProjectId = URLEncoder.encode(projectId, "UTF8")
+            val projectId1 = viewModel.languageCode
+            val childPath = URLEncoder.encode(projectId1, "UTF8")
+            val url: URL =
+                URL("https://$server1/v1/projects/public/$encodedProjectId/$childPath/ratings")
+            val requestBody = JSONObject()
+            requestBody.put("clientId", viewModel.clientId)
+            requestBody.put("appVersion", viewModel.appVersion)
+            requestBody.put("rating", rating)
+            Logger2.logDebug(
+                "Sending %s to %s",
+                requestBody.toString(),
+                url
+            )
+
+            val httpClient =
+                url.openConnection() as HttpURLConnection
+            httpClient.setRequestMethod("POST")
+            httpClient.setRequestProperty("Content-Type", "application/json")
+            httpClient.setRequestProperty("accept", "application/json")
+            // use closes the writer and request stream before the response is read.
+            OutputStreamWriter(httpClient.outputStream).use { writer ->
+                writer.write(requestBody.toString())
+                writer.flush()
+            }
+
+            // getResponseCode blocks until the server's status line arrives.
+            Logger2.logDebug(
+                "Response code: %d, message: %s", httpClient.getResponseCode(),
+                httpClient.getResponseMessage()
+            )
+            when (httpClient.getResponseCode()) {
+                200,
+                201 -> {
+                    viewModel.state.j(RatingSubmitState.SUCCESS)
+                }
+                else -> {
+                    viewModel.state.j(RatingSubmitState.ERROR)
+                }
+            }
+        } catch (t: Throwable) {
+            Logger2.logWtfWithThrowable(t, "Error while submitting to the server")
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.series
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import app.chart.ChartConfiguration
+import app.chart.ValueMapper
+import app.log.Logger2
+import lecho.lib.hellocharts.view.LineChartView
+
+internal class ChartBitmapCoroutine(
+  private val context: Context,
+  private val chartConfig: ChartConfiguration,
+  private val height: Int,
+  private val grouper: ValueMapper<Any, Any>?,
+  private val width: Int
+) {
+  /**
+   * Renders a new, never-attached chart view off-screen into an ARGB_8888 bitmap.
+   */
+  suspend operator fun invoke(): Bitmap {
+    val chartView = LineChartView(context.applicationContext, null, 0)
+    // The chart data must be set before measuring, so the measured size reflects the chart
+    // content.
+    updateDataSet(chartView, chartConfig, height, grouper, adjustViewport = true)
+    val view = chartView as View
+    val fallbackWidth = width
+    val fallbackHeight = height
+    Logger2.logDebug("Creating chart bitmap of size %d x %s", fallbackWidth, fallbackHeight)
+    val bitmap: Bitmap
+    if (view.measuredHeight > 0 && view.measuredWidth > 0) {
+      val bitmapWidth = view.width
+      val bitmapHeight = view.height
+      Logger2.logDebug("Dumping into bitmap of size %d x %d", bitmapWidth, bitmapHeight)
+      bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
+      val canvas = Canvas(bitmap)
+      view.layout(view.left, view.top, view.right, view.bottom)
+      view.draw(canvas)
+    } else {
+      // Not measured yet: measure the view here and fall back to the requested size
+      Logger2.logDebug(
+        "Measured dimensions are non positive (%d, %d), calculating dimension",
+        view.measuredWidth,
+        view.measuredHeight
+      )
+
+      if (view.layoutParams != null) {
+        view.measure(view.layoutParams.width, view.layoutParams.height)
+      } else {
+        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+      }
+      val width = view.measuredWidth
+      val height = view.measuredHeight
+      // Each non-positive measured side falls back to the requested size on its own. For example,
+      // measured 0 x 300 with requested 800 x 400 gives 800 x 300.
+      val bitmapWidth = if (width > 0) width else fallbackWidth
+      val bitmapHeight = if (height > 0) height else fallbackHeight
+      Logger2.logDebug(
+        "Calculated bitmap size is %d x %d (%d,%d ... %d, %d)",
+        bitmapWidth,
+        bitmapHeight,
+        width,
+        height,
+        fallbackWidth,
+        fallbackHeight
+      )
+      bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
+      val canvas = Canvas(bitmap)
+      // The view is laid out at the origin so that its drawing fills the bitmap exactly.
+      view.layout(0, 0, bitmapWidth, bitmapHeight)
+      view.draw(canvas)
+    }
+
+    return bitmap
+  }
+}

@@ -1,0 +1,21 @@
+package app.series
+
+import app.chart2.SeriesType
+
+object DataStoreHolder {
+    /**
+     * Reading before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var dataStore: SeriesSource<Long>
+    /**
+     * Both maps stay null until assigned.
+     */
+    var chartSeries: Map<String, SeriesType>? = null
+    var seriesFormatters: Map<String, SeriesFormatter>? = null
+
+    /**
+     * Zbiory słabych referencji pogrupowane według klucza.
+     */
+    val listenerRefs: kotlin.collections.MutableMap<String, kotlin.collections.MutableSet<java.lang.ref.WeakReference<*>>> =
+        kotlin.collections.mutableMapOf()
+}

@@ -1,0 +1,126 @@
+package app.settings3
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.Preference
+import app.chart2.TimeRange
+import app.common.PreviewData
+import app.notifications.SettingsFragmentBase
+import app.preference.lib.PreviewUpdateReference
+import app.preference.lib.WidgetConfigFragment
+import app.ratings.setupOnClickActions
+import app.ratings.setupSeries
+import app.ratings.updateOnClickActionsLabels
+import app.series.Series
+import kotlinx.coroutines.launch
+import net.garvotec.android.apps.exchangerates.R
+import net.garvotec.android.commons.notifications.ui.NotificationPreviewPreference
+
+/**
+ * Settings fragment that shows a preview of the configured notification.
+ */
+internal abstract class AbstractNotificationsSettingsFragment(
+    titleResId: Int
+) : SettingsFragmentBase(titleResId), WidgetConfigFragment.PreviewRefreshable {
+    /**
+     * Loading runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is
+     * destroyed.
+     */
+    override fun onRefresh() {
+        // Throws if the preview preference is missing or is not a NotificationPreviewPreference.
+        val helper = findPreference<Preference>(
+            getString(R.string.notification_pref_key_preview)
+        ) as NotificationPreviewPreference
+        // The app name is read before the coroutine starts, not after the preview data loads.
+        val appName = getPreviewText()
+        lifecycleScope.launch {
+            loadPreviewData(titleResId).let {
+                helper.run {
+                    setAppName(appName)
+                    notifyChanged()
+                    setTitle(it.title)
+                    notifyChanged()
+                    setLine2(it.line2)
+                    notifyChanged()
+                    previewIcon = context.getDrawable(it.iconRes)
+                    notifyChanged()
+                    // The previous bitmap is recycled before the new one replaces it, so the
+                    // preference must not draw the old bitmap afterwards.
+                    chartBitmap?.recycle()
+                    chartBitmap = it.chart
+                    notifyChanged()
+                }
+
+                // Labels are refreshed only after the preview data has loaded, using the series
+                // key stored for titleResId.
+                updateOnClickActionsLabels(
+                    this@AbstractNotificationsSettingsFragment, getSeriesList(),
+                    settingsStore.getStringByRes(
+                        titleResId, R.string.widget_config_preference_key_series
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Returns the app name shown in the notification preview.
+     */
+    internal abstract fun getPreviewText(): String
+
+    /**
+     * Loads the data shown in the notification preview.
+     */
+    internal abstract suspend fun loadPreviewData(
+        titleResId: Int
+    ): PreviewData
+
+    /**
+     * The same list feeds both the click-action setup and the label refresh.
+     */
+    internal abstract fun getSeriesList(): List<Series>
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // super runs first, so the setup calls below work on the preferences it creates.
+        super.onCreatePreferences(savedInstanceState, rootKey)
+        setupSeries(
+            this, getPreferenceKeys(), this::invokePreviewUpdate, getPreviewFormatter()
+        )
+        setupOnClickActions(
+            this, getSeriesList(),
+            this::invokePreviewUpdate,
+            settingsStore.getStringByRes(
+                titleResId,
+                R.string.widget_config_preference_key_series
+            )
+        )
+        // Entries and values both come from TimeRange.values() in the same order, so label i
+        // belongs to enum name i.
+        setupListPreference(
+            R.string.widget_config_preference_key_time_frame,
+            TimeRange.values().map {
+                getString(it.labelRes)
+            }.toTypedArray(),
+            TimeRange.values().map {
+                it.name
+            }.toTypedArray(), PreviewUpdateReference(this)
+        )
+    }
+
+    internal abstract fun getPreviewFormatter(): ((String?) -> String?)
+    internal abstract fun getPreferenceKeys(): List<String>
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Resources are released after the view is destroyed; the default implementation does
+        // nothing.
+        releaseResources()
+    }
+
+    /**
+     * Override to release any resources held by the fragment.
+     */
+    override fun releaseResources() {
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.source
+
+/**
+ * Kontrakt zgłaszania diagnostyki.
+ */
+interface DiagnosticReporter {
+    fun report(
+        filePath: String,
+        position: Position,
+        scopeFqName: String,
+        scopeKind: ScopeKind,
+        name: String
+    )
+
+    /**
+     * Lets callers skip building report arguments when reporting is off.
+     */
+    fun isEnabled(): Boolean
+
+    /**
+     * Implementacja, która ignoruje wszystkie zgłoszenia.
+     */
+    object NoOpReporter : DiagnosticReporter {
+        override fun report(
+            filePath: String,
+            position: Position,
+            scopeFqName: String,
+            scopeKind: ScopeKind,
+            name: String
+        ) { }
+        /**
+         * Always false; report above discards every call unconditionally.
+         */
+        override fun isEnabled() = false
+    }
+}

@@ -1,0 +1,8 @@
+package app.source
+
+interface LocationProvider {
+    /**
+     * Null means the provider has no source location to offer.
+     */
+    val location: SourceLocation?
+}

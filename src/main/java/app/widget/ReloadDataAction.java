@@ -1,0 +1,16 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+import fa.ReloadDataIntent;
+
+public final class ReloadDataAction implements OnClickAction.IntentFactory {
+    public static final ReloadDataAction INSTANCE = new ReloadDataAction();
+
+    @Override
+    public final Intent createIntent(Context context, int widgetId, String code) {
+        // Ignores the widget id and code, so every widget gets the same reload intent.
+        return new ReloadDataIntent(context, true, false);
+    }
+}

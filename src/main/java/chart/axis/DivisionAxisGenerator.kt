@@ -1,0 +1,24 @@
+package chart.axis
+
+class DivisionAxisGenerator : AxisRangeGenerator {
+    override fun generateAxis(min: Float, max: Float): t9.a {
+        // Equal bounds would give a zero step, so a single value is returned.
+        val yValues = if (min == max) {
+            t9.a.a(listOf(max))
+        } else {
+            val delta = max - min
+            if (!(max >= min)) {
+                throw IllegalArgumentException("yMax ($max) is smaller than yMin ($min)")
+            }
+            val YDivisions = 10
+            if (!(delta > 0)) {
+                throw IllegalArgumentException("Step has to be positive number. It is $delta")
+            }
+            // Ten divisions: a range of 0..50 gives a step of 5.
+            val yAxisStep = delta / YDivisions
+            t9.a.b(min, max, yAxisStep)
+        }
+
+        return yValues
+    }
+}

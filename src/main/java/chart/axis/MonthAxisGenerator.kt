@@ -1,0 +1,31 @@
+package chart.axis
+
+import app.series.ChartHelper
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class MonthAxisGenerator : AxisGenerator {
+    override fun generateAxis(min: Float, max: Float): t9.a {
+        var start = ChartHelper.timeFromChartX(min)
+        val end = ChartHelper.timeFromChartX(max)
+        val xFirstTimePeriodDay = ArrayList<Float>()
+        val calendar = Calendar.getInstance()
+        val timeToAdd = TimeUnit.DAYS.toMillis(32)
+        while (true) {
+            calendar.timeInMillis = start
+            calendar.set(Calendar.MILLISECOND, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.HOUR_OF_DAY, 1)
+            // Each tick is snapped to the 1st of its month at 01:00.
+            calendar.set(Calendar.DATE, 1)
+            xFirstTimePeriodDay.add(ChartHelper.chartXFromTime(calendar.timeInMillis))
+            start += timeToAdd
+            // Stops once a tick for a start at or past end is added; min ≥ max still yields one
+            // tick.
+            if (start >= end + timeToAdd) {
+                break
+            }
+        }
+        return t9.a.a(xFirstTimePeriodDay)
+    }
+}

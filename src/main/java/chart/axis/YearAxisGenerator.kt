@@ -1,0 +1,34 @@
+package chart.axis
+
+import app.series.ChartHelper
+import timeutil.roundTimeToYears
+import java.util.Calendar
+
+class YearAxisGenerator : AxisGenerator {
+    override fun generateAxis(min: Float, max: Float): t9.a {
+        val minTime = ChartHelper.timeFromChartX(min)
+        val maxTime = ChartHelper.timeFromChartX(max)
+        val result = mutableListOf<Float>()
+
+        val calendar = Calendar.getInstance().apply {
+            timeInMillis = roundTimeToYears(minTime)
+        }
+
+        while (true) {
+            // Advancing first means the rounded start is never a tick itself.
+            calendar.add(Calendar.YEAR, 1)
+            val current = calendar.timeInMillis
+
+            // Only years strictly before maxTime are kept; the first reaching it ends the loop.
+            if (current < maxTime) {
+                result.add(ChartHelper.chartXFromTime(current))
+            }
+
+            if (current >= maxTime) {
+                break
+            }
+        }
+
+        return t9.a.a(result)
+    }
+}

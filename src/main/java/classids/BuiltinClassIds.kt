@@ -1,0 +1,19 @@
+package classids
+
+import i8.a
+import s7.x_2
+
+object BuiltinClassIds {
+    /**
+     * Order follows the list, and duplicate names collapse both before and after mapping.
+     */
+    val builtinClassIds: Set<a> =
+        linkedSetOf(
+            x_2.a,
+            x_2.h,
+            x_2.i,
+            x_2.c,
+            x_2.d,
+            x_2.f,
+        ).map { name -> a.l(name) }.toSet()
+}

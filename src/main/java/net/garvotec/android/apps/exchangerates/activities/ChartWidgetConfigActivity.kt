@@ -1,0 +1,70 @@
+package net.garvotec.android.apps.exchangerates.activities
+
+import android.app.Activity
+import android.os.Bundle
+
+import app.callbacks.InAppPurchasesInfoHolder
+import app.callbacks.StartUpgradeForChartLambda
+import app.rates.ChartPreferencesFragment
+
+import utils.getLicenseViewModel
+
+import provider.ChartWidgetProvider2
+
+import widgetconfig.BaseSettingsFragment
+import widgetconfig.WidgetConfigActivity
+
+import licensing.LicenseViewModel
+
+import net.garvotec.android.apps.exchangerates.R
+import net.garvotec.android.apps.exchangerates.widgets.ChartWidgetProvider
+
+import dialogs.PurchaseDialog
+
+// Allows the configuration unless the purchase info is ready and charts and widgets are not owned;
+// in that case the purchase dialog is optionally shown.
+class ChartWidgetConfigActivity : WidgetConfigActivity(purchaseCheck = { activity: Activity, showDialog: Boolean ->
+    val inAppPurchasesInfoViewModel = activity.getLicenseViewModel()
+    if (inAppPurchasesInfoViewModel.isReady &&
+        !inAppPurchasesInfoViewModel.isChartsAndWidgetsOwned) {
+        // Callers decide whether a refusal also shows the purchase dialog.
+        if (showDialog) {
+            PurchaseDialog.show(
+                activity = activity,
+                title = R.string.sku_charts_and_widgets_title,
+                body = R.string.sku_charts_and_widgets,
+                startChartWidgetUpgrade = StartUpgradeForChartLambda(activity)
+            )
+
+        }
+        // Refuses configuration only when license info is ready and not owned; while it is still
+        // loading, configuration is allowed.
+        false
+    } else true
+}), InAppPurchasesInfoHolder {
+
+    public override fun createSettingsFragment(): BaseSettingsFragment {
+        return ChartPreferencesFragment()
+    }
+
+    private val chartWidgetProvider = ChartWidgetProvider()
+
+    override fun getWidgetProvider(): ChartWidgetProvider2 {
+        return chartWidgetProvider
+    }
+
+    private lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
+
+    override fun getInAppPurchasesInfoViewModel(): LicenseViewModel {
+        return inAppPurchasesInfoViewModel
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // Assigned before super.onCreate, so anything the superclass reaches through
+        // getInAppPurchasesInfoViewModel during its onCreate finds the lateinit already set.
+        inAppPurchasesInfoViewModel = LicenseViewModel.obtain(this)
+        super.onCreate(savedInstanceState)
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package net.garvotec.android.commons.iab.view
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import databinding.ViewFeatureBinding
+import net.garvotec.android.apps.exchangerates.R
+
+class FeatureView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val binding: ViewFeatureBinding
+
+    var icon: Drawable? = null
+        set(value) {
+            binding.icon = value
+            field = value
+        }
+
+    var title: String = ""
+        set(value) {
+            binding.title = value
+            field = value
+        }
+
+    var description: String = ""
+        set(value) {
+            binding.description = value
+            field = value
+        }
+
+    init {
+        // The binding must exist before the setters run below, because each setter writes to it.
+        binding = ViewFeatureBinding.inflate(LayoutInflater.from(context), this, true)
+        context.theme.obtainStyledAttributes(attrs, R.styleable.FeatureView, 0, 0).apply {
+            try {
+                title = getString(R.styleable.FeatureView_text) ?: ""
+                description = getString(R.styleable.FeatureView_description) ?: ""
+                icon = getDrawable(R.styleable.FeatureView_icon)
+            } finally {
+                // Recycled in finally, so the TypedArray is released even if reading an attribute
+                // throws.
+                recycle()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,121 @@
+package net.garvotec.android.commons.iab.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RadioGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import databinding.ViewSubscriptionBinding
+import net.garvotec.android.apps.exchangerates.R
+import net.garvotec.android.commons.uilib.view.GenericRadioButtonsGroup
+import app.subscription.SubscriptionClickListener
+
+/**
+ * Allows inflating [R.layout.view_subscription] as a view.
+ */
+class SubscriptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ConstraintLayout(context, attrs, defStyleAttr), GenericRadioButtonsGroup.CheckableItem {
+
+    /**
+     * Initialised at declaration, before init, so the setters called from init can write to the
+     * binding.
+     */
+    private val binding: ViewSubscriptionBinding = ViewSubscriptionBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun setAutoRenewing(value: Boolean) {
+        binding.isAutoRenewing = value
+    }
+
+    var discount: String = ""
+        set(value) {
+            binding.discount = value
+            field = value
+        }
+
+    var title: String = ""
+        set(value) {
+            binding.title = value
+            field = value
+        }
+
+    var period: String = ""
+        set(value) {
+            binding.period = value
+            field = value
+        }
+
+    var totalPrice: String = ""
+        set(value) {
+            binding.totalPrice = value
+            field = value
+        }
+
+    var trial: String = ""
+        set(value) {
+            binding.trial = value
+            field = value
+        }
+
+    var relativePrice: String = ""
+        set(value) {
+            binding.relativePrice = value
+            field = value
+        }
+
+    /**
+     * This value and active are not read from XML attributes; they start at their defaults until
+     * set in code.
+     */
+    var nextChargeTime: Long = 0L
+        set(value) {
+            binding.nextChargeTime = value
+            field = value
+        }
+
+    var active: Boolean = false
+        set(value) {
+            binding.active = value
+            field = value
+        }
+
+    /**
+     * No backing field; the radio button holds the checked state.
+     */
+    override var checked: Boolean
+        get() = binding.radioButton.isChecked
+        set(value) {
+            binding.radioButton.isChecked = value
+        }
+
+    override var checkedChangedListener: RadioGroup.OnCheckedChangeListener? = null
+        set(value) {
+            // The button's listener reads checkedChangedListener each time it fires, so replacing
+            // the listener takes effect at once. It fires only when the button becomes checked and
+            // passes a null group and this view's id.
+            binding.radioButton.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    checkedChangedListener?.onCheckedChanged(null, id)
+                }
+            }
+            field = value
+        }
+
+    init {
+        // Any attribute that is not set becomes an empty string.
+        context.theme.obtainStyledAttributes(attrs, R.styleable.SubscriptionView, 0, 0).apply {
+            try {
+                discount = getString(R.styleable.SubscriptionView_discount) ?: ""
+                title = getString(R.styleable.SubscriptionView_title) ?: ""
+                period = getString(R.styleable.SubscriptionView_period) ?: ""
+                totalPrice = getString(R.styleable.SubscriptionView_totalPrice) ?: ""
+                trial = getString(R.styleable.SubscriptionView_trial) ?: ""
+                relativePrice = getString(R.styleable.SubscriptionView_relativePrice) ?: ""
+            } finally {
+                recycle()
+            }
+        }
+        // A tap anywhere on the view, not only on the radio button, goes to
+        // SubscriptionClickListener.
+        setOnClickListener(SubscriptionClickListener(this))
+    }
+}

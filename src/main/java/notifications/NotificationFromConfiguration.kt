@@ -1,0 +1,76 @@
+package notifications
+
+import android.content.Context
+import android.graphics.Bitmap
+import charts.createChartConfig
+import charts.loadChartDataSuspend
+import config.FeatureFlags
+import config.NotificationContent
+import app.log.Logger2
+import app.log.ServiceLocator
+import currency.CurrencyInfoMap
+import net.garvotec.android.apps.exchangerates.R
+import rates.CurrencyRepository
+import sizes.ChartSizes
+import utils.flagResource
+
+/**
+ * Any failure is logged and rethrown as UnsupportedOperationException naming the series.
+ */
+suspend fun notificationFromConfiguration(configId:Int, context: Context): NotificationContent {
+    val flagsFromConfiguration =
+        FeatureFlags.configFlags
+    val series =
+        flagsFromConfiguration.getStringByRes(
+            configId,
+            R.string.widget_config_preference_key_series
+        )
+    try {
+        val currencyRepository: CurrencyRepository =
+            ServiceLocator.getService(CurrencyRepository::class.java)
+        // A missing rate throws here and is rewrapped by the catch below.
+        val rate = currencyRepository.getRate(series)
+            ?: throw UnsupportedOperationException("Unable to find exchange rate for $series")
+        // Stays null when the chart is disabled, so no big-picture style is applied.
+        var bitmap: Bitmap? = null
+        if (flagsFromConfiguration.getBooleanByRes(
+                configId,
+                R.string.notification_pref_key_config_is_chart_enabled
+            )
+        ) {
+            val chartConfig =
+                createChartConfig(
+                    configId,
+                    flagsFromConfiguration
+                )
+            val width = ChartSizes.width
+            val height = ChartSizes.height
+            bitmap = loadChartDataSuspend(context, chartConfig, width, height)
+        }
+        val icon = flagResource(rate.flagCode)
+        // Only one series is requested, so summaries[0] is its name and becomes the title.
+        val summaries =
+            CurrencyInfoMap
+                .getInstance(context)
+                .getCurrencyNames(context, arrayOf(series))
+
+        // The format arguments are the exchange rate, the quantity and the series code, in that
+        // order.
+        val text =
+            context.getString(
+                R.string.notification_text_exchange_rate,
+                rate.exchangeRate,
+                rate.quantity,
+                series
+            )
+        val clickAction =
+            flagsFromConfiguration.getStringByRes(
+                configId,
+                R.string.widget_config_preference_key_on_click_action
+            )
+        return NotificationContent(icon, summaries[0], text, bitmap, clickAction)
+    } catch (t: Throwable) {
+        Logger2.logWtfWithThrowable(t, "Unable to create notification")
+        throw UnsupportedOperationException("Unable to create notification for $series")
+    }
+}
