@@ -2,6 +2,7 @@ package app.coroutines
 
 import app.coroutines.scheduling.SchedulerDispatcher
 import java.util.Objects
+import kotlinx.coroutines.Dispatchers
 
 object SharedDispatchers
 {
@@ -10,6 +11,8 @@ object SharedDispatchers
   val dispatcher   = if (SchedulerConfig.enabled) SchedulerDispatcher.instance
                      else FallbackDispatcher.instance
   val unconfined: Dispatcher
+  val UI = Dispatchers.Main
+  val Computation = Dispatchers.Default
 
   init
   {

@@ -6,7 +6,7 @@ package app.kotlin.lib
  * One shared empty array is returned for every empty collection, so callers must not rely on
  * getting a fresh array.
  */
-private val a: Array<Any?> = arrayOfNulls<Any?>(0)
+private val EMPTY: Array<Any?> = arrayOfNulls<Any?>(0)
 
 /**
  * Returns an array containing all elements of [collection].
@@ -14,11 +14,11 @@ private val a: Array<Any?> = arrayOfNulls<Any?>(0)
 @PublishedApi
 internal fun a(collection: Collection<*>): Array<Any?> {
     val s = collection.size
-    if (s == 0) return a
+    if (s == 0) return EMPTY
     val iter = collection.iterator()
     // Both size and iterator are checked because they can disagree when the collection changes
     // concurrently.
-    if (!iter.hasNext()) return a
+    if (!iter.hasNext()) return EMPTY
     var result = arrayOfNulls<Any?>(s)
     var i = 0
 

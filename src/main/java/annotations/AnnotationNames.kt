@@ -1,0 +1,2 @@
+package annotations
+object AnnotationNames { val deprecatedMessage = i8.d_2("message") }

@@ -1,0 +1,2 @@
+package annotations
+object ArgumentMapper { fun createConstantValue(arguments: List<Any?>): constants.ConstantValue<Any?>? = null }

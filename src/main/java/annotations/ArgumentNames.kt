@@ -1,0 +1,2 @@
+package annotations
+object ArgumentNames { val TARGET_ARGUMENT = names.Name("allowedTargets") }

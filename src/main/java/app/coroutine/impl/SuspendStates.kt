@@ -1,0 +1,3 @@
+package app.coroutine.impl
+import kotlin.coroutines.*
+object SuspendStates { val completedContinuation: Continuation<Any?> = Continuation(EmptyCoroutineContext) {} }

@@ -1,0 +1,2 @@
+package app.coroutines
+interface ChildHandle { fun childCancelled(cause: Throwable): Boolean }

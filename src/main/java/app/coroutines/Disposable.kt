@@ -1,0 +1,2 @@
+package app.coroutines
+interface Disposable { fun dispose() }

@@ -1,0 +1,2 @@
+package app.coroutines
+class FailedState(val cause: Throwable)

@@ -1,0 +1,2 @@
+package app.coroutines
+object FallbackDispatcher : Dispatcher { val instance: Dispatcher get() = this }

@@ -1,0 +1,2 @@
+package app.coroutines
+object InlineDispatcher : Dispatcher { val instance: Dispatcher get() = this }

@@ -1,0 +1,2 @@
+package app.coroutines
+object SchedulerConfig { var enabled: Boolean = true }

@@ -1,0 +1,2 @@
+package app.coroutines
+object StateBoxes { fun unbox(state: Any?): Any? = state }

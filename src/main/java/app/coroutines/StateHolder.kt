@@ -1,0 +1,2 @@
+package app.coroutines
+interface StateHolder { fun isActive(): Boolean; fun self(): Any }

@@ -1,0 +1,2 @@
+package app.descriptor
+object TypeRefs { abstract class TypeReference<T> }

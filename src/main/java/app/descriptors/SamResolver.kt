@@ -1,0 +1,2 @@
+package app.descriptors
+interface SamResolver

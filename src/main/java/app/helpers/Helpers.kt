@@ -1,0 +1,2 @@
+package app.helpers
+object Helpers { fun recoverResult(state: Any?, delegate: kotlin.coroutines.Continuation<*>): Any? = state }

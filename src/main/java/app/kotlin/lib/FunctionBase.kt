@@ -1,0 +1,2 @@
+package app.kotlin.lib
+interface FunctionBase<out R> { val arity: Int }

@@ -1,0 +1,2 @@
+package app.storage
+interface StorageManager { fun createCache() }

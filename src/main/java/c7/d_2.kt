@@ -1,0 +1,2 @@
+package c7
+interface d_2

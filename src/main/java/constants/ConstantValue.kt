@@ -1,0 +1,2 @@
+package constants
+interface ConstantValue<out T>

@@ -1,0 +1,2 @@
+package deprecation
+interface Selector<N> { fun childrenOf(it: N): Iterable<N> }

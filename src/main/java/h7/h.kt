@@ -1,0 +1,2 @@
+package h7
+enum class h { BOOLEAN }

@@ -1,0 +1,2 @@
+package i8
+class d_2(val name: String)

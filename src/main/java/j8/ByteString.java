@@ -1,0 +1,2 @@
+package j8;
+public class ByteString { public static final ByteString EMPTY = new ByteString(); }

@@ -1,0 +1,2 @@
+package k7
+interface i0_2

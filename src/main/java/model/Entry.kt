@@ -1,0 +1,2 @@
+package model
+interface Entry<out T> { val value: T }

@@ -1,0 +1,2 @@
+package model
+interface TreeNode { fun parent(): TreeNode?; fun <N : TreeNode> children(): Iterable<N> }

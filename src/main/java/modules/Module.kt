@@ -1,0 +1,2 @@
+package modules
+interface Module

@@ -1,0 +1,2 @@
+package n8
+interface g_2<out T>

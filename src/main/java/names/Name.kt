@@ -1,0 +1,2 @@
+package names
+class Name(val name: String)

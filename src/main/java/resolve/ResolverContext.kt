@@ -1,0 +1,6 @@
+package resolve
+interface ResolverContext {
+    val components: Components
+    interface Components { val storageManager: StorageManager }
+    interface StorageManager { fun <T> createLazyValue(compute: () -> T): () -> T }
+}

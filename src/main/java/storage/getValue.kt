@@ -1,0 +1,2 @@
+package storage
+operator fun <T> (() -> T).getValue(thisRef: Any?, property: Any?): T = invoke()

@@ -1,0 +1,2 @@
+package structure
+interface JavaAnnotation

@@ -1,0 +1,2 @@
+package y8
+operator fun <T> (() -> T).getValue(thisRef: Any?, property: Any?): T = invoke()

@@ -1,0 +1,2 @@
+package z7
+interface a

@@ -1,0 +1,2 @@
+package z8
+interface a0_2
