@@ -2,17 +2,18 @@ package app.callbacks
 
 import app.currency.CurrencyRepository
 import app.log.ServiceLocator
-import gc.b
 import net.garvotec.android.apps.exchangerates.activities.AppWidgetConfigActivity
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 class LoadCurrencyLambda(
     val activity: AppWidgetConfigActivity,
     private val code: String
-) : (gc.a<*>) -> Unit {
+) : (AnkoAsyncContext<*>) -> Unit {
 
-    override fun invoke(task: gc.a<*>) {
+    override fun invoke(task: AnkoAsyncContext<*>) {
         activity.exchangeRate = ServiceLocator.getService(CurrencyRepository::class.java).getRate(code)
-        task.b {
+        task.uiThread {
             // Skipped when no widget config has been set yet; the fetched rate is still stored on
             // the activity.
             activity.widgetConfig?.let { config ->

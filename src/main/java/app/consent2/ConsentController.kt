@@ -3,7 +3,6 @@ package app.consent2
 import app.ads.ConsentGateway
 import android.app.Activity
 import android.content.Context
-import com.google.android.gms.internal.consent_sdk.zzc
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -100,7 +99,7 @@ class ConsentController : ConsentGateway() {
         }
         val loadListener: UserMessagingPlatform.OnConsentFormLoadSuccessListener = ConsentFormLoadListener(this, host, skipCheck)
         val errorListener: UserMessagingPlatform.OnConsentFormLoadFailureListener = ConsentFormErrorHandler(host)
-        zzc.zza(host as Context).zzb().zza(loadListener, errorListener)
+        UserMessagingPlatform.loadConsentForm(host as Context, loadListener, errorListener)
     }
 
     override val isConsentRequired: Boolean

@@ -8,18 +8,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.async.AsyncContext
-import app.async.BackgroundTask
 import app.converter.ConversionDirection
 import app.converter.ConversionModel
 import app.converter.ValueInput
 import app.currency.CurrencyRepository
 import app.log.ServiceLocator
 import app.logging.Logger
+import app.task.BackgroundTask
 import app.util.requireArg
 import java.math.BigDecimal
 import java.util.Currency
 import net.garvotec.android.apps.exchangerates.R
+import org.jetbrains.anko.AnkoAsyncContext
 
 /**
  * Converts between CZK and the currency in the "currencyCode" argument. The rate is loaded by a
@@ -133,8 +133,8 @@ class ConverterFragment : NonRetainingFragment() {
 
     // Reads the arguments again at run time instead of capturing the currencyCode local above. It
     // also needs a "direction" argument.
-    class LoadRateTask : (AsyncContext) -> Unit {
-      override fun invoke(asyncContext: AsyncContext) {
+    class LoadRateTask : (AnkoAsyncContext<ConverterFragment>) -> Unit {
+      override fun invoke(asyncContext: AnkoAsyncContext<ConverterFragment>) {
         val currencyCode = requireArg(arguments?.getString("currencyCode"))
         val direction = requireArg(arguments?.getSerializable("direction") as ConversionDirection?)
         val repository = ServiceLocator.service<CurrencyRepository>()

@@ -33,6 +33,8 @@ import kotlin.math.log10
 import lecho.lib.hellocharts.view.LineChartView
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.uilib.view.FullScreenMessageView
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.doAsync
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -68,8 +70,8 @@ class HistoryFragment : NonRetainingFragment() {
         val rates = ArrayList<RatePoint>()
     }
 
-    class DataLoader(private val currencyCode: String?, private val fragment: HistoryFragment) : (gc.a) -> Unit {
-        override fun invoke(asyncContext: gc.a) {
+    class DataLoader(private val currencyCode: String?, private val fragment: HistoryFragment) : (AnkoAsyncContext<HistoryFragment>) -> Unit {
+        override fun invoke(asyncContext: AnkoAsyncContext<HistoryFragment>) {
             val chartData = ChartData()
 
             // 365 days: 365 * 86,400,000 = 31,536,000,000 ms.
@@ -147,7 +149,7 @@ class HistoryFragment : NonRetainingFragment() {
         if (!hasData && !dataRequested) {
             showLoading(true, "addDataIfNecessary")
             dataRequested = true
-            gc.b.a(this, null, DataLoader(currencyCode, this), 1)
+            doAsync(null, DataLoader(currencyCode, this))
         }
     }
 

@@ -2,21 +2,21 @@ package rates.loading
 
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import background.AsyncContext
-import background.BackgroundTask
+import app.task.BackgroundTask
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.parsing.DataLoadingService
+import org.jetbrains.anko.AnkoAsyncContext
 
 /**
  * Used as the per-currency callback. Each call updates the foreground notification with the code
  * being downloaded.
  */
 class CurrencyNotificationStarter(
-    private val serviceHolder: AsyncContext<DataLoadingService>,
+    private val serviceHolder: AnkoAsyncContext<DataLoadingService>,
     private val service: DataLoadingService
 ) : (String) -> Unit {
     override fun invoke(currency: String) {
-        BackgroundTask.withTarget(serviceHolder) { holder ->
+        BackgroundTask.uiThread(serviceHolder) { holder ->
             // set up notification when loading from downloading from cnb
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26, this channel id has to name a channel that already exists.

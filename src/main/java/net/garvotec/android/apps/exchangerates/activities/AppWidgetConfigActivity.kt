@@ -35,7 +35,7 @@ import butterknife.OnClick
 import utils.changeIconRes
 import utils.launch
 import model.CurrencyRate
-import tasks.BackgroundTask
+import app.task.BackgroundTask
 
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.widgets.ExchangeRatesWidgetProvider
@@ -220,7 +220,7 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         val currencyNames = repository.getCurrencyNames(this, currencyCodes)
         val code = widgetConfig.code
         if (code != null) {
-            BackgroundTask.execute(this, method = LoadCurrencyLambda(this, code))
+            BackgroundTask.doAsync(this, task = LoadCurrencyLambda(this, code))
         }
         // Builds labels such as "EUR - Euro"; names must be in the same order as codes.
         val currencies = currencyCodes.mapIndexed { index, currencyCode ->
@@ -236,9 +236,9 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
                 widgetConfig.code = currencyCodes[i]
                 val currencyCode = widgetConfig.code
                 if (currencyCode != null) {
-                    BackgroundTask.execute(
+                    BackgroundTask.doAsync(
                         this@AppWidgetConfigActivity,
-                        method = LoadCurrencyLambda(this@AppWidgetConfigActivity, currencyCode)
+                        task = LoadCurrencyLambda(this@AppWidgetConfigActivity, currencyCode)
                     )
                 }
                 // The action labels contain the currency code, so the adapter is rebuilt on every

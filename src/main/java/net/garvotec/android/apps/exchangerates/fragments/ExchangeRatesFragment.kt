@@ -34,7 +34,7 @@ import app.rates.NonRetainingFragment
 import app.rates.RefreshListener
 import app.rates.SetFavoriteTask
 import app.settings.ThemeSettings
-import app.tasks.run
+import org.jetbrains.anko.doAsync
 import app.log.ThemeResolver
 import app.utils.trendDrawable
 import kotlinx.coroutines.Dispatchers
@@ -108,11 +108,11 @@ class ExchangeRatesFragment : NonRetainingFragment() {
                 true
             }
             R.id.action_make_favorite -> {
-                run(task = SetFavoriteTask(currencyCode!!, true, this))
+                doAsync(task = SetFavoriteTask(currencyCode!!, true, this))
                 true
             }
             R.id.action_not_favorite_anymore -> {
-                run(task = SetFavoriteTask(currencyCode!!, false, this))
+                doAsync(task = SetFavoriteTask(currencyCode!!, false, this))
                 true
             }
             R.id.action_use_in_converter -> {
