@@ -1,36 +1,30 @@
 package app.currency;
 
-import a2.SupportSQLiteStatement;
-import a3.StringUtil;
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
-import d9.CoroutineBuilders;
-import da.Currency;
-import da.CurrencyRate;
-import da.ExchangeRateView;
-import da.Favorite;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.data.Converters;
+import app.data.Currency;
+import app.data.CurrencyRate;
+import app.data.ExchangeRateView;
+import app.data.Favorite;
 import java.sql.Date;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
-import t1.CursorUtil;
-import w1.EntityInsertionAdapter;
-import w1.InvalidationLiveDataContainer;
-import w1.InvalidationTracker;
-import w1.RoomDatabase;
-import w1.RoomSQLiteQuery;
-import w1.RoomTrackingLiveData;
-import w1.SharedSQLiteStatement;
-import y1.DBUtil;
 
 /**
  * Room access to the ExchangeRate and Favorite tables and the ExchangeRateV view. Every blocking
  * method asserts that it runs off the main thread.
  */
 @SuppressWarnings("unchecked")
-public final class ExchangeRateDaoImpl extends ExchangeRateDao {
+public final class ExchangeRateDaoImpl extends CurrencyRepository {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<CurrencyRate> __insertionAdapterOfCurrencyRate;
@@ -126,19 +120,9 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
-            final EntityInsertionAdapter<CurrencyRate> _adapter = this.__insertionAdapterOfCurrencyRate;
             // One compiled statement is bound and executed for every element instead of being
-            // prepared per row. It is released in the finally even if an insert throws.
-            final SupportSQLiteStatement _stmt = _adapter.acquire();
-            try {
-                final Iterator<CurrencyRate> _iterator = rates.iterator();
-                while (_iterator.hasNext()) {
-                    _adapter.bind(_stmt, _iterator.next());
-                    _stmt.executeInsert();
-                }
-            } finally {
-                _adapter.release(_stmt);
-            }
+            // prepared per row. It is released even if an insert throws.
+            this.__insertionAdapterOfCurrencyRate.insert(rates);
             // Reached only if every insert succeeded. Any failure rolls back the whole list, and
             // an empty list commits an empty transaction.
             this.__db.setTransactionSuccessful();
@@ -224,7 +208,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                     } else {
                         _tmp = _cursor.getLong(_cursorIndexOfDate);
                     }
-                    _tmpDate = CoroutineBuilders.fromTimestamp(_tmp);
+                    _tmpDate = Converters.fromTimestamp(_tmp);
                     _tmpCurrency = new Currency(_tmpCode, _tmpDate);
                 } else {
                     _tmpCurrency = null;
@@ -315,7 +299,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                     } else {
                         _tmp = _cursor.getLong(_cursorIndexOfDate);
                     }
-                    _tmpDate = CoroutineBuilders.fromTimestamp(_tmp);
+                    _tmpDate = Converters.fromTimestamp(_tmp);
                     _tmpCurrency = new Currency(_tmpCode, _tmpDate);
                 } else {
                     _tmpCurrency = null;
@@ -374,7 +358,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                     } else {
                         _tmp = _cursor.getLong(_cursorIndexOfDate);
                     }
-                    _tmpDate = CoroutineBuilders.fromTimestamp(_tmp);
+                    _tmpDate = Converters.fromTimestamp(_tmp);
                     _tmpCurrency = new Currency(_tmpCode, _tmpDate);
                 } else {
                     _tmpCurrency = null;
@@ -406,7 +390,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                 } else {
                     _tmp = _cursor.getLong(0);
                 }
-                _result = CoroutineBuilders.fromTimestamp(_tmp);
+                _result = Converters.fromTimestamp(_tmp);
             } else {
                 _result = null;
             }
@@ -440,7 +424,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                 } else {
                     _tmp = _cursor.getLong(0);
                 }
-                _result = CoroutineBuilders.fromTimestamp(_tmp);
+                _result = Converters.fromTimestamp(_tmp);
             } else {
                 _result = null;
             }
@@ -506,7 +490,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                     } else {
                         _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
                     }
-                    _tmpDate = CoroutineBuilders.fromTimestamp(_tmp_1);
+                    _tmpDate = Converters.fromTimestamp(_tmp_1);
                     _tmpCurrency = new Currency(_tmpCode, _tmpDate);
                 } else {
                     _tmpCurrency = null;
@@ -526,7 +510,6 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
     public LiveData<List<ExchangeRateView>> observeRates() {
         final String _sql = "SELECT * FROM ExchangeRateV";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        final InvalidationTracker _tracker = __db.mInvalidationTracker;
         final String[] _tableNames = new String[]{"ExchangeRateV"};
         // The callable runs again on every invalidation of the tracked tables, reusing the same
         // statement, so the cursor is closed after each run but the statement is not.
@@ -577,16 +560,7 @@ public final class ExchangeRateDaoImpl extends ExchangeRateDao {
                 _statement.release();
             }
         };
-        final InvalidationLiveDataContainer _container = _tracker.mInvalidationLiveDataContainer;
-        // Resolve views to their underlying tables and make sure each one is known
-        final String[] _resolvedNames = _tracker.resolveViews(_tableNames);
-        for (String _tableName : _resolvedNames) {
-            // Lower-casing uses Locale.US so the lookup does not depend on the device locale's
-            // case rules.
-            if (!_tracker.mTableIdLookup.containsKey(_tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException(StringUtil.concat("There is no table with name ", _tableName));
-            }
-        }
-        return new RoomTrackingLiveData<>(_container.mDatabase, _container, false, _computeFunction, _resolvedNames);
+        // Views resolve to their underlying tables; an unknown name throws IllegalArgumentException.
+        return __db.getInvalidationTracker().createLiveData(_tableNames, false, _computeFunction);
     }
 }

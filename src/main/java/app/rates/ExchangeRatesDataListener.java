@@ -3,7 +3,7 @@ package app.rates;
 import android.view.View;
 
 import app.core.CurrencyRepository;
-import model.ExchangeRate;
+import app.data.ExchangeRateView;
 import views.ViewUtils;
 
 import java.text.Collator;
@@ -52,7 +52,7 @@ public final class ExchangeRatesDataListener implements q1.x_2 {
 			collator.setStrength(0);
 			ExchangeRatesFragment.RatesAdapter adapter = fragment.mArrayAdapter;
 			ArrayList items = new ArrayList<>(u3.a.G(list, 10));
-			for (ExchangeRate exchangeRate : (List<ExchangeRate>) list) {
+			for (ExchangeRateView exchangeRate : (List<ExchangeRateView>) list) {
 				CurrencyRepository.CurrencyInfo currencyInfo = currencyRepository.getCurrencyInfo(exchangeRate.currencyCode);
 				String currencyName = fragment.getString(currencyInfo.currencyName);
 				items.add(new ExchangeRatesFragment.ExchangeRateItem(exchangeRate.favorite, exchangeRate.rate,

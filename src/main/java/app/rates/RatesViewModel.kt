@@ -3,7 +3,7 @@ package app.rates
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.currency.CurrencyRepository
-import app.currency.ExchangeRateView
+import app.data.ExchangeRateView
 import app.log.ServiceLocator
 
 class RatesViewModel : ViewModel() {

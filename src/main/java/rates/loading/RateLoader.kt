@@ -15,8 +15,8 @@ import features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.Currency2
-import model.CurrencyRate
+import app.data.Currency
+import app.data.CurrencyRate
 import net.garvotec.android.apps.exchangerates.R
 import notifications.FireNotificationIfNecessary
 import app.currency.CurrencyRepository
@@ -140,7 +140,7 @@ object RateLoader {
                                 // Only initial mode stores the daily snapshot; otherwise codes are
                                 // just collected for the history fetch.
                                 if (initialLoadingMode) {
-                                    val currency = Currency2(code, atSelect)
+                                    val currency = Currency(code, atSelect)
                                     val currencyRate = CurrencyRate(
                                             currency,
                                             amount,
@@ -248,7 +248,7 @@ object RateLoader {
                                 val rate = java.lang.Float.parseFloat(split[1].replace(",", "."))
                                 val parse = SimpleDateFormat("dd.MM.yyyy", Locale("cs", "CZ")).parse(split[0])
                                 val atSelect = Timespan.of(Date(parse.time))
-                                val currency = Currency2(currencyCode, atSelect)
+                                val currency = Currency(currencyCode, atSelect)
                                 // -1, 0 or 1 against the previous per-unit rate; e.g. previous
                                 // 0.035, row 3.6 at count 100 gives 0.036, so 1.
                                 val isHigherRate = (rate / count).compareTo(previousRate)

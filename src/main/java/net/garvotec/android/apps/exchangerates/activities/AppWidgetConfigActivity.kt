@@ -34,7 +34,7 @@ import butterknife.OnClick
 
 import utils.changeIconRes
 import utils.launch
-import model.CurrencyRate
+import app.data.CurrencyRate
 import app.task.BackgroundTask
 
 import net.garvotec.android.apps.exchangerates.R
