@@ -1,11 +1,15 @@
 package subscription;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+
+import net.garvotec.android.apps.exchangerates.R;
 
 /**
  * Holds an icon view and two text views together with the values bound to them.
@@ -36,6 +40,11 @@ public abstract class IconTextBinding extends ViewDataBinding {
         this.iconView = iconView2;
         this.titleView = titleView2;
         this.descriptionView = descriptionView2;
+    }
+
+    /** Inflates R.layout.view_feature, a merge layout, into root and binds the views it adds. */
+    public static IconTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return new IconTextBindingImpl(null, inflateMerge(inflater, R.layout.view_feature, root, attachToRoot));
     }
 
     public abstract void setDescription(String description);

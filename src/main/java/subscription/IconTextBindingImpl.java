@@ -35,10 +35,10 @@ public class IconTextBindingImpl extends IconTextBinding {
             root.setTag(R.id.dataBinding, this);
         }
         synchronized (this) {
-            // Only the initial-bind bit is set, which makes every block in c() run once.
+            // Only the initial-bind bit is set, which makes every block in executeBindings() run once.
             this.dirtyFlags = 8;
         }
-        j();
+        requestRebind();
     }
 
     private static Object[] mapBindings(DataBindingComponent bindingComponent, View[] views) {
@@ -47,13 +47,13 @@ public class IconTextBindingImpl extends IconTextBinding {
 
         for (int i=0; i<views.length; i++ ) {
             View view = views[i];
-            h(bindingComponent, view, objArr, null, true);
+            mapBindings(bindingComponent, view, objArr, null, true);
         }
         return objArr;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long flags;
         // Snapshots and clears the bits under the lock; bits set meanwhile stay for the next pass.
         synchronized (this) {
@@ -72,15 +72,15 @@ public class IconTextBindingImpl extends IconTextBinding {
             this.iconView.setImageDrawable(drawable);
         }
         if (descriptionFlags != 0) {
-            TextBindingAdapters.setText(this.titleView, descriptionText);
+            TextBindingAdapters.setText(this.descriptionView, descriptionText);
         }
         if (titleFlags != 0) {
-            TextBindingAdapters.setText(this.descriptionView, titleText);
+            TextBindingAdapters.setText(this.titleView, titleText);
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -95,8 +95,8 @@ public class IconTextBindingImpl extends IconTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(BR.description);
-        j();
+        notifyPropertyChanged(BR.description);
+        requestRebind();
     }
 
     @Override // subscription.IconTextBinding
@@ -105,8 +105,8 @@ public class IconTextBindingImpl extends IconTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(BR.icon);
-        j();
+        notifyPropertyChanged(BR.icon);
+        requestRebind();
     }
 
 
@@ -116,7 +116,7 @@ public class IconTextBindingImpl extends IconTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(BR.title);
-        j();
+        notifyPropertyChanged(BR.title);
+        requestRebind();
     }
 }

@@ -1,11 +1,15 @@
 package subscription;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+
+import net.garvotec.android.apps.exchangerates.R;
 
 /**
  * Holds the views and variables for one subscription option row: title, prices, period, trial,
@@ -92,6 +96,11 @@ public abstract class SubscriptionItemBinding extends ViewDataBinding {
         this.trialView = trialView2;
         this.discountView = discountView2;
         this.autoRenewingLabel = autoRenewingLabel2;
+    }
+
+    /** Inflates R.layout.view_subscription, a merge layout, into root and binds the views it adds. */
+    public static SubscriptionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return new SubscriptionItemBindingImpl(null, inflateMerge(inflater, R.layout.view_subscription, root, attachToRoot));
     }
 
     public abstract void setActive(boolean active);

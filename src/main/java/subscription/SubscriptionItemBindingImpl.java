@@ -51,11 +51,11 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         }
 
         synchronized (this) {
-            // Only the initial-bind bit is set. Every mask in c() includes 512, so each block runs
+            // Only the initial-bind bit is set. Every mask in executeBindings() includes 512, so each block runs
             // once.
             this.dirtyFlags = 512;
         }
-        j();
+        requestRebind();
     }
 
 
@@ -64,14 +64,14 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
 
         for (int i = 0; i < viewArr.length; i++) {
             View view = viewArr[i];
-            h(bindingComponent, view, objArr, null, true);
+            mapBindings(bindingComponent, view, objArr, null, true);
         }
 
         return objArr;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long flags;
         // Snapshots and clears the bits under the lock; bits set meanwhile stay for the next pass.
         synchronized (this) {
@@ -134,7 +134,7 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         if (autoRenewingFlags != 0) {
             ChartHelper.setViewVisibility(bottomSpacer, autoRenewing);
 
-            ChartHelper.setViewVisibility(totalPriceView, autoRenewing);
+            ChartHelper.setViewVisibility(autoRenewingLabel, autoRenewing);
         }
 
 
@@ -153,12 +153,12 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
             ChartHelper.setVisibleIfNotEmpty(discountView, discountText);
         }
         if (totalPriceFlags != 0) {
-            TextBindingAdapters.setText(this.autoRenewingLabel, totalPriceText);
+            TextBindingAdapters.setText(this.totalPriceView, totalPriceText);
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -174,8 +174,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(BR.active);
-        j();
+        notifyPropertyChanged(BR.active);
+        requestRebind();
     }
 
 
@@ -185,8 +185,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        a(BR.discount);
-        j();
+        notifyPropertyChanged(BR.discount);
+        requestRebind();
     }
 
 
@@ -196,8 +196,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        a(BR.isAutoRenewing);
-        j();
+        notifyPropertyChanged(BR.isAutoRenewing);
+        requestRebind();
     }
 
 
@@ -207,8 +207,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 128;
         }
-        a(BR.nextChargeTime);
-        j();
+        notifyPropertyChanged(BR.nextChargeTime);
+        requestRebind();
     }
 
 
@@ -218,8 +218,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(BR.period);
-        j();
+        notifyPropertyChanged(BR.period);
+        requestRebind();
     }
 
 
@@ -229,8 +229,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 256;
         }
-        a(BR.relativePrice);
-        j();
+        notifyPropertyChanged(BR.relativePrice);
+        requestRebind();
     }
 
 
@@ -240,8 +240,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        a(BR.title);
-        j();
+        notifyPropertyChanged(BR.title);
+        requestRebind();
     }
 
 
@@ -251,8 +251,8 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(BR.totalPrice);
-        j();
+        notifyPropertyChanged(BR.totalPrice);
+        requestRebind();
     }
 
 
@@ -262,7 +262,7 @@ public class SubscriptionItemBindingImpl extends SubscriptionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
-        a(BR.trial);
-        j();
+        notifyPropertyChanged(BR.trial);
+        requestRebind();
     }
 }

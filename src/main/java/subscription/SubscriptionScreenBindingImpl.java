@@ -62,21 +62,21 @@ public class SubscriptionScreenBindingImpl extends SubscriptionScreenBinding imp
 
         this.subscribeClickListener = new SubscriptionClickListener(this, 1);
         synchronized (this) {
-            // Only the initial-bind bit is set. Every mask in c() includes 8, so each block runs
+            // Only the initial-bind bit is set. Every mask in executeBindings() includes 8, so each block runs
             // once.
             this.dirtyFlags = 8;
         }
-        j();
+        requestRebind();
     }
 
     private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
         Object[] objArr = new Object[8];
-        h(bindingComponent, root, objArr, viewIdMap, true);
+        mapBindings(bindingComponent, root, objArr, viewIdMap, true);
         return objArr;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         // Snapshots and clears the bits under the lock, so a setter running meanwhile leaves its
         // bit for the next pass.
         long flags;
@@ -112,7 +112,7 @@ public class SubscriptionScreenBindingImpl extends SubscriptionScreenBinding imp
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit is still pending.
             return this.dirtyFlags != 0 ? true : false;
@@ -126,8 +126,8 @@ public class SubscriptionScreenBindingImpl extends SubscriptionScreenBinding imp
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(BR.loading);
-        j();
+        notifyPropertyChanged(BR.loading);
+        requestRebind();
     }
 
 
@@ -135,11 +135,11 @@ public class SubscriptionScreenBindingImpl extends SubscriptionScreenBinding imp
     public void setPresenter(AbstractSubscriptionActivity presenter) {
         this.presenter = presenter;
         synchronized (this) {
-            // No block in c() tests bit 4, so a presenter change alone updates no view here.
+            // No block in executeBindings() tests bit 4, so a presenter change alone updates no view here.
             this.dirtyFlags |= 4;
         }
-        a(BR.presenter);
-        j();
+        notifyPropertyChanged(BR.presenter);
+        requestRebind();
     }
 
 
@@ -149,7 +149,7 @@ public class SubscriptionScreenBindingImpl extends SubscriptionScreenBinding imp
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(BR.subscriptionButtonEnabled);
-        j();
+        notifyPropertyChanged(BR.subscriptionButtonEnabled);
+        requestRebind();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ChartHelper")
+
 package app.series
 
 import android.content.Context

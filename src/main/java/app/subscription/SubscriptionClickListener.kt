@@ -7,7 +7,7 @@ class SubscriptionClickListener(val view: SubscriptionView) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // The qualified this selects the wrapped SubscriptionView, not the clicked view parameter.
-        this@SubscriptionClickListener.view.binding.radioButton.isChecked = true
+        this@SubscriptionClickListener.view.checked = true
     }
 
 }

@@ -10,13 +10,13 @@ class SubscriptionClickListener(
   override fun onClick(view: View?) {
     val presenter = ((host as SubscriptionScreenBindingImpl).presenter
       ?: return)
-    val selectedId = presenter.binding.subscriptionsGroup.getSelectedId()
+    val selectedId = presenter.binding.subscriptionsGroup.selectedId
     // Without a selected item there is nothing to buy, so the click is ignored.
     if (selectedId == -1) return
 
     // The selected view's tag must be a String, or the cast throws.
     presenter.createBackend().startPurchase(presenter,
-      presenter.binding.subscriptionsGroup.findViewById<View>(selectedId).tag as String,
+      presenter.binding.subscriptionsGroup.findViewById<View>(selectedId)!!.tag as String,
       null)
   }
 

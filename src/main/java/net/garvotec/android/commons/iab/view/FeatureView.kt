@@ -5,36 +5,36 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewFeatureBinding
 import net.garvotec.android.apps.exchangerates.R
+import subscription.IconTextBinding
 
 class FeatureView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ViewFeatureBinding
+    private val binding: IconTextBinding
 
     var icon: Drawable? = null
         set(value) {
-            binding.icon = value
+            binding.setIcon(value)
             field = value
         }
 
     var title: String = ""
         set(value) {
-            binding.title = value
+            binding.setTitle(value)
             field = value
         }
 
     var description: String = ""
         set(value) {
-            binding.description = value
+            binding.setDescription(value)
             field = value
         }
 
     init {
         // The binding must exist before the setters run below, because each setter writes to it.
-        binding = ViewFeatureBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = IconTextBinding.inflate(LayoutInflater.from(context), this, true)
         context.theme.obtainStyledAttributes(attrs, R.styleable.FeatureView, 0, 0).apply {
             try {
                 title = getString(R.styleable.FeatureView_text) ?: ""

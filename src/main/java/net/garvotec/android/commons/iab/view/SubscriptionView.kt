@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewSubscriptionBinding
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.uilib.view.GenericRadioButtonsGroup
 import app.subscription.SubscriptionClickListener
+import subscription.SubscriptionItemBinding
 
 /**
  * Allows inflating [R.layout.view_subscription] as a view.
@@ -20,45 +20,45 @@ class SubscriptionView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Initialised at declaration, before init, so the setters called from init can write to the
      * binding.
      */
-    private val binding: ViewSubscriptionBinding = ViewSubscriptionBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: SubscriptionItemBinding = SubscriptionItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setAutoRenewing(value: Boolean) {
-        binding.isAutoRenewing = value
+        binding.setIsAutoRenewing(value)
     }
 
     var discount: String = ""
         set(value) {
-            binding.discount = value
+            binding.setDiscount(value)
             field = value
         }
 
     var title: String = ""
         set(value) {
-            binding.title = value
+            binding.setTitle(value)
             field = value
         }
 
     var period: String = ""
         set(value) {
-            binding.period = value
+            binding.setPeriod(value)
             field = value
         }
 
     var totalPrice: String = ""
         set(value) {
-            binding.totalPrice = value
+            binding.setTotalPrice(value)
             field = value
         }
 
     var trial: String = ""
         set(value) {
-            binding.trial = value
+            binding.setTrial(value)
             field = value
         }
 
     var relativePrice: String = ""
         set(value) {
-            binding.relativePrice = value
+            binding.setRelativePrice(value)
             field = value
         }
 
@@ -68,13 +68,13 @@ class SubscriptionView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     var nextChargeTime: Long = 0L
         set(value) {
-            binding.nextChargeTime = value
+            binding.setNextChargeTime(value)
             field = value
         }
 
     var active: Boolean = false
         set(value) {
-            binding.active = value
+            binding.setActive(value)
             field = value
         }
 
@@ -82,9 +82,9 @@ class SubscriptionView @JvmOverloads constructor(context: Context, attrs: Attrib
      * No backing field; the radio button holds the checked state.
      */
     override var checked: Boolean
-        get() = binding.radioButton.isChecked
+        get() = binding.activeRadio.isChecked
         set(value) {
-            binding.radioButton.isChecked = value
+            binding.activeRadio.isChecked = value
         }
 
     override var checkedChangedListener: RadioGroup.OnCheckedChangeListener? = null
@@ -92,7 +92,7 @@ class SubscriptionView @JvmOverloads constructor(context: Context, attrs: Attrib
             // The button's listener reads checkedChangedListener each time it fires, so replacing
             // the listener takes effect at once. It fires only when the button becomes checked and
             // passes a null group and this view's id.
-            binding.radioButton.setOnCheckedChangeListener { _, isChecked ->
+            binding.activeRadio.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     checkedChangedListener?.onCheckedChanged(null, id)
                 }

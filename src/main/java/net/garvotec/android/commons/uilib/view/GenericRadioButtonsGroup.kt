@@ -15,8 +15,8 @@ class GenericRadioButtonsGroup(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet), RadioGroup.OnCheckedChangeListener {
 
     interface CheckableItem {
-        fun setCheckedChangedListener(listener: RadioGroup.OnCheckedChangeListener)
-        fun setChecked(checked: Boolean)
+        var checkedChangedListener: RadioGroup.OnCheckedChangeListener?
+        var checked: Boolean
     }
 
     private var checkableItems: MutableList<CheckableItem> = mutableListOf()
@@ -32,7 +32,7 @@ class GenericRadioButtonsGroup(context: Context, attributeSet: AttributeSet?) :
             for (i in checkableItems) {
                 val v = i as View
                 val checked = v.id == value
-                i.setChecked(checked)
+                i.checked = checked
                 if (checked) {
                     onItemSelected?.invoke(v, v.id)
                 }
@@ -49,7 +49,7 @@ class GenericRadioButtonsGroup(context: Context, attributeSet: AttributeSet?) :
             // A CheckableItem that is also a ViewGroup is not searched further.
             if (child is CheckableItem) {
                 result += child
-                child.setCheckedChangedListener(this)
+                child.checkedChangedListener = this
             } else if (child is ViewGroup) {
                 result += collectCheckableItems(child)
             }
