@@ -8,7 +8,7 @@ import config.FeatureFlags
 import config.NotificationContent
 import app.log.Logger2
 import app.log.ServiceLocator
-import currency.CurrencyInfoMap
+import app.core.CurrencyRepository
 import net.garvotec.android.apps.exchangerates.R
 import rates.CurrencyRepository
 import sizes.ChartSizes
@@ -50,7 +50,7 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
         val icon = flagResource(rate.flagCode)
         // Only one series is requested, so summaries[0] is its name and becomes the title.
         val summaries =
-            CurrencyInfoMap
+            CurrencyRepository
                 .getInstance(context)
                 .getCurrencyNames(context, arrayOf(series))
 

@@ -6,7 +6,7 @@ import clickactions.DefaultOnClickAction
 import clickactions.OnClickAction
 import clickactions.WidgetOnClickAction
 import app.core.ConverterClickActions
-import core.CurrencyInfoMap
+import app.core.CurrencyRepository
 import net.garvotec.android.apps.exchangerates.R
 
 class ChartPreferencesFragment : AbstractChartSettingsFragment() {
@@ -28,14 +28,14 @@ class ChartPreferencesFragment : AbstractChartSettingsFragment() {
 
     override val currencyNameFormatter = { currencyCode: String ->
         val context = requireContext()
-        CurrencyInfoMap.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
+        CurrencyRepository.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
     }
 
     /**
      * This is recomputed on each read and requires an attached fragment.
      */
     override val currencyCodes: List<String>
-        get() = CurrencyInfoMap.getInstance(requireContext()).currencyCodes.toList()
+        get() = CurrencyRepository.getInstance(requireContext()).currencyCodes.toList()
 
     /**
      * A new array is built on each read.

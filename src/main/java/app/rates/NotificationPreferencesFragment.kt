@@ -8,7 +8,7 @@ import clickactions.OnClickAction
 import configstore.FeatureFlags
 import configstore.NotificationPreview
 import app.core.ConverterClickActions
-import core.CurrencyInfoMap
+import app.core.CurrencyRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
      * preferenceKeys must not be read before then.
      */
     private val currencyCodesLazy = lazy {
-        CurrencyInfoMap.getInstance(requireContext()).currencyCodes.toList()
+        CurrencyRepository.getInstance(requireContext()).currencyCodes.toList()
     }
     override val preferenceKeys: List<String> by currencyCodesLazy
 
@@ -42,7 +42,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
      */
     override val currencyNameFormatter = { currencyCode: String ->
         val context = requireContext()
-        CurrencyInfoMap.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
+        CurrencyRepository.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
     }
     override val previewText: String by lazy {
         getString(R.string.app_name)

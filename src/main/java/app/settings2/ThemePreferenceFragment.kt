@@ -6,7 +6,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import app.log.Logger2
 import app.preference.lib.BasePreferenceFragment
-import app.settings.ThemeSettings
+import settings.AppSettings
 import app.theme.ThemePickerDialog
 import app.theme.ThemeRegistry
 import net.garvotec.android.apps.exchangerates.R
@@ -100,11 +100,11 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
                     val free = isFreeTheme(ent.value)
                     if (free) {
                         val value = newValue.toString()
-                        val prefKey = ThemeSettings.preferenceKeys.get(R.string.pref_key_theme)
+                        val prefKey = AppSettings.keys.get(R.string.pref_key_theme)
                         // Cache is updated before persisting so storedValue returns the new theme
                         // immediately.
-                        ThemeSettings.cachedValues.put(R.string.pref_key_theme, value)
-                        ThemeSettings.sharedPreferencesInstance.edit().putString(prefKey, value).apply()
+                        AppSettings.values.put(R.string.pref_key_theme, value)
+                        AppSettings.sharedPreferencesInstance.edit().putString(prefKey, value).apply()
                     }
                     // Returning false rejects the change, leaving both the preference and stored
                     // value untouched.
@@ -113,7 +113,7 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
 
 
             // Binds with the stored value, so the summary matches what was last persisted.
-            val theValue = ThemeSettings.storedValue(R.string.pref_key_theme)
+            val theValue = AppSettings.getValue<String>(R.string.pref_key_theme)
             bindPreference(this, theValue)
         }
     }

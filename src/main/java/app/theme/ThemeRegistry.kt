@@ -3,7 +3,7 @@ package app.theme
 import android.content.Context
 import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
-import settings.ThemeSettings
+import settings.AppSettings
 
 object ThemeRegistry {
     /**
@@ -17,7 +17,7 @@ object ThemeRegistry {
     fun snapshot(): Map<String, ThemeRegistry.Theme> = themesByCode.toMap()
 
     fun currentTheme(context: Context): ThemeRegistry.Theme {
-        val appTheme = ThemeSettings.preferences.getString(R.string.pref_key_theme)
+        val appTheme = AppSettings.getValue<String>(R.string.pref_key_theme)
         Logger2.logDebug("Using theme with code %s", appTheme)
         // A stored code with no registered theme throws rather than falling back to a default.
         return themesByCode[appTheme] ?: throw UnsupportedOperationException("Unable to find theme with code $appTheme")

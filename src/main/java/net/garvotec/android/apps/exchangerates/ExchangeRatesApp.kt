@@ -37,7 +37,7 @@ import app.log.ServiceLocator
 import consent.ConsentGatewayImpl
 import app.constants.Constants
 import app.core.ConverterClickActions
-import core.CurrencyRepository
+import app.core.CurrencyRepository
 import core.ExchangeRatesAdViewProviderImpl
 import app.core.WidgetUpdater
 import crashreporting.CrashlyticsTree
@@ -149,7 +149,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         Logger2.tag = "CNBExchangeRates"
         ConsentGateway.implementation = ConsentGatewayImpl()
         //init currency repository
-        CurrencyRepository.forContext(this)
+        CurrencyRepository.getInstance(this)
 
         try {
             // The cap is 10 * 1024 * 1024 = 10,485,760 bytes. If install fails, the app only logs
@@ -213,7 +213,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         AnalyticsFacade.tracker = FirebaseAnalyticsTracker(applicationContext)
 
         //initialize series
-        val currencyCodes = CurrencyRepository.forContext(applicationContext).currencyCodes()
+        val currencyCodes = CurrencyRepository.getInstance(applicationContext).currencyCodes
         val seriesToObserve = currencyCodes.map { id ->
             ChartSeries(id, SeriesType.FLOAT_AND_INT)
         }

@@ -179,8 +179,8 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         if (widgetConfig.flagShown) {
             mWidgetFlag!!.visibility = View.VISIBLE
             val currency = CurrencyRepository.getInstance(this)
-                .findCurrency(widgetConfig.code)
-            mWidgetFlag!!.setImageDrawable(currency.flag)
+                .getCurrencyInfo(widgetConfig.currencyCode)
+            mWidgetFlag!!.setImageResource(currency.flag)
         } else {
             mWidgetFlag!!.visibility = View.GONE
         }

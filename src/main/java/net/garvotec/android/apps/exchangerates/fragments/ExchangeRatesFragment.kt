@@ -33,7 +33,7 @@ import app.rates.ListItemLongClickListener
 import app.rates.NonRetainingFragment
 import app.rates.RefreshListener
 import app.rates.SetFavoriteTask
-import app.settings.ThemeSettings
+import settings.AppSettings
 import org.jetbrains.anko.doAsync
 import app.log.ThemeResolver
 import app.utils.trendDrawable
@@ -261,7 +261,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
                 // effect without rebuilding the list. valueOf throws if the stored value is not
                 // one of the ListRowAction names.
                 GlobalScope.launch(Dispatchers.Main) {
-                    ListRowAction.valueOf(ThemeSettings.settings.getValue(R.string.pref_key_on_click_action))
+                    ListRowAction.valueOf(AppSettings.getValue(R.string.pref_key_on_click_action))
                         .perform(requireActivity(), listRow)
                 }
             }

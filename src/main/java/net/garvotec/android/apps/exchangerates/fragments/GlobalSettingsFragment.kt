@@ -5,7 +5,7 @@ import app.callbacks.InAppPurchasesInfoHolder
 import app.consent.BaseSettingsFragment
 import app.purchases.PurchaseDialog
 import app.rates.AdsPreferenceListener
-import app.settings.ThemeSettings
+import settings.AppSettings
 import app.theme.ThemeRegistry
 import app.utils.licenseViewModel
 import net.garvotec.android.apps.exchangerates.R
@@ -28,7 +28,7 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
         // Runs the change handler once for the click-action key, so its starting state is handled
         // as if it had just changed.
         onSharedPreferenceChanged(
-            ThemeSettings.settings.preferences(),
+            AppSettings.sharedPreferencesInstance,
             getString(R.string.pref_key_on_click_action)
         )
     }
