@@ -1,5 +1,6 @@
 // Stand-in for Firebase Crashlytics, which no Maven registry serves: nothing is sent anywhere;
-// the collection switch is kept, and while it is on the user id is logged through android.util.Log.
+// the collection switch is kept, and while it is on the user id, log lines and recorded
+// exceptions are written through android.util.Log.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -25,6 +26,18 @@ public class FirebaseCrashlytics {
     public synchronized void setUserId(String identifier) {
         if (collectionEnabled) {
             Log.i(TAG, "User id: " + identifier);
+        }
+    }
+
+    public synchronized void log(String message) {
+        if (collectionEnabled) {
+            Log.d(TAG, message);
+        }
+    }
+
+    public synchronized void recordException(Throwable throwable) {
+        if (collectionEnabled) {
+            Log.w(TAG, "Non-fatal", throwable);
         }
     }
 }

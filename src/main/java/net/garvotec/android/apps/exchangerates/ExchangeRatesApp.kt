@@ -137,7 +137,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             // user id across launches.
             var crashlyticsId = sharedPreferences.getString("KEY_CRASHLYTICS_ID", null)
             if (crashlyticsId == null) {
-                crashlyticsId = IdGenerator.randomId()
+                crashlyticsId = IdGenerator.generate()
                 sharedPreferences.edit().putString("KEY_CRASHLYTICS_ID", crashlyticsId).apply()
             }
             // apply() writes asynchronously, so the in-memory value is used here rather than

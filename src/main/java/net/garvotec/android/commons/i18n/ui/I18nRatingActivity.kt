@@ -8,7 +8,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
-import identity.IdGenerator
+import ids.IdGenerator
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import log.NonNullObserver
@@ -44,7 +44,7 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
             val preferences = getSharedPreferences("CrashlyticsIdUtils", Context.MODE_PRIVATE)
             var crashlyticsId = preferences.getString("KEY_CRASHLYTICS_ID", null)
             if (crashlyticsId == null) {
-                crashlyticsId = IdGenerator.generateId()
+                crashlyticsId = IdGenerator.generate()
                 preferences.edit {
                     this.putString("KEY_CRASHLYTICS_ID", crashlyticsId)
                 }
