@@ -9,6 +9,7 @@ T=target
 AARS=$T/aars
 UNPACKED=$T/aar-unpacked
 R_DIR=$T/generated-sources/r
+rm -rf "$T/app-sources"  # copied afresh from src/main/java by maven-resources-plugin
 mkdir -p "$UNPACKED" "$T/classes" "$R_DIR" "$T/test-classes/com/android/tools"
 
 stamp=$T/aar-unpacked/.stamp

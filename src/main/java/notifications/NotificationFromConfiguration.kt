@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import charts.createChartConfig
 import charts.loadChartDataSuspend
-import config.FeatureFlags
+import app.settings.NotificationPreferenceStore
 import config.NotificationContent
 import app.log.Logger2
 import app.log.ServiceLocator
@@ -19,7 +19,7 @@ import utils.flagResource
  */
 suspend fun notificationFromConfiguration(configId:Int, context: Context): NotificationContent {
     val flagsFromConfiguration =
-        FeatureFlags.configFlags
+        NotificationPreferenceStore
     val series =
         flagsFromConfiguration.getStringByRes(
             configId,

@@ -4,7 +4,7 @@ import actions.ClickActionIntents
 import android.app.Notification
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import config.FeatureFlags
+import app.settings.NotificationPreferenceStore
 import app.coroutines.z_2
 import kotlinx.coroutines.withContext
 import net.garvotec.android.apps.exchangerates.R
@@ -31,7 +31,7 @@ object NotificationUtils {
                 context, clickAction, mapOf(
                     Pair(
                         "PENDING_INTENT_EXTRA_CURRENCY_CODE",
-                        FeatureFlags.configFlags.getStringByRes(1, R.string.widget_config_preference_key_series)
+                        NotificationPreferenceStore.getStringByRes(1, R.string.widget_config_preference_key_series)
                     )
                 )
             )

@@ -1,14 +1,14 @@
 package app.notifications
 
-import configstore.FeatureFlags
+import app.settings.NotificationPreferenceStore
 import app.preference.lib.WidgetConfigFragment
 import app.settings.PreferenceStore
 
 abstract class SettingsFragmentBase(val titleResId: Int) : WidgetConfigFragment() {
     /**
-     * Every subclass reads and writes settings through FeatureFlags.
+     * Every subclass reads and writes settings through NotificationPreferenceStore.
      */
-    private val settingsStore: PreferenceStore = FeatureFlags
+    private val settingsStore: PreferenceStore = NotificationPreferenceStore
 
     override fun getConfigStore(): PreferenceStore {
         return settingsStore

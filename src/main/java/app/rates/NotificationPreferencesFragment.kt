@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.callbacks.InAppPurchasesInfoHolder
 import clickactions.DefaultOnClickAction
 import clickactions.OnClickAction
-import configstore.FeatureFlags
+import app.settings.NotificationPreferenceStore
 import configstore.NotificationPreview
 import app.core.ConverterClickActions
 import app.core.CurrencyRepository
@@ -22,7 +22,7 @@ import notifications.fireNotificationIfNecessary
 import purchase.PurchaseDialog
 
 /**
- * Settings for notification 1; the FeatureFlags reads below use the same 1.
+ * Settings for notification 1; the NotificationPreferenceStore reads below use the same 1.
  */
 class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1) {
     /**
@@ -57,7 +57,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
     override fun onRefresh() {
         super.onRefresh()
         val context = requireContext()
-        if (FeatureFlags.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
+        if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
             Logger2.logDebug("Turning notification on")
             // This scope is not tied to the fragment, so the launch survives view destruction. The
             // context is captured beforehand because requireContext could throw once the fragment
@@ -86,7 +86,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
                 },
                 refreshNotifications = {
                     val context = requireContext()
-                    if (FeatureFlags.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
+                    if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
                         Logger2.logDebug("Turning notification on")
                         CoroutineScope(Dispatchers.Main).launch {
                             fireNotificationIfNecessary(context)

@@ -1,7 +1,7 @@
 package app.settings3
 
 import androidx.preference.Preference
-import app.common.FeatureFlags
+import app.settings.NotificationPreferenceStore
 
 class NotificationToggleListener(
     private val settingId: Int,
@@ -16,7 +16,7 @@ class NotificationToggleListener(
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         (newValue as Boolean).let {
             // The new value is stored before any check runs.
-            FeatureFlags.store.run {
+            NotificationPreferenceStore.run {
                 putBooleanByRes(
                     settingId, seriesIndex, it
                 )

@@ -11,7 +11,7 @@ import eventbus.EventBus
 import events.LoadingFailed
 import events.LoadingFinished
 import events.LoadingStarted
-import features.FeatureFlags
+import app.settings.NotificationPreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,7 +164,7 @@ object RateLoader {
                 onCurrencyLoaded?.invoke(currency)
                 loadCurrency(currency, currencyRepository, initialLoadingMode)
             }
-            if (FeatureFlags.instance.isEnabled(1, R.string.notification_pref_key_config_is_enabled)) {
+            if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
                 Logger2.logDebug("Turning notification on")
                 // Launched and not awaited, so loadData can return before the notification check
                 // finishes.

@@ -34,14 +34,14 @@ import clickactions.DefaultClickActions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.Logger2
 import app.log.ServiceLocator
-import consent.ConsentGatewayImpl
+import app.consent2.ConsentController
 import app.constants.Constants
 import app.core.ConverterClickActions
 import app.core.CurrencyRepository
-import core.ExchangeRatesAdViewProviderImpl
+import app.core.AdViewProvider
 import app.core.WidgetUpdater
 import crashreporting.CrashlyticsTree
-import currency.CurrencyService
+
 import data.RatesDataStore
 import defaults.DefaultPreferenceValues
 import ids.IdGenerator
@@ -57,11 +57,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.garvotec.android.apps.exchangerates.db.AppDatabase
 import net.garvotec.android.commons.googleiab.billing.BillingClientLifecycle
-import notification.NotificationSettings
+import app.settings.NotificationPreferenceStore
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import prefs.PreferenceStoreRegistry
-import series.SeriesRegistry
+import app.settings.DefaultPreferenceStore
+import app.series.DataStoreHolder
 import settings.AppSettings
 import app.theme.ThemeRegistry
 import app.theme.ThemeTable
@@ -115,7 +115,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
      * Refreshes every widget, whichever series changed.
      */
     fun onSeriesChanged(seriesChanged: Array<String>) {
-        WidgetUpdater.updateAll(this)
+        WidgetUpdater.updateAllWidgets(this)
     }
 
     override fun onCreate() {
@@ -147,7 +147,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         }
 
         Logger2.tag = "CNBExchangeRates"
-        ConsentGateway.implementation = ConsentGatewayImpl()
+        ConsentGateway.implementation = ConsentController()
         //init currency repository
         CurrencyRepository.getInstance(this)
 
@@ -201,15 +201,15 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         }
 
         // !!required context has to be application context
-        ServiceLocator.context = applicationContext.applicationContext
-        ServiceLocator.register(AppDatabase::class.java) { AppDatabase.getInstance(ServiceLocator.context) }
-        ServiceLocator.register(CurrencyService::class.java) { CurrencyService(ServiceLocator.context) }
+        ServiceLocator.mContext = applicationContext.applicationContext
+        ServiceLocator.register(AppDatabase::class.java) { AppDatabase.getInstance(ServiceLocator.mContext) }
+        ServiceLocator.register(app.currency.CurrencyRepository::class.java) { AppDatabase.getInstance(it).currencyRepository() }
         ServiceLocator.register(AppInfo::class.java, AppInfoProvider(this))
 
         for (theme in ThemeTable.themes) {
-            ThemeRegistry.themesByName[theme.first] = theme.second
+            ThemeRegistry.themesByCode[theme.first] = theme.second
         }
-        AdManager.implementation = ExchangeRatesAdViewProviderImpl()
+        AdManager.implementation = AdViewProvider()
         AnalyticsFacade.tracker = FirebaseAnalyticsTracker(applicationContext)
 
         //initialize series
@@ -222,10 +222,10 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         if (currencyCodes.isNotEmpty()) {
             val reference = WeakReference(this)
             for (series in currencyCodes) {
-                val listeners = SeriesRegistry.listeners[series]
+                val listeners = DataStoreHolder.listenerRefs[series]
                 if (listeners == null) {
                     // A linked set keeps listeners in registration order.
-                    SeriesRegistry.listeners[series] = linkedSetOf(reference)
+                    DataStoreHolder.listenerRefs[series] = linkedSetOf(reference)
                 } else {
                     listeners.add(reference)
                 }
@@ -234,12 +234,12 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             // One widget refresh covers all series after registration.
             onSeriesChanged(currencyCodes)
         }
-        SeriesRegistry.dataStore = RatesDataStore()
+        DataStoreHolder.dataStore = RatesDataStore()
         // toMap keeps the last entry if an id repeats.
-        SeriesRegistry.seriesTypes = seriesToObserve.map { Pair(it.id, it.type) }.toMap()
-        SeriesRegistry.seriesTransformations = seriesToObserve.map { Pair(it.id, it.transformation) }.toMap()
+        DataStoreHolder.chartSeries = seriesToObserve.map { Pair(it.id, it.type) }.toMap()
+        DataStoreHolder.seriesFormatters = seriesToObserve.map { Pair(it.id, it.transformation) }.toMap()
 
-        PreferenceStoreRegistry.widgetPreferenceStore.setDefaults(
+        DefaultPreferenceStore.setDefaults(
             applicationContext,
             *(DefaultPreferenceValues.widgetDefaults.toList() + arrayOf<Pair<Int, Any>>(
                 R.string.widget_config_preference_key_series to "EUR",
@@ -247,7 +247,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
                 R.string.widget_config_preference_key_chart_title to ""
             )).toTypedArray()
         )
-        val notificationStore = NotificationSettings.store
+        val notificationStore = NotificationPreferenceStore
         notificationStore.setDefaults(
             applicationContext,
             *(DefaultPreferenceValues.notificationDefaults.toList() + arrayOf<Pair<Int, Any>>(

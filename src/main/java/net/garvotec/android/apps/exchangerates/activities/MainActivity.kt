@@ -42,7 +42,7 @@ import notifications.ChartNotification
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.slf4j.LoggerFactory
-import prefs.ConfigPrefs
+import app.settings.NotificationPreferenceStore
 import rateprompt.RatePromptTexts
 import app.ratings.ChartWidgetUtils
 import support.SendFeedbackClickListener
@@ -223,7 +223,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
 
         // The chart notification follows the stored setting on every creation: shown when enabled,
         // cancelled by its id otherwise.
-        if (ConfigPrefs.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
+        if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
             AppLog.debug("Turning notification on")
             CoroutineScope(Dispatchers.Main).launch {
                 ChartNotification.show(this@MainActivity)
