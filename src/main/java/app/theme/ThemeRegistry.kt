@@ -1,6 +1,7 @@
 package app.theme
 
 import android.content.Context
+import androidx.appcompat.view.ContextThemeWrapper
 import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
 import settings.AppSettings
@@ -23,7 +24,7 @@ object ThemeRegistry {
         return themesByCode[appTheme] ?: throw UnsupportedOperationException("Unable to find theme with code $appTheme")
     }
 
-    fun themeContextFor(context: Context): d0.c = d0.c(context, currentTheme(context).themeResId)
+    fun themeContextFor(context: Context): ContextThemeWrapper = ContextThemeWrapper(context, currentTheme(context).themeResId)
 
     data class Theme(val themeName: Int, val themeResId: Int, val isPaidTheme: Boolean, val wallpaperThemeResId: Int, val wallpaperNoActionBarThemeResId: Int, val noActionBarThemeResId: Int, val isDark: Boolean)
 
