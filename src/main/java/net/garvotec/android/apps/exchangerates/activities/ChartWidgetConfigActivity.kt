@@ -2,12 +2,11 @@ package net.garvotec.android.apps.exchangerates.activities
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 
 import app.callbacks.InAppPurchasesInfoHolder
 import app.callbacks.StartUpgradeForChartLambda
 import app.rates.ChartPreferencesFragment
-
-import utils.getLicenseViewModel
 
 import provider.ChartWidgetProvider2
 
@@ -24,7 +23,7 @@ import dialogs.PurchaseDialog
 // Allows the configuration unless the purchase info is ready and charts and widgets are not owned;
 // in that case the purchase dialog is optionally shown.
 class ChartWidgetConfigActivity : WidgetConfigActivity(purchaseCheck = { activity: Activity, showDialog: Boolean ->
-    val inAppPurchasesInfoViewModel = activity.getLicenseViewModel()
+    val inAppPurchasesInfoViewModel = LicenseViewModel.obtain(activity as ComponentActivity)
     if (inAppPurchasesInfoViewModel.isReady &&
         !inAppPurchasesInfoViewModel.isChartsAndWidgetsOwned) {
         // Callers decide whether a refusal also shows the purchase dialog.

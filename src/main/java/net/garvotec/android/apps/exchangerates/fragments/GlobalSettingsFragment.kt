@@ -7,7 +7,7 @@ import app.purchases.PurchaseDialog
 import app.rates.AdsPreferenceListener
 import settings.AppSettings
 import app.theme.ThemeRegistry
-import app.utils.licenseViewModel
+import licensing.LicenseViewModel
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.activities.UpgradeActivity
 
@@ -18,7 +18,7 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.global_preferences)
         // The busy observer is tied to the activity's lifecycle, not the fragment's.
-        requireActivity().licenseViewModel.let { vm ->
+        LicenseViewModel.obtain(requireActivity()).let { vm ->
             vm.busy.observe(
                 requireActivity(),
                 AdsPreferenceListener(this@GlobalSettingsFragment, vm)
@@ -47,7 +47,7 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
                 // The upgrade screen is started from the activity with request code 9864, so the
                 // activity gets the result.
                 activity.startActivityForResult(
-                    UpgradeActivity.intent(activity, "app_preferences"),
+                    UpgradeActivity.createIntent(activity, "app_preferences"),
                     9864
                 )
             }

@@ -19,15 +19,15 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
-import billing.client.BillingFlowParams
-import billing.client.BillingResult
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import billing.client.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
-import billing.client.PurchasesUpdatedListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import billing.client.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResponseListener
 import java.io.IOException
 import java.security.InvalidKeyException
 import java.security.KeyFactory
@@ -69,6 +69,11 @@ class BillingClientLifecycle(
     companion object {
         @Volatile
         private var instance: BillingClientLifecycle? = null
+
+        fun getInstance(app: Application, mode: ProductConfig, base64EncodedPublicKey: String): BillingClientLifecycle =
+            instance ?: synchronized(this) {
+                instance ?: BillingClientLifecycle(app, mode, base64EncodedPublicKey).also { instance = it }
+            }
     }
 
     /**
@@ -411,7 +416,11 @@ class BillingClientLifecycle(
             oldSku?.let { existingSku ->
                 val purchaseToken = findPurchaseToken(existingSku)
 
-                builder.setOldSku(existingSku, purchaseToken)
+                builder.setSubscriptionUpdateParams(
+                    BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(purchaseToken)
+                        .build()
+                )
             }
         }
     }
@@ -494,14 +503,17 @@ class BillingClientLifecycle(
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
         Logger2.logDebug("onBillingSetupFinished: $responseCode $debugMessage")
-        // Loading happens only after a successful setup. Any other setup code leaves both LiveData
-        // unset.
+        // Loading happens only after a successful setup. Any other setup code is reported as a
+        // billing event with an empty purchase list, so nothing is owned.
         if (responseCode == BillingResponseCode.OK) {
             // The billing client is ready. You can query purchases here. This doesn't mean
             // that your app is set up correctly in the console -- it just means that you have
             // a connection to the Billing service.
             querySkuDetails()
             queryPurchases()
+        } else {
+            billingEvents.value = PurchaseHistory.ResultHolder(responseCode, debugMessage)
+            processPurchases(null)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.edit
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
-import base.BaseActivity
+import app.base.BaseActivity
 import ids.IdGenerator
 import kotlinx.coroutines.launch
 import app.log.Logger2

@@ -12,15 +12,17 @@ import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
 import app.activity.ThemedActivity
 import app.analytics.AnalyticsFacade
 import app.log.CallbackObserver
 import app.log.Logger2
-import app.view.createViewModel
-import app.view.setVisible
 
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.iab.client.IBillingClient
@@ -98,9 +100,9 @@ abstract class UpgradeActivity(
 
         // The application must implement IBillingClientHoldingApplication, or this cast throws
         // ClassCastException. The generic cast to IPurchase and ISkuDetails below is unchecked.
-        val billingClient = (application as IBillingClientHoldingApplication<*, *>).billingClient()
+        val billingClient = (application as IBillingClientHoldingApplication<*, *>).createBillingClient()
         val viewModelCreator = { -> UpgradeActivityViewModel<IPurchase, ISkuDetails>(application, billingClient as IBillingClient<IPurchase, ISkuDetails>) }
-        val viewModel: UpgradeActivityViewModel<IPurchase, ISkuDetails> = createViewModel(this, UpgradeActivityViewModel::class.java as Class<UpgradeActivityViewModel<IPurchase, ISkuDetails>>, viewModelCreator)
+        val viewModel: UpgradeActivityViewModel<IPurchase, ISkuDetails> = ViewModelProvider(this, viewModelFactory { initializer { viewModelCreator() } })[UpgradeActivityViewModel::class.java as Class<UpgradeActivityViewModel<IPurchase, ISkuDetails>>]
 
         this.viewModel = viewModel
 
@@ -110,11 +112,11 @@ abstract class UpgradeActivity(
                 this,
                 CallbackObserver { status: ProductsState ->
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeContentPanel)
-                            .setVisible(status is LoadedState)
+                            .isVisible = status is LoadedState
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeProgressBar)
-                            .setVisible(status is IdleState)
+                            .isVisible = status is IdleState
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeErrorMessage)
-                            .setVisible(status is ErrorState)
+                            .isVisible = status is ErrorState
                     if (status is LoadedState) {
                         // Whether the platinum edition SKU is owned is computed once and handed to
                         // every product view.
@@ -132,7 +134,7 @@ abstract class UpgradeActivity(
         // activity finishes with RESULT_OK.
         viewModel.messages.observe(
                 this@UpgradeActivity,
-                Observer { sku: String? ->
+                Observer { sku: String ->
                     AnalyticsFacade.logEvent(
                             this@UpgradeActivity.application,
                             "event_buy_pro_sku_bought",
