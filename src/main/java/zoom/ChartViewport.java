@@ -6,10 +6,9 @@ import android.graphics.Rect;
 
 import java.util.Objects;
 
-import chart.ChartListener;
-import chart.DefaultChartListener;
-
-import viewport.ViewportRect;
+import lecho.lib.hellocharts.listener.DummyVieportChangeListener;
+import lecho.lib.hellocharts.listener.ViewportChangeListener;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * Maps between data coordinates and pixel coordinates inside plotRect. In data coordinates y grows
@@ -21,14 +20,14 @@ public class ChartViewport {
     public Rect insetRect = new Rect();
     public Rect fullRect = new Rect();
 
-    public ViewportRect visibleRect = new ViewportRect();
-    public ViewportRect boundsRect = new ViewportRect();
+    public Viewport visibleRect = new Viewport();
+    public Viewport boundsRect = new Viewport();
 
     public float unitWidth;
     public float unitHeight;
 
     public float divisions = 20.0f;
-    public ChartListener listener = new DefaultChartListener();
+    public ViewportChangeListener listener = new DummyVieportChangeListener();
     public int viewWidth;
 
     public int viewHeight;
@@ -98,7 +97,7 @@ public class ChartViewport {
         this.visibleRect.right = Math.min(this.boundsRect.right, right);
         this.visibleRect.bottom = Math.max(this.boundsRect.bottom, bottom);
         // the listener must be set and be the default one
-        Objects.requireNonNull((DefaultChartListener) this.listener);
+        Objects.requireNonNull((DummyVieportChangeListener) this.listener);
     }
 
 
@@ -137,7 +136,7 @@ public class ChartViewport {
         return true;
     }
 
-    public void setViewport(ViewportRect viewportRect) {
+    public void setViewport(Viewport viewportRect) {
         setClampedViewport(viewportRect.left, viewportRect.top, viewportRect.right, viewportRect.bottom);
     }
 
@@ -145,7 +144,7 @@ public class ChartViewport {
      * Copies the four edges rather than keeping the argument. It does not reclamp visibleRect to
      * the new bounds.
      */
-    public void setBounds(ViewportRect viewportRect) {
+    public void setBounds(Viewport viewportRect) {
         float left = viewportRect.left;
         float top = viewportRect.top;
         float right = viewportRect.right;

@@ -1,12 +1,14 @@
 package app.chart
 
 import android.graphics.Color
-import app.time.roundTimeToDays
-import app.time.roundTimeToFifteenMinutes
 import chart.axis.AxisGenerator
 import chart.axis.AxisRangeGenerator
 import chart.axis.FixedStepAxisGenerator
 import chart.axis.TenStepAxisGenerator
+import labels.HourLabelFormatter
+import lecho.lib.hellocharts.formatter.AxisValueFormatter
+import timeutil.roundTimeToDays
+import timeutil.roundTimeToFifteenMinutes
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,18 +52,18 @@ public data class ChartConfiguration(
     val defaultViewportWidthMillis: Long = TimeUnit.DAYS.toMillis(1),  // 1 dzień na ekranie
     val yMin: Float? = null,
     val yMax: Float? = null,
-    val bottomAxisFormatter: AxisFormatter = TimeAxisFormatter(),
-    val topAxisFormatter: AxisFormatter? = null,
+    val bottomAxisFormatter: AxisValueFormatter = HourLabelFormatter(),
+    val topAxisFormatter: AxisValueFormatter? = null,
     val bottomAxisGenerator: AxisGenerator = FixedStepAxisGenerator(
-        stepSizeMillis = TimeUnit.MINUTES.toMillis(15),  // Siatka co 15 minut
-        rounder = ::roundTimeToFifteenMinutes
+        stepMilliseconds = TimeUnit.MINUTES.toMillis(15),  // Siatka co 15 minut
+        roundingFunction = ::roundTimeToFifteenMinutes
     ),
     val topAxisGenerator: AxisGenerator? = FixedStepAxisGenerator(
-        stepSizeMillis = TimeUnit.DAYS.toMillis(1),  // Siatka co dzień
-        rounder = ::roundTimeToDays
+        stepMilliseconds = TimeUnit.DAYS.toMillis(1),  // Siatka co dzień
+        roundingFunction = ::roundTimeToDays
     ),
-    val leftAxisGenerator: AxisRangeGenerator = TenStepAxisGenerator(defaultRange = 10f),
-    val leftAxisFormatter: AxisFormatter? = null,
+    val leftAxisGenerator: AxisRangeGenerator = TenStepAxisGenerator(deltaX = 10f),
+    val leftAxisFormatter: AxisValueFormatter? = null,
     val topAxisLineColor: Int? = null,
     val topAxisLabelColor: Int? = null,
     val defaultSeriesColor: Int = Color.RED,

@@ -9,5 +9,5 @@ import java.util.concurrent.TimeUnit
 data class ChartSeries(val seriesId: String,
                        val seriesType: SeriesType,
                        val sinceWhen: Long                 = TimeUnit.DAYS.toMillis(7L),
-                       val granularity: SeriesGranularity?    = null,
+                       val granularity: TimeRange.Granularity? = null,
                        val labelFormatter: LabelFormatter? = null)

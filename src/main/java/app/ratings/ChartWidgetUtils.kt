@@ -10,7 +10,7 @@ import app.chart.ValueMapper
 import app.chart2.TimeRange
 import app.preference.lib.WidgetConfigFragment
 import app.series.ChartBitmapCoroutine
-import app.series.ChartHelper
+import app.series.toEntries
 import app.series.ChartPointComparator
 import app.series.SeriesInfo
 import app.settings.PreferenceStore
@@ -261,7 +261,7 @@ fun setupOnClickActions(
     // Labels and values both follow onClickActions order, so entry i matches value i.
     fragment.setupListPreference(
         R.string.widget_config_preference_key_on_click_action,
-        ChartHelper.toEntries(
+        toEntries(
             onClickActions,
             fragment.requireContext(),
             *args
@@ -328,7 +328,7 @@ fun updateOnClickActionsLabels(
 ) {
     val onClickActionPref =
         fragment.findPreference(fragment.getString(R.string.widget_config_preference_key_on_click_action)) as ListPreference
-    val labels = ChartHelper.toEntries(
+    val labels = toEntries(
         onClickActions,
         fragment.requireContext(),
         *args

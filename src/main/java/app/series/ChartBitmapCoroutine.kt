@@ -14,7 +14,7 @@ internal class ChartBitmapCoroutine(
   private val context: Context,
   private val chartConfig: ChartConfiguration,
   private val height: Int,
-  private val grouper: ValueMapper<Any, Any>?,
+  private val grouper: ValueMapper<Any, Any?>?,
   private val width: Int
 ) {
   /**

@@ -4,18 +4,15 @@ package app.series
 
 import android.content.Context
 import android.content.res.Resources
-import android.graphics.Color
-import android.graphics.LinearGradient
-import android.graphics.Shader
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.chart.ChartConfiguration
-import app.chart.SeriesDataCoroutine
 import app.chart.SeriesStyle
 import app.chart.ValueMapper
+import app.chart.getAllSeriesData
 import app.coroutines.SharedDispatchers
 import app.entries.LabelEntry
 import app.log.Logger2
@@ -41,7 +38,7 @@ internal fun <T : ViewModel> ViewModelStoreOwner.createViewModel(clazz: Class<T>
   val factory =
     object : ViewModelProvider.Factory {
       @Suppress("UNCHECKED_CAST")
-      override fun <T : ViewModel?> create(modelClass: Class<T>) = viewModelFactory() as T
+      override fun <T : ViewModel> create(modelClass: Class<T>) = viewModelFactory() as T
     }
   return ViewModelProvider(this, factory).get(clazz)
 }
@@ -72,23 +69,8 @@ private fun createLine(
         chartConfig.secondarySeriesColor
       }
       pointColor = ChartUtils.darkenColor(color)
-      hasPoints = true
-      hasLines = false
-      val lineColor = color
-      val topGradientColor =
-        Color.argb(64, Color.red(lineColor), Color.green(lineColor), Color.blue(lineColor))
-      val bottomGradientColor = Color.argb(64, Color.red(topGradientColor),
-          Color.green(topGradientColor), Color.blue(topGradientColor))
-      // The gradient is vertical over chartHeight pixels, from the alpha-64 color at y 0 to the
-      // opaque line color at chartHeight. MIRROR reflects it beyond that range.
-      gradient = LinearGradient(
-          0.0F,
-          0.0F,
-          0.0F,
-          chartHeight.toFloat(),
-          bottomGradientColor,
-          lineColor,
-          Shader.TileMode.MIRROR)
+      setHasPoints(true)
+      setHasLines(false)
       isFilled = true
     }
   }
@@ -142,12 +124,12 @@ internal suspend fun updateDataSet(
     chartView: LineChartView,
     chartConfig: ChartConfiguration,
     chartHeight: Int,
-    grouper: ValueMapper<Any, Any>?,
+    grouper: ValueMapper<Any, Any?>?,
     adjustViewport: Boolean
 ) {
-  val seriesData: Map<String, SortedMap<Long, Any>> =
+  val seriesData: Map<String, SortedMap<Long, out Any>> =
     withContext(SharedDispatchers.UI) {
-      SeriesDataCoroutine(chartConfig)()
+      getAllSeriesData(chartConfig)
     }
   val axisYColor = chartConfig.leftAxisLabelsColor
   val maxTimeDisplayedMillis = chartConfig.maxTimeDisplayedMillis
@@ -160,7 +142,7 @@ internal suspend fun updateDataSet(
   var configYMax: Float = chartConfig.yMax ?: -Float.MAX_VALUE
   for ((seriesKey, series) in chartConfig.series) {
     // Every configured series must have loaded data, or this throws.
-    val data: SortedMap<Long, Any> = seriesData[seriesKey] ?: throw IllegalArgumentException("Internal error")
+    val data: SortedMap<Long, out Any> = seriesData[seriesKey] ?: throw IllegalArgumentException("Internal error")
     Logger2.logDebug("We have got %d items for %s (%d hours back)", data.size, seriesKey, TimeUnit.MILLISECONDS.toHours(maxTimeDisplayedMillis))
     val valueExtractor = chartConfig.valueExtractor
     if (data.isNotEmpty()) {
@@ -225,7 +207,7 @@ internal suspend fun updateDataSet(
     val bottomXAxis: Axis = chartConfig.bottomAxisGenerator.generateAxis(minX, maxX)
     val color = chartConfig.bottomAxisColor
     if (color != null) {
-      bottomXAxis.setLabelColor(color)
+      bottomXAxis.setTextColor(color)
       bottomXAxis.lineColor = color
     }
     bottomXAxis.setMaxLabelChars(chartConfig.bottomAxisLabelMaxCharacters)
@@ -238,9 +220,8 @@ internal suspend fun updateDataSet(
         topAxis.lineColor = lineColor
         topAxis.setHasLines(true)
       }
-      chartConfig.topAxisLabelColor?.let(topAxis::setLabelColor)
+      chartConfig.topAxisLabelColor?.let(topAxis::setTextColor)
       chartConfig.topAxisFormatter?.let(topAxis::setFormatter)
-      topAxis.margin = dpToPx(2)
       chartData.setAxisXTop(topAxis)
     }
     val yAxis: Axis = chartConfig.leftAxisGenerator.generateAxis(configYMin, configYMax)
@@ -248,9 +229,9 @@ internal suspend fun updateDataSet(
     chartConfig.leftAxisColor?.let(yAxis::setLineColor)
     // The label color comes from leftAxisLabelsColor when set, and otherwise from leftAxisColor.
     if (chartConfig.leftAxisLabelsColor != null) {
-      axisYColor?.let(yAxis::setLabelColor)
+      axisYColor?.let(yAxis::setTextColor)
     } else {
-      chartConfig.leftAxisColor?.let(yAxis::setLabelColor)
+      chartConfig.leftAxisColor?.let(yAxis::setTextColor)
     }
     chartConfig.leftAxisFormatter?.let(yAxis::setFormatter)
     yAxis.setHasLines(true)

@@ -1,17 +1,18 @@
 package app.series
 
 import app.chart2.SeriesType
+import series.LabelFormatter
 
 object DataStoreHolder {
     /**
      * Reading before assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var dataStore: SeriesSource<Long>
+    lateinit var dataStore: SeriesSource
     /**
      * Both maps stay null until assigned.
      */
     var chartSeries: Map<String, SeriesType>? = null
-    var seriesFormatters: Map<String, SeriesFormatter>? = null
+    var seriesFormatters: Map<String, LabelFormatter>? = null
 
     /**
      * Zbiory słabych referencji pogrupowane według klucza.

@@ -2,7 +2,7 @@ package app.series
 
 import java.util.SortedMap
 
-internal fun interface SeriesSource {
+fun interface SeriesSource {
   /**
    * Returns values keyed by timestamp, iterated in ascending key order.
    */

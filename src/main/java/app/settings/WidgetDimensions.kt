@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Configuration
 import app.log.Logger2
-import app.series.ChartHelper
+import app.series.pxToDp
 
 data class WidgetDimensions(val width: Int, val height: Int) {
 
@@ -24,16 +24,16 @@ data class WidgetDimensions(val width: Int, val height: Int) {
             val maxY = widgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, -1)
 
             // If any option is missing, the provider's declared minimum size is used instead,
-            // passed through ChartHelper.pxToDp.
+            // passed through pxToDp.
             val dimension = if(maxX == -1 || minX == -1 || maxY == -1 || minY == -1) {
                 val widgetInfo = widgetManager.getAppWidgetInfo(widgetId)
                 if (widgetInfo != null) {
-                    WidgetDimensions(ChartHelper.pxToDp(widgetInfo.minWidth), ChartHelper.pxToDp(widgetInfo.minHeight))
+                    WidgetDimensions(pxToDp(widgetInfo.minWidth), pxToDp(widgetInfo.minHeight))
                 } else {
                     Logger2.logWtf("Widget info is null, returning 100x100 dp " +
                             "dimension for widget %d", widgetId)
                     // With no provider info either, 100 is used for both sides.
-                    WidgetDimensions(ChartHelper.pxToDp(100), ChartHelper.pxToDp(100))
+                    WidgetDimensions(pxToDp(100), pxToDp(100))
                 }
             } else {
                 // In landscape the widget gets its maximum width and minimum height. In portrait

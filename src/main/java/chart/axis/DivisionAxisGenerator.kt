@@ -1,10 +1,12 @@
 package chart.axis
 
+import lecho.lib.hellocharts.model.Axis
+
 class DivisionAxisGenerator : AxisRangeGenerator {
-    override fun generateAxis(min: Float, max: Float): t9.a {
+    override fun generateAxis(min: Float, max: Float): Axis {
         // Equal bounds would give a zero step, so a single value is returned.
         val yValues = if (min == max) {
-            t9.a.a(listOf(max))
+            Axis.generateAxisFromCollection(listOf(max))
         } else {
             val delta = max - min
             if (!(max >= min)) {
@@ -16,7 +18,7 @@ class DivisionAxisGenerator : AxisRangeGenerator {
             }
             // Ten divisions: a range of 0..50 gives a step of 5.
             val yAxisStep = delta / YDivisions
-            t9.a.b(min, max, yAxisStep)
+            Axis.generateAxisFromRange(min, max, yAxisStep)
         }
 
         return yValues

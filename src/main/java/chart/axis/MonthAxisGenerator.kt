@@ -1,13 +1,15 @@
 package chart.axis
 
-import app.series.ChartHelper
+import app.series.chartXFromTime
+import app.series.timeFromChartX
+import lecho.lib.hellocharts.model.Axis
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 class MonthAxisGenerator : AxisGenerator {
-    override fun generateAxis(min: Float, max: Float): t9.a {
-        var start = ChartHelper.timeFromChartX(min)
-        val end = ChartHelper.timeFromChartX(max)
+    override fun generateAxis(min: Float, max: Float): Axis {
+        var start = timeFromChartX(min)
+        val end = timeFromChartX(max)
         val xFirstTimePeriodDay = ArrayList<Float>()
         val calendar = Calendar.getInstance()
         val timeToAdd = TimeUnit.DAYS.toMillis(32)
@@ -18,7 +20,7 @@ class MonthAxisGenerator : AxisGenerator {
             calendar.set(Calendar.HOUR_OF_DAY, 1)
             // Each tick is snapped to the 1st of its month at 01:00.
             calendar.set(Calendar.DATE, 1)
-            xFirstTimePeriodDay.add(ChartHelper.chartXFromTime(calendar.timeInMillis))
+            xFirstTimePeriodDay.add(chartXFromTime(calendar.timeInMillis))
             start += timeToAdd
             // Stops once a tick for a start at or past end is added; min ≥ max still yields one
             // tick.
@@ -26,6 +28,6 @@ class MonthAxisGenerator : AxisGenerator {
                 break
             }
         }
-        return t9.a.a(xFirstTimePeriodDay)
+        return Axis.generateAxisFromCollection(xFirstTimePeriodDay)
     }
 }

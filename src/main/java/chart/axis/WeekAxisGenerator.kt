@@ -1,13 +1,15 @@
 package chart.axis
 
-import app.series.ChartHelper
+import app.series.chartXFromTime
+import app.series.timeFromChartX
+import lecho.lib.hellocharts.model.Axis
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 class WeekAxisGenerator : AxisGenerator {
-    override fun generateAxis(min: Float, max: Float): t9.a {
-        val start = ChartHelper.timeFromChartX(min)
-        val end = ChartHelper.timeFromChartX(max)
+    override fun generateAxis(min: Float, max: Float): Axis {
+        val start = timeFromChartX(min)
+        val end = timeFromChartX(max)
         val xFirstTimePeriodDay = ArrayList<Float>()
         val calendar = Calendar.getInstance()
         val weekFirstDay = Calendar.getInstance()
@@ -28,13 +30,13 @@ class WeekAxisGenerator : AxisGenerator {
             // Each tick is placed at 00:01 of its day, not at midnight.
             calendar.set(Calendar.MINUTE, 1)
             calendar.set(Calendar.HOUR_OF_DAY, 0)
-            xFirstTimePeriodDay.add(ChartHelper.chartXFromTime(calendar.timeInMillis))
+            xFirstTimePeriodDay.add(chartXFromTime(calendar.timeInMillis))
             current += weekDurationMs
             // Stops after a tick at or past end is added, so the last week is covered.
             if (current >= end + weekDurationMs) {
                 break
             }
         }
-        return t9.a.a(xFirstTimePeriodDay)
+        return Axis.generateAxisFromCollection(xFirstTimePeriodDay)
     }
 }

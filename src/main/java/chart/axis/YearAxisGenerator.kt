@@ -1,13 +1,15 @@
 package chart.axis
 
-import app.series.ChartHelper
+import app.series.chartXFromTime
+import app.series.timeFromChartX
+import lecho.lib.hellocharts.model.Axis
 import timeutil.roundTimeToYears
 import java.util.Calendar
 
 class YearAxisGenerator : AxisGenerator {
-    override fun generateAxis(min: Float, max: Float): t9.a {
-        val minTime = ChartHelper.timeFromChartX(min)
-        val maxTime = ChartHelper.timeFromChartX(max)
+    override fun generateAxis(min: Float, max: Float): Axis {
+        val minTime = timeFromChartX(min)
+        val maxTime = timeFromChartX(max)
         val result = mutableListOf<Float>()
 
         val calendar = Calendar.getInstance().apply {
@@ -21,7 +23,7 @@ class YearAxisGenerator : AxisGenerator {
 
             // Only years strictly before maxTime are kept; the first reaching it ends the loop.
             if (current < maxTime) {
-                result.add(ChartHelper.chartXFromTime(current))
+                result.add(chartXFromTime(current))
             }
 
             if (current >= maxTime) {
@@ -29,6 +31,6 @@ class YearAxisGenerator : AxisGenerator {
             }
         }
 
-        return t9.a.a(result)
+        return Axis.generateAxisFromCollection(result)
     }
 }

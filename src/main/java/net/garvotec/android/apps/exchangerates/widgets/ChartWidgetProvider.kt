@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
 import app.ratings.ChartWidgetUtils
-import app.series.ChartHelper
+import app.series.dpToPx
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import app.log.Logger2
@@ -33,8 +33,8 @@ class ChartWidgetProvider : ChartWidgetProvider2() {
      * height is taken off so the chart fits below the label.
      */
     override suspend fun updateRemoteView(context: Context, appWidgetId: Int, remoteViews: RemoteViews, widgetDimensions: WidgetDimensions) {
-        val width = ChartHelper.dpToPx(widgetDimensions.width)
-        val height = ChartHelper.dpToPx(widgetDimensions.height)
+        val width = dpToPx(widgetDimensions.width)
+        val height = dpToPx(widgetDimensions.height)
         // Nothing can be drawn at a non-positive size, so the views are left unchanged.
         if (width <= 0 || height <= 0) {
             Logger2.logError("Attempt to update widget with id %d of zero size", appWidgetId)

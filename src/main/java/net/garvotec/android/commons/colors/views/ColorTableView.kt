@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.forEach
-import app.series.ChartHelper
+import app.series.dpToPx
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import net.garvotec.android.apps.exchangerates.R
 
@@ -85,7 +85,7 @@ class ColorTableView(context: Context, attributeSet: AttributeSet?) : LinearLayo
      */
     fun addColorButtons(context: Context, colors: Array<Int>, numberOfColumns: Int) {
         var column = 0
-        val margins = ChartHelper.dpToPx(8)
+        val margins = dpToPx(8)
 
         var row: LinearLayout? = null
         colors.forEach { color ->

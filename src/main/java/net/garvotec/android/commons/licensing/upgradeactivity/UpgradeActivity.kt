@@ -12,17 +12,15 @@ import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.core.view.children
-import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 
 import app.activity.ThemedActivity
 import app.analytics.AnalyticsFacade
 import app.log.CallbackObserver
 import app.log.Logger2
+import app.series.createViewModel
+import app.series.setVisible
 
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.iab.client.IBillingClient
@@ -102,7 +100,7 @@ abstract class UpgradeActivity(
         // ClassCastException. The generic cast to IPurchase and ISkuDetails below is unchecked.
         val billingClient = (application as IBillingClientHoldingApplication<*, *>).createBillingClient()
         val viewModelCreator = { -> UpgradeActivityViewModel<IPurchase, ISkuDetails>(application, billingClient as IBillingClient<IPurchase, ISkuDetails>) }
-        val viewModel: UpgradeActivityViewModel<IPurchase, ISkuDetails> = ViewModelProvider(this, viewModelFactory { initializer { viewModelCreator() } })[UpgradeActivityViewModel::class.java as Class<UpgradeActivityViewModel<IPurchase, ISkuDetails>>]
+        val viewModel: UpgradeActivityViewModel<IPurchase, ISkuDetails> = createViewModel(UpgradeActivityViewModel::class.java as Class<UpgradeActivityViewModel<IPurchase, ISkuDetails>>, viewModelCreator)
 
         this.viewModel = viewModel
 
@@ -112,11 +110,11 @@ abstract class UpgradeActivity(
                 this,
                 CallbackObserver { status: ProductsState ->
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeContentPanel)
-                            .isVisible = status is LoadedState
+                            .setVisible(status is LoadedState)
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeProgressBar)
-                            .isVisible = status is IdleState
+                            .setVisible(status is IdleState)
                     this@UpgradeActivity.findViewById<View>(R.id.activityUpgradeErrorMessage)
-                            .isVisible = status is ErrorState
+                            .setVisible(status is ErrorState)
                     if (status is LoadedState) {
                         // Whether the platinum edition SKU is owned is computed once and handed to
                         // every product view.

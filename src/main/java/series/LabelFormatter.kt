@@ -1,0 +1,6 @@
+package series
+
+/**
+ * A series' label formatter (ChartSeries.labelFormatter, DataStoreHolder.seriesFormatters).
+ */
+interface LabelFormatter
