@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
-import extensions.setVisible
+import app.series.setVisible
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.colors.views.ColorTableView
 import net.garvotec.android.commons.colors.views.EnhancedSeekBarView

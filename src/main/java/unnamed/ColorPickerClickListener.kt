@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import colorpicker.ColorPickerView
-import logging.Logger
+import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
 
 /**
@@ -35,7 +35,7 @@ class ColorPickerClickListener(private val action: Int, private val picker: Any)
                         imm.hideSoftInputFromWindow(hexValue.windowToken, 0)
 
                     } catch (e: Throwable) {
-                        Logger.log(Log.ERROR, e, "Error while parsing `$input`")
+                        Logger2.logAtLevel(Log.ERROR, e, "Error while parsing `$input`")
                     }
                 }
             else -> throw NullPointerException()}

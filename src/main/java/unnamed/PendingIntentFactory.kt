@@ -4,7 +4,10 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import clickactions.ClickActionRegistry
+import clickactions.OnClickAction
 import converter.ConversionDirection
+import ids.IdGenerator
 import kotlin.jvm.internal.Lambda
 import net.garvotec.android.apps.exchangerates.activities.ChartWidgetConfigActivity
 import net.garvotec.android.apps.exchangerates.activities.ConverterActivity
@@ -21,6 +24,16 @@ class PendingIntentFactory(val index: Int): Lambda<Any?>(2),
             val CHART_WIDGET_CONFIG_INTENT = PendingIntentFactory(1)
             val CONVERTER_BOTTOM_TO_TOP_INTENT = PendingIntentFactory(2)
             val CONVERTER_TOP_TO_BOTTOM_INTENT = PendingIntentFactory(3)
+
+            /**
+             * The pending intent of the click action stored under onClickAction; an action
+             * that no creator is registered for opens the main screen.
+             */
+            fun createPendingIntent(context: Context, onClickAction: String, extras: Map<String, Any?>): PendingIntent {
+                val factory = ClickActionRegistry.creatorsById[onClickAction]?.invoke(OnClickAction(onClickAction, null), IdGenerator)
+                    ?: MAIN_ACTIVITY_INTENT
+                return factory(context, extras) as PendingIntent
+            }
         }
 
     override fun invoke(context: Any?, extra: Any?): Any? {

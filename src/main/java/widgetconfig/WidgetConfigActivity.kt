@@ -18,7 +18,7 @@ import app.preference.lib.WidgetConfigFragment.ColorSource
 import app.preference.lib.WidgetConfigFragment.PreviewRefreshable
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
-import units.dpToPx
+import app.series.dpToPx
 import widgets.ChartWidgetProvider2
 
 abstract class WidgetConfigActivity(

@@ -41,7 +41,7 @@ class ConsentController : ConsentGateway() {
      *
      * @param host must implement [ConsentHost]
      */
-    override fun loadConsentForm(host: Activity, action: (() -> Unit?)?) {
+    override fun loadConsentForm(host: Activity, action: (() -> Unit)?) {
         // The host must be both an Activity and a ConsentHost: the platform calls take the
         // Activity, and the ConsentInformation result is stored on the ConsentHost.
         if (host !is ConsentHost) {
@@ -77,7 +77,7 @@ class ConsentController : ConsentGateway() {
      * Resets the consent information and loads the consent form again.
      * @param host host activity
      */
-    override fun showConsentForm(host: Activity, consentInformation: Any, showUpgradeScreen: () -> Unit?, restartActivity: () -> Unit?) {
+    override fun showConsentForm(host: Activity, consentInformation: Any, showUpgradeScreen: () -> Unit, restartActivity: () -> Unit) {
         // Clears stored consent state before the fresh request below, so the form is offered
         // again.
         UserMessagingPlatform.getConsentInformation(host).reset()
@@ -102,6 +102,5 @@ class ConsentController : ConsentGateway() {
         UserMessagingPlatform.loadConsentForm(host as Context, loadListener, errorListener)
     }
 
-    override val isConsentRequired: Boolean
-        get() = false
+    override fun isConsentRequired(): Boolean = false
 }

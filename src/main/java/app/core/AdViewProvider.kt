@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import app.log.Logger2
-import views.setVisible
+import app.series.setVisible
 
 /**
  * Backs AdManager with Google Mobile Ads banners; every view this class creates or loads is an

@@ -29,6 +29,10 @@ object Logger2 {
      * Set true at the end of init whether or not Timber was selected.
      */
     var initialized: Boolean = false
+    /**
+     * Set by the application once crash reporting receives the log.
+     */
+    var crashReportingEnabled: Boolean = false
 
     /**
      * Logger writing either to Timber (kind 0) or to the Android log (kind 1).
@@ -79,7 +83,7 @@ object Logger2 {
     init {
         // Any Throwable from the class probe, including linkage errors, keeps the Android writer.
         try {
-            Class.forName("ic.a")
+            Class.forName("timber.log.Timber")
             logger = LogWriter.timberWriter
             Log.i(tag,
                 "Using Timber Debug Tree.")

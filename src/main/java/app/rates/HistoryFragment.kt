@@ -21,7 +21,7 @@ import app.currency.CurrencyRepository
 import app.log.Logger2
 import app.log.ServiceLocator
 import app.log.ThemeResolver
-import app.ui.setVisible
+import app.series.setVisible
 import app.util.DateFormats
 import f0.s0_2
 import java.text.ParseException

@@ -12,7 +12,7 @@ object DataStoreHolder {
      * Both maps stay null until assigned.
      */
     var chartSeries: Map<String, SeriesType>? = null
-    var seriesFormatters: Map<String, LabelFormatter>? = null
+    var seriesFormatters: Map<String, LabelFormatter?>? = null
 
     /**
      * Zbiory słabych referencji pogrupowane według klucza.

@@ -26,11 +26,10 @@ import billingprovider.BillingProvider
 import app.chart2.ChartSeries
 import app.chart2.SeriesType
 import app.chart2.TimeRange
-import clickactions.ActionKey
-import clickactions.ClickAction
 import clickactions.ClickActionRegistry
-import clickactions.ConverterAction
-import clickactions.DefaultClickActions
+import clickactions.DefaultOnClickAction
+import clickactions.OnClickAction
+import clickactions.WidgetOnClickAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.Logger2
 import app.log.ServiceLocator
@@ -66,6 +65,7 @@ import settings.AppSettings
 import app.theme.ThemeRegistry
 import app.theme.ThemeTable
 import timber.log.Timber
+import unnamed.PendingIntentFactory
 
 class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseUpdate> {
 
@@ -99,7 +99,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             String(cipher.doFinal(cipherText), Charsets.UTF_8)
         } catch (e: Exception) {
             // Only the encoded input is logged here; the decrypted key never is.
-            Logger2.log(Log.ERROR, e, "Error while decrypting api key `%s`", encoded)
+            Logger2.logAtLevel(Log.ERROR, e, "Error while decrypting api key `%s`", encoded)
             null
         }
         // requireNotNull throws IllegalArgumentException when decryption failed, so no billing
@@ -202,8 +202,8 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
 
         // !!required context has to be application context
         ServiceLocator.mContext = applicationContext.applicationContext
-        ServiceLocator.register(AppDatabase::class.java) { AppDatabase.getInstance(ServiceLocator.mContext) }
-        ServiceLocator.register(app.currency.CurrencyRepository::class.java) { AppDatabase.getInstance(it).currencyRepository() }
+        ServiceLocator.register(AppDatabase::class.java, { AppDatabase.getInstance(ServiceLocator.mContext) })
+        ServiceLocator.register(app.currency.CurrencyRepository::class.java, { AppDatabase.getInstance(it).currencyRepository() })
         ServiceLocator.register(AppInfo::class.java, AppInfoProvider(this))
 
         for (theme in ThemeTable.themes) {
@@ -229,15 +229,15 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
                 } else {
                     listeners.add(reference)
                 }
-                Logger2.verbose("registered reference to %s/%s", series, this)
+                Logger2.logVerbose("registered reference to %s/%s", series, this)
             }
             // One widget refresh covers all series after registration.
             onSeriesChanged(currencyCodes)
         }
         DataStoreHolder.dataStore = RatesDataStore()
         // toMap keeps the last entry if an id repeats.
-        DataStoreHolder.chartSeries = seriesToObserve.map { Pair(it.id, it.type) }.toMap()
-        DataStoreHolder.seriesFormatters = seriesToObserve.map { Pair(it.id, it.transformation) }.toMap()
+        DataStoreHolder.chartSeries = seriesToObserve.map { Pair(it.seriesId, it.seriesType) }.toMap()
+        DataStoreHolder.seriesFormatters = seriesToObserve.map { Pair(it.seriesId, it.labelFormatter) }.toMap()
 
         DefaultPreferenceStore.setDefaults(
             applicationContext,
@@ -253,7 +253,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             *(DefaultPreferenceValues.notificationDefaults.toList() + arrayOf<Pair<Int, Any>>(
                 R.string.notification_pref_key_config_is_enabled to false,
                 R.string.widget_config_preference_key_series to "EUR",
-                R.string.widget_config_preference_key_on_click_action to DefaultClickActions.DEFAULT_ACTION.id,
+                R.string.widget_config_preference_key_on_click_action to DefaultOnClickAction.value,
                 R.string.notification_pref_key_config_is_chart_enabled to false,
                 R.string.widget_config_preference_key_chart_title to "",
                 R.string.widget_config_preference_key_time_frame to TimeRange.LAST_30_DAYS.name
@@ -300,8 +300,8 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
 
         val context2 = applicationContext
         // notification settings are stored under config id 1
-        if (notificationStore.getBoolean(1, R.string.notification_pref_key_config_is_enabled)) {
-            Logger2.debug("Turning notification on")
+        if (notificationStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
+            Logger2.logDebug("Turning notification on")
             // Dispatchers.Main posts the start to the main looper, so it runs after onCreate
             // returns. A service started this way must call startForeground shortly after
             // starting.
@@ -312,7 +312,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
                 )
             }
         } else {
-            Logger2.debug("Turning notification off")
+            Logger2.logDebug("Turning notification off")
             // When notifications are off, any chart notification left from an earlier run is
             // removed.
             NotificationManagerCompat.from(context2).cancel(R.id.notification_chart)
@@ -321,31 +321,21 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         val registry = ClickActionRegistry
         // Creators are keyed by action id; a later entry with the same id replaces an earlier one.
         val creators = arrayOf(
-            DefaultClickActions.DEFAULT_ACTION to { action: ClickAction, id: IdGenerator ->
-                UpdateDbAction(action, id, callSuper = false)
+            DefaultOnClickAction to { action: OnClickAction, id: IdGenerator ->
+                PendingIntentFactory.MAIN_ACTIVITY_INTENT
             },
-            ActionKey to { action: ClickAction, id: IdGenerator ->
-                ChartWidgetSelectConfig(action, id)
+            WidgetOnClickAction to { action: OnClickAction, id: IdGenerator ->
+                PendingIntentFactory.CHART_WIDGET_CONFIG_INTENT
             },
-            ConverterClickActions.BOTTOM_TO_TOP_ACTION to { action: ClickAction, id: IdGenerator ->
-                ConverterAction(
-                    action,
-                    id,
-                    TO_CURRENCY,
-                    FROM_CURRENCY
-                )
+            ConverterClickActions.converterFromAction to { action: OnClickAction, id: IdGenerator ->
+                PendingIntentFactory.CONVERTER_BOTTOM_TO_TOP_INTENT
             },
-            ConverterClickActions.TOP_TO_BOTTOM_ACTION to { action: ClickAction, id: IdGenerator ->
-                ConverterAction(
-                    action,
-                    id,
-                    FROM_CURRENCY,
-                    TO_CURRENCY
-                )
+            ConverterClickActions.converterToAction to { action: OnClickAction, id: IdGenerator ->
+                PendingIntentFactory.CONVERTER_TOP_TO_BOTTOM_INTENT
             }
         )
         for ((action, creator) in creators) {
-            registry.creatorsById[action.id] = creator
+            registry.creatorsById[action.value] = creator
         }
     }
 

@@ -23,7 +23,7 @@ import app.converter.RatesPreferences
 import app.core.InitialLoadingUtils
 import app.core.ListRowAction
 import app.history.FxRateHistoryIntent
-import app.log.AppLog
+import app.log.Logger2
 import app.rates.ExchangeRatesDataListener
 import app.rates.ExchangeRatesFragmentVM
 import app.rates.ItemClickContextMenuListener
@@ -116,7 +116,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
                 true
             }
             R.id.action_use_in_converter -> {
-                AppLog.d("Using $currencyCode/$exchangeRate/$quantity")
+                Logger2.logDebug("Using $currencyCode/$exchangeRate/$quantity")
                 openConverter()
                 true
             }

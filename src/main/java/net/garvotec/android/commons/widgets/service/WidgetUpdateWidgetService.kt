@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
 import provider.ChartWidgetProvider
 import app.settings.DefaultPreferenceStore
@@ -40,7 +40,7 @@ class WidgetUpdateWidgetService : Service() {
     }
 
     override fun onCreate() {
-        Logger.logDebug("[WUS] onCreate() called...")
+        Logger2.logDebug("[WUS] onCreate() called...")
         super.onCreate()
         val context = applicationContext
         val resources = ContextWrappers.wrap(context).resources
@@ -67,11 +67,11 @@ class WidgetUpdateWidgetService : Service() {
      * Cancelling the scope ends pending updates. Their finally blocks still run.
      */
     override fun onDestroy() {
-        Logger.logDebug("[WUS] onDestroy() started...")
+        Logger2.logDebug("[WUS] onDestroy() started...")
         super.onDestroy()
         scope.cancel(CancellationException("Cancelled from onDestroy()"))
         NotificationManagerCompat.from(applicationContext).cancel(R.id.widget_update_service)
-        Logger.logDebug("[WUS] onDestroy() ended...")
+        Logger2.logDebug("[WUS] onDestroy() ended...")
     }
 
     private val jobs = mutableMapOf<String, Job>()
@@ -82,7 +82,7 @@ class WidgetUpdateWidgetService : Service() {
             // Dispatchers.Main dispatches instead of running inline, so this body starts after the
             // job is stored below. The finally block therefore always finds its own entry.
             val newJob = scope.launch {
-                Logger.logDebug("[WUS] Job %s started...", jobName)
+                Logger2.logDebug("[WUS] Job %s started...", jobName)
                 try {
                     val widgetClassName = intent.getStringExtra("EXTRA_PROVIDER_CLASS_NAME")
                         ?: throw AssertionError(
@@ -96,22 +96,22 @@ class WidgetUpdateWidgetService : Service() {
                     )
                     updateWidget(widgetClassName, appWidgetId, widgetDimensions)
                 } catch (t: Throwable) {
-                    Logger.logWtf(t, "[WUS] Error updating widget from job %s", jobName)
+                    Logger2.logWtf(t, "[WUS] Error updating widget from job %s", jobName)
                 } finally {
                     jobs.remove(jobName)
-                    Logger.logDebug("[WUS] Job %s removed from map", jobName)
+                    Logger2.logDebug("[WUS] Job %s removed from map", jobName)
                     if (jobs.isEmpty()) {
-                        Logger.logDebug("[WUS] Jobs map is empty, stopping service.")
+                        Logger2.logDebug("[WUS] Jobs map is empty, stopping service.")
                         // Stops the service even if newer start requests arrived, but only once
                         // their jobs have also finished.
                         stopSelf()
                     } else {
-                        Logger.logDebug("[WUS] Jobs map is NOT empty, continuing to run service")
+                        Logger2.logDebug("[WUS] Jobs map is NOT empty, continuing to run service")
                     }
                 }
             }
             jobs[jobName] = newJob
-            Logger.logDebug("[WUS] Job %s added into jobs map", jobName)
+            Logger2.logDebug("[WUS] Job %s added into jobs map", jobName)
         }
 
         // After the process is killed the service is not restarted, so finished or lost requests
@@ -129,7 +129,7 @@ class WidgetUpdateWidgetService : Service() {
         // ChartWidgetProvider. Otherwise this throws, and the caller's catch logs it.
         val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as ChartWidgetProvider
 
-        Logger.logDebug(
+        Logger2.logDebug(
             "Updating widget %d of class %s and size %s, widgetLayout = " +
                     widgetProvider.layoutId() + ", is UI thread: %b",
             appWidgetId, widgetProviderClassName, widgetDimensions,
@@ -154,7 +154,7 @@ class WidgetUpdateWidgetService : Service() {
         widgetProvider.updateRemoteViews(this@WidgetUpdateWidgetService, appWidgetId, remoteView, widgetDimensions)
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteView)
-        Logger.logDebug(
+        Logger2.logDebug(
             "Widget %d of class %s updated, UI thread: %b",
             appWidgetId, widgetProviderClassName, widgetDimensions, Looper.myLooper() == Looper.getMainLooper()
         )
