@@ -4,16 +4,18 @@ import android.view.View;
 
 import app.core.CurrencyRepository;
 import app.data.ExchangeRateView;
-import views.ViewUtils;
+import androidx.lifecycle.Observer;
+import app.series.ChartHelper;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.garvotec.android.apps.exchangerates.R;
 import net.garvotec.android.apps.exchangerates.fragments.ExchangeRatesFragment;
 
-public final class ExchangeRatesDataListener implements q1.x_2 {
+public final class ExchangeRatesDataListener implements Observer {
 	
 	public final ExchangeRatesFragment fragment;
 	
@@ -22,12 +24,12 @@ public final class ExchangeRatesDataListener implements q1.x_2 {
 	}
 	
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		List list = (List) obj;
 		// An empty list hides the rate list and shows the no-network view, leaving the adapter's
 		// current data as it was.
 		if (list.isEmpty()) {
-			ViewUtils.setVisible(fragment.mListView, false);
+			ChartHelper.setViewVisibility(fragment.listView, false);
 			View rootView = fragment.getView();
 			View noNetworkInfoView = null;
 			// Without a fragment view there is nothing to look up, so the view passed on stays
@@ -35,7 +37,7 @@ public final class ExchangeRatesDataListener implements q1.x_2 {
 			if (rootView != null) {
 				noNetworkInfoView = rootView.findViewById(R.id.no_network_info_view);
 			}
-			ViewUtils.setVisible(noNetworkInfoView, true);
+			ChartHelper.setViewVisibility(noNetworkInfoView, true);
 		} else {
 			View rootView = fragment.getView();
 			View noNetworkInfoView;
@@ -44,23 +46,24 @@ public final class ExchangeRatesDataListener implements q1.x_2 {
 			} else {
 				noNetworkInfoView = rootView.findViewById(R.id.no_network_info_view);
 			}
-			ViewUtils.setVisible(noNetworkInfoView, false);
-			ViewUtils.setVisible(fragment.mListView, true);
+			ChartHelper.setViewVisibility(noNetworkInfoView, false);
+			ChartHelper.setViewVisibility(fragment.listView, true);
 			CurrencyRepository currencyRepository = CurrencyRepository.getInstance(fragment.requireContext());
 			Collator collator = Collator.getInstance();
 			// primary strength: ignore case and accents when sorting names
 			collator.setStrength(0);
-			ExchangeRatesFragment.RatesAdapter adapter = fragment.mArrayAdapter;
-			ArrayList items = new ArrayList<>(u3.a.G(list, 10));
+			ExchangeRatesFragment.CurrenciesAdapter adapter = fragment.getAdapter();
+			ArrayList items = new ArrayList<>(list.size());
 			for (ExchangeRateView exchangeRate : (List<ExchangeRateView>) list) {
-				CurrencyRepository.CurrencyInfo currencyInfo = currencyRepository.getCurrencyInfo(exchangeRate.currencyCode);
+				CurrencyRepository.CurrencyInfo currencyInfo = currencyRepository.getCurrencyInfo(exchangeRate.getCode());
 				String currencyName = fragment.getString(currencyInfo.currencyName);
-				items.add(new ExchangeRatesFragment.ExchangeRateItem(exchangeRate.favorite, exchangeRate.rate,
-						exchangeRate.change, exchangeRate.currencyCode, exchangeRate.amount, 0, currencyName,
-						currencyInfo.flag, 32));
+				items.add(new ExchangeRatesFragment.ListRow(exchangeRate.isFavorite(), exchangeRate.getExchangeRate(),
+						exchangeRate.getChange(), exchangeRate.getCode(), exchangeRate.getQty(), 0, currencyName,
+						fragment.getResources().getDrawable(currencyInfo.flag, null)));
 			}
-			List sortedItems = l6.g_2.P(items, new CollatorComparator<>(collator));
-			List data = adapter.data;
+			List sortedItems = new ArrayList(items);
+			Collections.sort(sortedItems, new FavoritesFirstComparator<>((java.util.Comparator) collator));
+			List data = adapter.getRows();
 			// The adapter's own list is refilled in place. The adapter reference stays the same,
 			// and notifyDataSetChanged has to follow so the list redraws.
 			data.clear();

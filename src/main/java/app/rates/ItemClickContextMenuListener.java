@@ -1,5 +1,7 @@
 package app.rates;
 
+import app.log.Logger2;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -21,9 +23,9 @@ public final class ItemClickContextMenuListener implements View.OnClickListener 
 	
 	@Override
 	public final void onClick(View view) {
-		fragment.mSelectedPosition = position;
-		ExchangeRatesFragment.logger.debug("openContextMenu called for mListView");
+		fragment.setContextMenuPosition(position);
+		Logger2.INSTANCE.logDebug("openContextMenu called for listView");
 		Activity activity = fragment.requireActivity();
-		activity.openContextMenu(fragment.mListView);
+		activity.openContextMenu(fragment.listView);
 	}
 }

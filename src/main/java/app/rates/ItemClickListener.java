@@ -16,10 +16,10 @@ public final class ItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// The position and selection are updated first, so showSelectedRate runs after the
+		// The position and selection are updated first, so openConverter runs after the
 		// selection has changed.
-		fragment.mSelectedPosition = position;
-		fragment.selectRate(position);
-		fragment.showSelectedRate();
+		fragment.setContextMenuPosition(position);
+		fragment.selectRow(position);
+		fragment.openConverter();
 	}
 }

@@ -1,5 +1,7 @@
 package app.rates;
 
+import app.log.Logger2;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,10 +20,10 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// The row is stored before the context menu opens, because the menu is opened for the
 		// whole list, not for the row.
-		fragment.mSelectedPosition = position;
-		ExchangeRatesFragment.logger.debug("openContextMenu called for mListView");
+		fragment.setContextMenuPosition(position);
+		Logger2.INSTANCE.logDebug("openContextMenu called for listView");
 		Activity activity = fragment.requireActivity();
-		activity.openContextMenu(fragment.mListView);
+		activity.openContextMenu(fragment.listView);
 		// Returning true consumes the long click, so no normal item click follows it.
 		return true;
 	}

@@ -13,6 +13,6 @@ class RatesViewModel : ViewModel() {
    * Fetched once per ViewModel, so the same LiveData outlives configuration changes.
    */
   init {
-    rates = ServiceLocator.service<CurrencyRepository>().observeRates()
+    rates = ServiceLocator.getService(CurrencyRepository::class.java).observeRates()
   }
 }

@@ -25,7 +25,7 @@ import app.core.ListRowAction
 import app.history.FxRateHistoryIntent
 import app.log.Logger2
 import app.rates.ExchangeRatesDataListener
-import app.rates.ExchangeRatesFragmentVM
+import app.rates.RatesViewModel
 import app.rates.ItemClickContextMenuListener
 import app.rates.ItemClickListener
 import app.rates.ItemClickOpenActivityListener
@@ -204,7 +204,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
                 InitialLoadingUtils.startInitialLoadingIfNeeded(requireContext())
             }
 
-        ViewModelProvider(this).get(ExchangeRatesFragmentVM::class.java).rates.observe(
+        ViewModelProvider(this).get(RatesViewModel::class.java).rates.observe(
             this,
             ExchangeRatesDataListener(this)
         )
