@@ -28,14 +28,14 @@ abstract class InAppPurchaseBaseActivity(
         super.onCreate(savedInstanceState)
 
         if (screenName != null) {
-            AnalyticsFacade.tracker.setCurrentScreen(
+            AnalyticsFacade.tracker.setScreen(
                 this,
                 screenName,
                 null
             )
         }
 
-        supportActionBar?.c(adsEnabled)
+        supportActionBar?.setDisplayHomeAsUpEnabled(adsEnabled)
 
         // Must be assigned before the observe call below reads this lateinit property, or access
         // throws.
@@ -49,6 +49,6 @@ abstract class InAppPurchaseBaseActivity(
     override fun onDestroy() {
         super.onDestroy()
         // Runs even when rootView was never set, so destroyAdView can receive null.
-        AdManager.implementation.destroyAdView(rootView)
+        AdManager.implementation.destroyAd(rootView)
     }
 }
