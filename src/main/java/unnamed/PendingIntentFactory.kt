@@ -4,9 +4,9 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import app.converter.ConversionDirection
 import clickactions.ClickActionRegistry
 import clickactions.OnClickAction
-import converter.ConversionDirection
 import ids.IdGenerator
 import kotlin.jvm.internal.Lambda
 import net.garvotec.android.apps.exchangerates.activities.ChartWidgetConfigActivity

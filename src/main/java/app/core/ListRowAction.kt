@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Activity
-import conversion.ConversionDirection
+import app.converter.ConversionDirection
 import history.HistoryIntent
 import net.garvotec.android.apps.exchangerates.activities.ConverterActivity
 import net.garvotec.android.apps.exchangerates.fragments.ExchangeRatesFragment
@@ -13,12 +13,11 @@ internal enum class ListRowAction {
     OPEN_CONVERTER {
         override fun perform(activity: Activity, listRow: ExchangeRatesFragment.ListRow) {
             activity.startActivity(
-                ConverterActivity.IntentFactory
-                    .createIntent(
-                        activity,
-                        listRow.currencyCode,
-                        ConversionDirection.TOP_TO_BOTTOM
-                    )
+                ConverterActivity.createIntent(
+                    activity,
+                    listRow.currencyCode,
+                    ConversionDirection.TOP_TO_BOTTOM
+                )
             )
         }
     },
@@ -29,12 +28,11 @@ internal enum class ListRowAction {
     OPEN_CONVERTER_TO {
         override fun perform(activity: Activity, listRow: ExchangeRatesFragment.ListRow) {
             activity.startActivity(
-                ConverterActivity.IntentFactory
-                    .createIntent(
-                        activity,
-                        listRow.currencyCode,
-                        ConversionDirection.BOTTOM_TO_TOP
-                    )
+                ConverterActivity.createIntent(
+                    activity,
+                    listRow.currencyCode,
+                    ConversionDirection.BOTTOM_TO_TOP
+                )
             )
         }
     },

@@ -2,7 +2,7 @@ package app.rates;
 
 import android.view.View;
 
-import conversion.ConversionDirection;
+import app.converter.ConversionDirection;
 
 public final class ConversionSwapBottomClickListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ public final class ConversionSwapBottomClickListener implements View.OnClickList
 	public final void onClick(View view) {
 		// The direction is changed before the refresh, so the refresh runs after the model already
 		// holds the new direction.
-		owner.mConversionModel.setDirection(ConversionDirection.BOTTOM_TO_TOP);
-		owner.refreshConversion();
+		owner.conversionModel.setDirection(ConversionDirection.BOTTOM_TO_TOP);
+		owner.resetInput();
 	}
 }

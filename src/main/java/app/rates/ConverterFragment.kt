@@ -13,7 +13,7 @@ import app.converter.ConversionModel
 import app.converter.ValueInput
 import app.currency.CurrencyRepository
 import app.log.ServiceLocator
-import app.logging.Logger
+import app.log.Logger2
 import app.task.BackgroundTask
 import app.util.requireArg
 import java.math.BigDecimal
@@ -137,12 +137,12 @@ class ConverterFragment : NonRetainingFragment() {
       override fun invoke(asyncContext: AnkoAsyncContext<ConverterFragment>) {
         val currencyCode = requireArg(arguments?.getString("currencyCode"))
         val direction = requireArg(arguments?.getSerializable("direction") as ConversionDirection?)
-        val repository = ServiceLocator.service<CurrencyRepository>()
+        val repository = ServiceLocator.getService(CurrencyRepository::class.java)
         val rateView = repository.getRate(currencyCode)
         // Throws IllegalArgumentException when the repository has no rate for this code.
         val unit = requireNotNull(rateView)
         // Rate for one unit: a quote of 25.3 per 100 units gives 0.253.
-        val rate = unit.rate / unit.amount
+        val rate = unit.exchangeRate / unit.qty
         val exchangeRate = BigDecimal(rate.toString())
         // The model must be updated on the UI thread. savedInstanceState is the bundle from this
         // onCreateView call.
@@ -192,6 +192,6 @@ class ConverterFragment : NonRetainingFragment() {
 
     outState.putString("keyTopValue", topValue)
     outState.putString("keyBottomValue", bottomValue)
-    Logger.d("onSaveInstanceState() called, storing $topValue/$bottomValue")
+    Logger2.logDebug("onSaveInstanceState() called, storing $topValue/$bottomValue")
   }
 }

@@ -3,7 +3,7 @@ package app.rates;
 import android.content.Context;
 import android.view.View;
 
-import conversion.ConversionDirection;
+import app.converter.ConversionDirection;
 import net.garvotec.android.apps.exchangerates.activities.ConverterActivity;
 
 import java.util.Objects;

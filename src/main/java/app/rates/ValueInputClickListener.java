@@ -2,10 +2,10 @@ package app.rates;
 
 import android.view.View;
 
-import conversion.ValueInput;
+import app.converter.ValueInput;
 
 /**
- * Each click appends the same text, fixed at construction, to the value input.
+ * Each click presses the same key text, fixed at construction, to the value input.
  */
 public final class ValueInputClickListener implements View.OnClickListener {
 	
@@ -19,6 +19,6 @@ public final class ValueInputClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		valueInput.append(text);
+		valueInput.press(text);
 	}
 }

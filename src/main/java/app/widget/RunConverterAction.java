@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 import android.content.Intent;
 
-import aa.ConversionDirection;
+import app.converter.ConversionDirection;
 import net.garvotec.android.apps.exchangerates.activities.ConverterActivity;
 
 public final class RunConverterAction implements OnClickAction.IntentFactory {

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import businesslogic.ConversionDirection
+import app.converter.ConversionDirection
 
 import app.callbacks.InAppPurchaseBaseActivity
 import app.rates.ConverterFragment
@@ -14,8 +14,8 @@ import app.rates.ConverterFragment
 import net.garvotec.android.apps.exchangerates.R
 
 class ConverterActivity : InAppPurchaseBaseActivity(
-    displayBanner = true,
-    adMobBanner = R.string.admob_converter_ad_id,
+    adsEnabled = true,
+    adResourceId = R.string.admob_converter_ad_id,
 ) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
