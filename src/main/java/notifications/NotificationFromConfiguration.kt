@@ -2,17 +2,15 @@ package notifications
 
 import android.content.Context
 import android.graphics.Bitmap
-import charts.createChartConfig
-import charts.loadChartDataSuspend
+import app.ratings.createChartConfig
+import app.ratings.loadChartDataSuspend
 import app.settings.NotificationPreferenceStore
 import config.NotificationContent
 import app.log.Logger2
 import app.log.ServiceLocator
 import app.core.CurrencyRepository
 import net.garvotec.android.apps.exchangerates.R
-import rates.CurrencyRepository
 import sizes.ChartSizes
-import utils.flagResource
 
 /**
  * Any failure is logged and rethrown as UnsupportedOperationException naming the series.
@@ -26,8 +24,8 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
             R.string.widget_config_preference_key_series
         )
     try {
-        val currencyRepository: CurrencyRepository =
-            ServiceLocator.getService(CurrencyRepository::class.java)
+        val currencyRepository: app.currency.CurrencyRepository =
+            ServiceLocator.getService(app.currency.CurrencyRepository::class.java)
         // A missing rate throws here and is rewrapped by the catch below.
         val rate = currencyRepository.getRate(series)
             ?: throw UnsupportedOperationException("Unable to find exchange rate for $series")
@@ -45,9 +43,9 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
                 )
             val width = ChartSizes.width
             val height = ChartSizes.height
-            bitmap = loadChartDataSuspend(context, chartConfig, width, height)
+            bitmap = loadChartDataSuspend(context, chartConfig, width, height) as Bitmap
         }
-        val icon = flagResource(rate.flagCode)
+        val icon = CurrencyRepository.getInstance(context).getCurrencyInfo(series).flag
         // Only one series is requested, so summaries[0] is its name and becomes the title.
         val summaries =
             CurrencyRepository
@@ -60,7 +58,7 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
             context.getString(
                 R.string.notification_text_exchange_rate,
                 rate.exchangeRate,
-                rate.quantity,
+                rate.qty,
                 series
             )
         val clickAction =

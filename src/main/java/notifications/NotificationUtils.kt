@@ -1,19 +1,19 @@
 package notifications
 
-import actions.ClickActionIntents
 import android.app.Notification
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.settings.NotificationPreferenceStore
-import app.coroutines.z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.garvotec.android.apps.exchangerates.R
+import unnamed.PendingIntentFactory
 
 object NotificationUtils {
     suspend fun createNotification(context: Context): Notification {
-        // Always reads configuration 1 on z_2.b_4, and any failure from
+        // Always reads configuration 1 on Dispatchers.IO, and any failure from
         // notificationFromConfiguration propagates to the caller.
-        val notificationContent = withContext(z_2.b_4) {
+        val notificationContent = withContext(Dispatchers.IO) {
             notificationFromConfiguration(1, context)
         }
 
@@ -27,7 +27,7 @@ object NotificationUtils {
 
         // With no click action, the notification gets no content intent.
         notificationContent.clickAction?.let { clickAction ->
-            val notificationIntent = ClickActionIntents.createPendingIntent(
+            val notificationIntent = PendingIntentFactory.createPendingIntent(
                 context, clickAction, mapOf(
                     Pair(
                         "PENDING_INTENT_EXTRA_CURRENCY_CODE",
@@ -35,20 +35,10 @@ object NotificationUtils {
                     )
                 )
             )
-            // createPendingIntent may return null, which leaves the notification with no tap
-            // target.
-            if (notificationIntent != null) {
-                notificationBuilder.setContentIntent(notificationIntent)
-            }
+            notificationBuilder.setContentIntent(notificationIntent)
         }
         notificationContent.bitmap?.let { bitmap ->
-            val smt = NotificationCompat.BigPictureStyle(notificationBuilder).bigPicture(bitmap)
-            // Links the style and builder both ways, and skips this when the style is already
-            // attached.
-            if (notificationBuilder.mStyle !== smt) {
-                notificationBuilder.mStyle = smt
-                smt.setBuilder(notificationBuilder)
-            }
+            notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
         }
         return notificationBuilder.build()
     }

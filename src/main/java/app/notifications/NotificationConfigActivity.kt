@@ -2,7 +2,6 @@ package app.notifications
 
 import app.activity.ResultActivity
 import android.os.Bundle
-import androidx.fragment.app.commit
 import net.garvotec.android.apps.exchangerates.R
 
 abstract class NotificationConfigActivity : ResultActivity(true) {
@@ -13,9 +12,9 @@ abstract class NotificationConfigActivity : ResultActivity(true) {
         // The fragment manager restores the fragment after recreation, so adding it again would
         // stack a second copy.
         if (savedInstanceState == null) {
-            supportFragmentManager.commit {
-                add(R.id.notificationSettingsContainer, createSettingsFragment())
-            }
+            supportFragmentManager.beginTransaction()
+                .add(R.id.notificationSettingsContainer, createSettingsFragment())
+                .commit()
         }
     }
 

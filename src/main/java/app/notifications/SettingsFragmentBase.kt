@@ -8,7 +8,7 @@ abstract class SettingsFragmentBase(val titleResId: Int) : WidgetConfigFragment(
     /**
      * Every subclass reads and writes settings through NotificationPreferenceStore.
      */
-    private val settingsStore: PreferenceStore = NotificationPreferenceStore
+    protected val settingsStore: PreferenceStore = NotificationPreferenceStore
 
     override fun getConfigStore(): PreferenceStore {
         return settingsStore

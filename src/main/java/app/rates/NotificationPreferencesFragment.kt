@@ -6,7 +6,7 @@ import app.callbacks.InAppPurchasesInfoHolder
 import clickactions.DefaultOnClickAction
 import clickactions.OnClickAction
 import app.settings.NotificationPreferenceStore
-import configstore.NotificationPreview
+import config.NotificationContent
 import app.core.ConverterClickActions
 import app.core.CurrencyRepository
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
 import app.settings3.AbstractNotificationsSettingsFragment
 import app.settings3.NotificationToggleListener
-import notifications.NotificationFromConfiguration
+import notifications.notificationFromConfiguration
 import notifications.fireNotificationIfNecessary
 import purchase.PurchaseDialog
 
@@ -32,23 +32,27 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
     private val currencyCodesLazy = lazy {
         CurrencyRepository.getInstance(requireContext()).currencyCodes.toList()
     }
-    override val preferenceKeys: List<String> by currencyCodesLazy
+    override fun getPreferenceKeys(): List<String> = currencyCodesLazy.value
 
-    override val defaultCurrencies: List<OnClickAction> =
+    private val defaultCurrencies: List<OnClickAction> =
         listOf(DefaultOnClickAction, ConverterClickActions.converterFromAction, ConverterClickActions.converterToAction)
+
+    override fun getSeriesList(): List<OnClickAction> = defaultCurrencies
 
     /**
      * Looks up the name of a single code, which get(0) returns.
      */
-    override val currencyNameFormatter = { currencyCode: String ->
+    override fun getPreviewFormatter() = { currencyCode: String ->
         val context = requireContext()
         CurrencyRepository.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
     }
-    override val previewText: String by lazy {
+    private val previewText: String by lazy {
         getString(R.string.app_name)
     }
-    override val preferencesXml: Int
-        get() = R.xml.notification_preferences
+
+    override fun getPreviewText(): String = previewText
+
+    override fun getPreferencesXml(): Int = R.xml.notification_preferences
 
     /**
      * Same enable/disable handling as the toggle listener's refreshNotifications; keep the two in
@@ -81,10 +85,10 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
             NotificationToggleListener(
                 titleResId,
                 R.string.notification_pref_key_config_is_enabled,
-                isPackOwned = {
+                isEnabled = {
                     (requireActivity() as InAppPurchasesInfoHolder).inAppPurchasesInfoViewModel.isPackOwned()
                 },
-                refreshNotifications = {
+                onEnable = {
                     val context = requireContext()
                     if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
                         Logger2.logDebug("Turning notification on")
@@ -96,7 +100,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
                         NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
                     }
                 },
-                startUpgrade = {
+                onDisable = {
                     PurchaseDialog.show(
                         requireActivity(),
                         R.string.sku_charts_and_widgets_title,
@@ -110,10 +114,10 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
     /**
      * The context is taken on the calling thread, then the preview is built on the IO dispatcher.
      */
-    override suspend fun loadPreviewData(objectId: Int): NotificationPreview {
+    override suspend fun loadPreviewData(objectId: Int): NotificationContent {
         val context = requireContext()
         return withContext(Dispatchers.IO) {
-            NotificationFromConfiguration(objectId, context)
+            notificationFromConfiguration(objectId, context)
         }
     }
 

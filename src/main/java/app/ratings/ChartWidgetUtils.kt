@@ -3,23 +3,24 @@ package app.ratings
 import android.content.Context
 import android.widget.TextView
 import androidx.preference.ListPreference
-import app.actions.OnClickAction
+import androidx.preference.Preference
 import app.chart.ChartConfiguration
 import app.chart.SeriesStyle
 import app.chart.ValueMapper
 import app.chart2.TimeRange
+import app.coroutines.SharedDispatchers
 import app.preference.lib.WidgetConfigFragment
 import app.series.ChartBitmapCoroutine
 import app.series.toEntries
 import app.series.ChartPointComparator
 import app.series.SeriesInfo
 import app.settings.PreferenceStore
-import chart.axis.Binner
+import chart.axis.AxisGenerator
 import chart.axis.DivisionAxisGenerator
-import chart.format.DecimalFormatter
-import chart.format.Formatter
-import kotlinx.coroutines.Dispatchers
+import clickactions.OnClickAction
 import kotlinx.coroutines.withContext
+import lecho.lib.hellocharts.formatter.AxisValueFormatter
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter
 import net.garvotec.android.apps.exchangerates.R
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -28,18 +29,18 @@ import java.util.Calendar
 import java.util.Currency
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import t1.m_2
+import androidx.preference.PreferenceViewHolder
 
 /**
  * The id must refer to a TextView, or the cast throws ClassCastException.
  */
 inline fun setTextViewColor(
-    viewHolder: m_2,
+    viewHolder: PreferenceViewHolder,
     id: Int,
     text: CharSequence,
     color: Int
 ) {
-    val textView = viewHolder.w(id) as TextView
+    val textView = viewHolder.findViewById(id) as TextView
     textView.text = text
     textView.setTextColor(color)
 }
@@ -76,21 +77,21 @@ fun createChartConfig(
             appWidgetId,
             R.string.widget_config_preference_key_series
         )!!
-    // Only one series is charted, in group 1, so the map has a single entry.
-    val style = SeriesStyle(null, seriesGroupId = 1)
+    // Only one series is charted, so the map has a single entry.
+    val style = SeriesStyle(null)
     val seriesMap = mapOf(currentPref to style)
     // Window length in ms, e.g. a 7-day frame gives 7 × 86,400,000 = 604,800,000.
-    val min = TimeUnit.DAYS.toMillis(widgetTimeFrame.days)
+    val min = TimeUnit.DAYS.toMillis(widgetTimeFrame.days.toLong())
     val seriesColor = configUtils.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_series_color
     )
     val duration1 = widgetTimeFrame.dataGranularity
     val duration2 = widgetTimeFrame.labelGranularity
-    val bottomBinner: Binner
-    val bottomFormatter: Formatter
-    val topBinner: Binner?
-    val topFormatter: Formatter?
+    val bottomBinner: AxisGenerator
+    val bottomFormatter: AxisValueFormatter
+    val topBinner: AxisGenerator?
+    val topFormatter: AxisValueFormatter?
     when {
         // Data granularity drives the required bottom axis; label granularity feeds the top axis,
         // which stays null when it has no binner.
@@ -109,7 +110,7 @@ fun createChartConfig(
     }
     val leftAxisGenerator = DivisionAxisGenerator()
     val leftAxisFormatter =
-        DecimalFormatter(2)
+        SimpleAxisValueFormatter(2)
     val title = configUtils.getStringByRes(
         appWidgetId,
         R.string.widget_config_preference_key_chart_title
@@ -123,27 +124,27 @@ fun createChartConfig(
         R.string.widget_config_preference_series_non_main_group_color
     )
 
-    // Top and bottom labels share one color; right labels and grid share the axis color.
+    // Top and bottom labels share one color; the value axis and the bottom grid share the axis
+    // color, the top (secondary) axis line has its own.
     return ChartConfiguration(
-        topLabelsColor = axisLabelsColor,
-        rightLabelsColor = axisColor,
-        bottomLabelsColor = axisLabelsColor,
-        gridColor = axisColor,
-        labelTextSize = 8,
-        seriesList = seriesMap,
-        timeRangeMs = min,
+        topAxisLabelColor = axisLabelsColor,
+        leftAxisLabelsColor = axisColor,
+        bottomAxisLabelsColor = axisLabelsColor,
+        bottomAxisColor = axisColor,
+        leftAxisColor = axisColor,
+        series = seriesMap,
+        maxTimeDisplayedMillis = min,
         bottomAxisFormatter = bottomFormatter,
         topAxisFormatter = topFormatter,
-        bottomAxisBinner = bottomBinner,
-        topAxisBinner = topBinner,
+        bottomAxisGenerator = bottomBinner,
+        topAxisGenerator = topBinner,
         leftAxisGenerator = leftAxisGenerator,
         leftAxisFormatter = leftAxisFormatter,
-        secondaryLabelsColor = secondaryAxisColor,
-        secondaryGridColor = secondaryAxisColor,
-        tertiarySeriesColor = seriesColor,
-        quaternarySeriesColor = color,
-        title = title,
-        titleColor = titleColor
+        topAxisLineColor = secondaryAxisColor,
+        defaultSeriesColor = seriesColor,
+        secondarySeriesColor = color,
+        chartTitle = title,
+        chartTitleColor = titleColor
     )
 }
 
@@ -155,12 +156,9 @@ suspend fun loadChartDataSuspend(
     valueMapper: ValueMapper<Number, *>? = null
 ): Any? {
     // Height comes before width in these arguments; keep that order.
-    val cb = ChartBitmapCoroutine(applicationContext, chartConfig, height, null, width, null)
+    val cb = ChartBitmapCoroutine(applicationContext, chartConfig, height, null, width)
     // Suspends the caller until the chart work finishes on the main dispatcher.
-    return withContext(
-        Dispatchers.Main,
-        cb
-    )
+    return withContext(SharedDispatchers.UI) { cb() }
 }
 
 /**
@@ -172,7 +170,7 @@ fun formatPrice(
     currency: String
 ): String {
     val format = NumberFormat.getCurrencyInstance()
-    val integralPart = BigDecimal.valueOf(price.intValue().toLong())
+    val integralPart = BigDecimal.valueOf(price.toInt().toLong())
     // compareTo ignores scale, so 5.00 and 5 count as equal; equals would not.
     format.maximumFractionDigits = if (integralPart.compareTo(price) == 0)
         0
@@ -256,13 +254,12 @@ fun setupOnClickActions(
     fragment: WidgetConfigFragment,
     onClickActions: List<OnClickAction>,
     updatePreview: () -> Unit,
-    vararg args: Any?
+    vararg args: Any
 ) {
     // Labels and values both follow onClickActions order, so entry i matches value i.
     fragment.setupListPreference(
         R.string.widget_config_preference_key_on_click_action,
-        toEntries(
-            onClickActions,
+        onClickActions.toEntries(
             fragment.requireContext(),
             *args
         ),
@@ -289,12 +286,12 @@ fun setupSeries(
             cat.removePreference(preferenceCategory)
             // A parent left empty is removed from its own parent as well.
             if (cat.preferenceCount == 0) {
-                cat.removePreference(cat.parent)
+                cat.parent?.removePreference(cat)
             }
         }
         // Stored even when the preference was not found, so the widget always gets the only
         // series.
-        fragment.configStore.setStringByRes(fragment.widgetId, R.string.widget_config_preference_key_series,
+        fragment.getConfigStore().putStringByRes(fragment.getWidgetId(), R.string.widget_config_preference_key_series,
             seriesIds.first())
     } else {
         // Without a lookup the id doubles as label; sorting before splitting keeps labels and
@@ -324,18 +321,15 @@ fun setupSeries(
 fun updateOnClickActionsLabels(
     fragment: WidgetConfigFragment,
     onClickActions: List<OnClickAction>,
-    vararg args: Any?
+    vararg args: Any
 ) {
     val onClickActionPref =
-        fragment.findPreference(fragment.getString(R.string.widget_config_preference_key_on_click_action)) as ListPreference
-    val labels = toEntries(
-        onClickActions,
+        fragment.findPreference<Preference>(fragment.getString(R.string.widget_config_preference_key_on_click_action)) as ListPreference
+    val labels = onClickActions.toEntries(
         fragment.requireContext(),
         *args
     )
-    onClickActionPref.f(
-        labels
-    )
+    onClickActionPref.entries = labels
     // The summary changes only when the stored value matches one of the actions.
     val findIndexOfValue = onClickActionPref.findIndexOfValue(onClickActionPref.value)
     if (findIndexOfValue >= 0) {

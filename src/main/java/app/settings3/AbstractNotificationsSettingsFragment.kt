@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import app.chart2.TimeRange
-import app.common.PreviewData
 import app.notifications.SettingsFragmentBase
 import app.preference.lib.PreviewUpdateReference
 import app.preference.lib.WidgetConfigFragment
 import app.ratings.setupOnClickActions
 import app.ratings.setupSeries
 import app.ratings.updateOnClickActionsLabels
-import app.series.Series
+import clickactions.OnClickAction
+import config.NotificationContent
 import kotlinx.coroutines.launch
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.notifications.ui.NotificationPreviewPreference
@@ -19,7 +19,7 @@ import net.garvotec.android.commons.notifications.ui.NotificationPreviewPreferen
 /**
  * Settings fragment that shows a preview of the configured notification.
  */
-internal abstract class AbstractNotificationsSettingsFragment(
+abstract class AbstractNotificationsSettingsFragment(
     titleResId: Int
 ) : SettingsFragmentBase(titleResId), WidgetConfigFragment.PreviewRefreshable {
     /**
@@ -38,16 +38,16 @@ internal abstract class AbstractNotificationsSettingsFragment(
                 helper.run {
                     setAppName(appName)
                     notifyChanged()
-                    setTitle(it.title)
+                    setTitle(it.notificationTitle)
                     notifyChanged()
-                    setLine2(it.line2)
+                    setLine2(it.notificationText)
                     notifyChanged()
-                    previewIcon = context.getDrawable(it.iconRes)
+                    previewIcon = context.getDrawable(it.notificationIcon)
                     notifyChanged()
                     // The previous bitmap is recycled before the new one replaces it, so the
                     // preference must not draw the old bitmap afterwards.
                     chartBitmap?.recycle()
-                    chartBitmap = it.chart
+                    chartBitmap = it.bitmap
                     notifyChanged()
                 }
 
@@ -73,12 +73,12 @@ internal abstract class AbstractNotificationsSettingsFragment(
      */
     internal abstract suspend fun loadPreviewData(
         titleResId: Int
-    ): PreviewData
+    ): NotificationContent
 
     /**
      * The same list feeds both the click-action setup and the label refresh.
      */
-    internal abstract fun getSeriesList(): List<Series>
+    internal abstract fun getSeriesList(): List<OnClickAction>
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // super runs first, so the setup calls below work on the preferences it creates.
@@ -107,7 +107,7 @@ internal abstract class AbstractNotificationsSettingsFragment(
         )
     }
 
-    internal abstract fun getPreviewFormatter(): ((String?) -> String?)
+    internal abstract fun getPreviewFormatter(): ((String) -> String)
     internal abstract fun getPreferenceKeys(): List<String>
 
     override fun onDestroyView() {

@@ -119,8 +119,8 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
                     String.format("0x%08X", componentArgb)
                 )
                 // The color is stored first, then the swatch and the preview are updated from it.
-                getConfigStore().putInt(getWidgetId(), prefKey, componentArgb)
-                (findPreference(prefKey) as ColorPreference).applyColor(
+                getConfigStore().putInt2(getWidgetId(), prefKey, componentArgb)
+                (findPreference<Preference>(prefKey) as ColorPreference).applyColor(
                     componentArgb
                 )
                 invokePreviewUpdate()
@@ -136,7 +136,7 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
      * activity. If neither does, only a debug line is logged.
      */
     fun invokePreviewUpdate() {
-        val lifecycleActivity = this.lifecycleActivity
+        val lifecycleActivity = this.activity
         when {
             this is PreviewRefreshable -> {
                 onRefresh()
@@ -156,10 +156,10 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
      * prefKey is a string resource id. It is resolved to the preference key for lookup, while the
      * store is accessed by resource.
      */
-    protected fun setupListPreference(
+    fun setupListPreference(
         @StringRes prefKey: Int,
-        preferenceEntries: Array<CharSequence>?,
-        preferenceValues: Array<CharSequence>?,
+        preferenceEntries: Array<out CharSequence?>?,
+        preferenceValues: Array<out CharSequence?>?,
         updatePreview: () -> Unit
     ) {
 

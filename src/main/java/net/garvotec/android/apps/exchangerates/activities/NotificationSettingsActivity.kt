@@ -14,7 +14,7 @@ class NotificationSettingsActivity : BaseSettingsFragment(), InAppPurchasesInfoH
     /**
      * The fragment is always handed an empty argument bundle.
      */
-    override fun createSettingsFragment(): SettingsFragmentBase? {
+    override fun createSettingsFragment(): SettingsFragmentBase {
         val args = Bundle()
         val frag = NotificationPreferencesFragment()
         frag.arguments = args
