@@ -32,7 +32,7 @@ class ColorPickerView @JvmOverloads constructor(context : Context, attrs : Attri
      * The channel listeners get indexes 0 to 7. On every model change they all run before the
      * shared views update.
      */
-    private val colorModel = ColorModel().apply {
+    val colorModel = ColorModel().apply {
         onChangeListener = ColorModelListener(
                 this@ColorPickerView,
                 ColorChannelListener(0, this@ColorPickerView),
@@ -82,10 +82,10 @@ class ColorPickerView @JvmOverloads constructor(context : Context, attrs : Attri
                 ColorPickerClickListener(BUTTON_TRANSPARENT, this)
         )
 
-        (findViewCached(R.id.seekBarLightness) as EnhancedSeekBarView).valueFormatter = ValueFormat.plain
-        (findViewCached(R.id.seekBarSaturation) as EnhancedSeekBarView).valueFormatter = ValueFormat.plain
-        (findViewCached(R.id.seekBarAlpha1) as EnhancedSeekBarView).valueFormatter = ValueFormat.plain
-        (findViewCached(R.id.seekBarAlpha2) as EnhancedSeekBarView).valueFormatter = ValueFormat.plain
+        (findViewCached(R.id.seekBarLightness) as EnhancedSeekBarView).valueFormatter = IntFormatter
+        (findViewCached(R.id.seekBarSaturation) as EnhancedSeekBarView).valueFormatter = IntFormatter
+        (findViewCached(R.id.seekBarAlpha1) as EnhancedSeekBarView).valueFormatter = IntFormatter
+        (findViewCached(R.id.seekBarAlpha2) as EnhancedSeekBarView).valueFormatter = IntFormatter
         (findViewCached(R.id.seekBarHue) as EnhancedSeekBarView).valueFormatter = ValueFormat.hue
         (findViewCached(R.id.hexValueUpdateButton) as Button).setOnClickListener(
                 ColorPickerClickListener(BUTTON_HSV_HEX_UPDATE, this)

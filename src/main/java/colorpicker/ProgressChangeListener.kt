@@ -11,7 +11,7 @@ class ProgressChangeListener(private val seekBar: EnhancedSeekBarView) : SeekBar
         // Only user changes reach the callback, while the value label is refreshed for
         // programmatic changes too.
         if (fromUser) seekBar.onProgressChangedCallback?.invoke(progress)
-        (seekBar.findCachedView(R.id.esbValue) as TextView).text = seekBar.valueFormatter(progress)
+        seekBar.findViewById<TextView>(R.id.esbValue).text = seekBar.valueFormatter(progress)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -27,7 +27,7 @@ class ColorPickerClickListener(private val action: Int, private val picker: Any)
                     // Color.parseColor throws on malformed input such as "#12". The error is
                     // logged, and the keyboard stays open because hiding it is skipped.
                     try {
-                        picker.colorModel.updateColor(Color.parseColor(input))
+                        picker.colorModel.setColor2(Color.parseColor(input))
 
                         // injects parsed color into color model and hides the keyboard
                         val hexValue = picker.findViewCached(R.id.hexValue) as EditText

@@ -30,9 +30,9 @@ class ColorPickerActivity: ThemedActivity() {
             @Suppress("DEPRECATION")
             val tag = intent.getSerializableExtra("extra.tag")
             // Without a COLOR extra the picker starts at 0, which is transparent black.
-            colorPickerView.setColor(intent.getIntExtra(COLOR, 0))
+            colorPickerView.color = intent.getIntExtra(COLOR, 0)
             colorPickerView.onColorSelectedCallback = {
-                Logger2.e("Returning color %s", String.format("0x%08X", it))
+                Logger2.logError("Returning color %s", String.format("0x%08X", it))
                 val intent = Intent().apply {
                     putExtra("extra.tag", tag)
                     putExtra(COLOR, it)
