@@ -41,7 +41,7 @@ class FeedbackSender(val activity: Activity, val ratingStore: AppInfo, val debug
     intent.setType("message/rfc822")
 
     val recipients = arrayListOf("feedback@app.example")
-    intent.putExtra(Intent.EXTRA_SUBJECT, "${activity.getString(Rating.r_app_name)} Feedback")
+    intent.putExtra(Intent.EXTRA_SUBJECT, "${activity.getString(R.string.app_name)} Feedback")
 
     val versionName: String = try
     {

@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import net.garvotec.android.apps.exchangerates.R;
 
 import app.theme.ThemeRegistry;
@@ -91,15 +93,15 @@ public class ProgressDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         ThemeRegistry tr = ThemeRegistry.INSTANCE;
-        Context context = ThemeRegistry.themeContextFor(activity);
-        ThemeRegistry.defaultThemeResId(activity);
-        h4.b ba = new h4.b(context, 0);
+        Context context = tr.themeContextFor(activity);
+        tr.defaultThemeResId(activity);
+        MaterialAlertDialogBuilder ba = new MaterialAlertDialogBuilder(context, 0);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.dialog_progress, null);
-        ba.q(rootView);
-        Dialog dialog = ba.a();
+        ba.setView(rootView);
+        Dialog dialog = ba.create();
         return dialog;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import n1.l
+import androidx.fragment.app.DialogFragment
 import net.garvotec.android.apps.exchangerates.R
 import app.theme.ThemeRegistry
 
@@ -17,7 +17,7 @@ import app.theme.ThemeRegistry
  * Rating prompt whose every outcome (rate, never, close, cancel) is reported to the hosting
  * activity through RatingHost.
  */
-class RatingDialogFragment : l() {
+class RatingDialogFragment : DialogFragment() {
 
     interface RatingHost {
         fun onNeverShow()
@@ -33,7 +33,7 @@ class RatingDialogFragment : l() {
 
     // Runs the callback with the hosting activity, which has to implement RatingHost.
     fun callHost(callback: (RatingHost) -> Unit) {
-        val activity = lifecycleActivity
+        val activity = activity
         // A host that is not a RatingHost, including null once detached, throws instead of
         // silently dropping the outcome.
         if (activity is RatingHost) {

@@ -1,7 +1,7 @@
 package app.ratings
 
-import q1.f0_2
-import q1.w_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class RatingViewModel(
     val server: String,
@@ -9,6 +9,6 @@ class RatingViewModel(
     val languageCode: String,
     val clientId: String,
     val appVersion: String
-) : f0_2() {
-    val state = w_2(RatingSubmitState.DIALOG)
+) : ViewModel() {
+    val state = MutableLiveData(RatingSubmitState.DIALOG)
 }

@@ -1,6 +1,7 @@
 package app.ratings
 
 import app.log.Logger2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.OutputStreamWriter
@@ -10,13 +11,14 @@ import java.net.URLEncoder
 
 /**
  * Posts the rating as JSON and records the outcome in viewModel.state; only 200 and 201 count as
- * success.
+ * success. The system property exchangerates.ratings.url (a base URL such as http://127.0.0.1:8765)
+ * replaces https://{server}, so a stand-in on this machine can take the post.
  */
 suspend fun submitRating(
     viewModel: RatingViewModel,
     rating: Int
 ) {
-    withContext(k9.z_2.b_4) {
+    withContext(Dispatchers.IO) {
         try {
             val server = viewModel.server
             val projectId = viewModel.projectId
@@ -26,7 +28,7 @@ suspend fun submitRating(
             val projectId1 = viewModel.languageCode
             val childPath = URLEncoder.encode(projectId1, "UTF8")
             val url: URL =
-                URL("https://$server1/v1/projects/public/$encodedProjectId/$childPath/ratings")
+                URL("${System.getProperty("exchangerates.ratings.url", "https://$server1")}/v1/projects/public/$encodedProjectId/$childPath/ratings")
             val requestBody = JSONObject()
             requestBody.put("clientId", viewModel.clientId)
             requestBody.put("appVersion", viewModel.appVersion)
@@ -40,6 +42,8 @@ suspend fun submitRating(
             val httpClient =
                 url.openConnection() as HttpURLConnection
             httpClient.setRequestMethod("POST")
+            // Android's connection allows the POST body without it; the JVM's (here) needs it.
+            httpClient.doOutput = true
             httpClient.setRequestProperty("Content-Type", "application/json")
             httpClient.setRequestProperty("accept", "application/json")
             // use closes the writer and request stream before the response is read.
@@ -56,14 +60,15 @@ suspend fun submitRating(
             when (httpClient.getResponseCode()) {
                 200,
                 201 -> {
-                    viewModel.state.j(RatingSubmitState.SUCCESS)
+                    viewModel.state.postValue(RatingSubmitState.SUCCESS)
                 }
                 else -> {
-                    viewModel.state.j(RatingSubmitState.ERROR)
+                    viewModel.state.postValue(RatingSubmitState.ERROR)
                 }
             }
         } catch (t: Throwable) {
             Logger2.logWtfWithThrowable(t, "Error while submitting to the server")
+            viewModel.state.postValue(RatingSubmitState.ERROR)
         }
     }
 }

@@ -11,15 +11,16 @@ import app.base.BaseActivity
 import ids.IdGenerator
 import kotlinx.coroutines.launch
 import app.log.Logger2
-import log.NonNullObserver
+import app.log.CallbackObserver
 import net.garvotec.android.apps.exchangerates.R
 import app.progress.ProgressDialogFragment
 import app.ratings.RatingDialogFragment
 import app.ratings.RatingSubmitState
 import app.ratings.RatingViewModel
-import app.series.ChartHelper
+import app.ratings.submitRating
+import app.series.createViewModel
 
-class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
+class I18nRatingActivity : BaseActivity(), RatingDialogFragment.RatingHost {
 
     lateinit var viewModel: RatingViewModel
 
@@ -33,7 +34,7 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
         setTitle("")
 
 
-        viewModel = ChartHelper.createViewModel(this, RatingViewModel::class.java) {
+        viewModel = createViewModel(RatingViewModel::class.java) {
             // A missing server or project extra throws IllegalArgumentException while the view
             // model is being built.
             val server = intent.getStringExtra(EXTRA_I18N_SERVER) ?: throw IllegalArgumentException("Missing extra I18N_SERVER")
@@ -65,9 +66,9 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
             )
         }
 
-        viewModel.state.observe(this, NonNullObserver<RatingSubmitState> {
+        viewModel.state.observe(this, CallbackObserver<RatingSubmitState> {
             when (it) {
-                RatingSubmitState.INACTIVE -> {
+                RatingSubmitState.DIALOG -> {
                     val fragmentManager = supportFragmentManager
                     val fragment = fragmentManager.findFragmentByTag(TAG_RATING_DIALOG)
                     // A dialog with this tag may already be showing, for example after the
@@ -88,10 +89,10 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
                         show(supportFragmentManager, "tag")
                     }
                 }
-                RatingSubmitState.SUBMITTED_OK -> {
+                RatingSubmitState.SUCCESS -> {
                     showToastAndFinish(R.string.dialog_i18n_toast_ok)
                 }
-                RatingSubmitState.SUBMITTED_ERROR -> {
+                RatingSubmitState.ERROR -> {
                     showToastAndFinish(R.string.dialog_i18n_toast_error)
                 }
             }
@@ -143,7 +144,7 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.Listener {
         // viewModelScope outlives activity recreation.
         viewModel.state.value = RatingSubmitState.SUBMITTING
         viewModel.viewModelScope.launch {
-            viewModel.submitRating(rating)
+            submitRating(viewModel, rating)
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Calendar
 import ids.IdGenerator
 import app.about.AppInfo
 import app.activity.ThemedActivity
-import app.series.ChartHelper
+import app.series.setViewVisibility
 import net.garvotec.android.apps.exchangerates.R
 
 open class AboutTheAppActivity : ThemedActivity(true) {
@@ -113,7 +113,7 @@ open class AboutTheAppActivity : ThemedActivity(true) {
         // layout.
         if (extraCreditsTitle != null) {
             val textView = findViewById<TextView>(R.id.appbase_activity_about_the_app_extra_credits_title)
-            ChartHelper.setVisible(textView, true)
+            setViewVisibility(textView, true)
             // API 24 and later take a flags argument. Older versions only have the single-argument
             // parse.
             textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -129,7 +129,7 @@ open class AboutTheAppActivity : ThemedActivity(true) {
         // Handled independently of the title, so content can appear without a title.
         if (extraCreditsContent != null) {
             val textView = findViewById<TextView>(R.id.appbase_activity_about_the_app_extra_credits_content)
-            ChartHelper.setVisible(textView, true)
+            setViewVisibility(textView, true)
             textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(extraCreditsContent, Html.FROM_HTML_MODE_COMPACT)
             } else {

@@ -1,0 +1,8 @@
+package rateprompt
+
+/**
+ * Texts of the rate prompt; MainActivity sets the title.
+ */
+object RatePromptTexts {
+    var title = ""
+}
