@@ -7,17 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import f1.r_2;
-
 import net.garvotec.android.apps.exchangerates.R;
 
 import app.ads.AdContainer;
 import app.ads.AdManager;
 import app.ads.AdSize2;
 import app.series.ChartHelper;
-import q1.x_2;
 
-public final class AdLoadConsumer implements x_2 {
+import androidx.core.view.ViewGroupKt;
+import androidx.lifecycle.Observer;
+
+import java.util.Iterator;
+
+public final class AdLoadConsumer implements Observer<Object> {
 
     public final InAppPurchaseBaseActivity activity;
 
@@ -26,21 +28,21 @@ public final class AdLoadConsumer implements x_2 {
     }
 
     @Override
-    public final void a(final Object it) {
+    public final void onChanged(final Object it) {
         // The value must be a non-null Boolean, because unboxing null throws; false leaves the
         // activity untouched.
         if ((Boolean) it) {
-            if (!activity.analyticsEnabled) {
+            if (!activity.getAnalyticsEnabled()) {
                 // The ad container is set up only once
-                activity.analyticsEnabled = true;
+                activity.setAnalyticsEnabled(true);
                 View adView = null;
                 FrameLayout rootView = activity.findViewById(R.id.adViewContainer);
                 // Without the container no ad is created, and rootView is set to null below.
                 if (rootView != null) {
-                    AdManager aman = AdManager.INSTANCE;
+                    AdManager.AdDelegate aman = AdManager.INSTANCE.getImplementation();
                     aman.initialize(activity);
                     ViewGroup parent = activity.findViewById(R.id.adViewContainer);
-                    int adResourceId = activity.adResourceId;
+                    int adResourceId = activity.getAdResourceId();
                     // The string is resolved before the ad-free check, so adResourceId must name a
                     // valid string even for ad-free users.
                     String adUnitId = parent.getContext().getString(adResourceId);
@@ -63,14 +65,14 @@ public final class AdLoadConsumer implements x_2 {
                         // Converts pixels to dp, e.g. 1080 px at density 2.625 gives 411 dp after
                         // the int cast.
                         float adWidth = adWidthPixels / density;
-                        AdSize2 adType = AdManager.INSTANCE.selectAdType(context2, (int) adWidth);
-                        adView = AdManager.INSTANCE.createAd(context, adType);
+                        AdSize2 adType = aman.getCurrentOrientationAdSize(context2, (int) adWidth);
+                        adView = aman.createAd(context, adType);
                         if (adView != null) {
                             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                             adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                             parent.addView(adView);
                             AdContainer container = new AdContainer(parent);
-                            AdManager.INSTANCE.loadAd(adView, container, true, adUnitId);
+                            aman.reloadAd(adView, container, true, adUnitId);
                         } else {
                             // createAd must never return null; a null view is reported as an
                             // IllegalArgumentException.
@@ -84,13 +86,13 @@ public final class AdLoadConsumer implements x_2 {
                         if (!noViewsInChildren) {
                             // Ad views are destroyed before the container is cleared, so none is
                             // just detached.
-                            r_2 children = new r_2(parent);
+                            Iterator<View> children = ViewGroupKt.iterator(parent);
 
                             while (children.hasNext()) {
                                 View child;
-                                child = (View) children.next();
-                                if (AdManager.INSTANCE.isAdView(child)) {
-                                    AdManager.INSTANCE.destroyAd(child);
+                                child = children.next();
+                                if (aman.isAdView(child)) {
+                                    aman.destroyAd(child);
                                 }
                             }
 
@@ -103,7 +105,7 @@ public final class AdLoadConsumer implements x_2 {
                 }
 
                 // Holds the new ad view, or null when ad-free or when the container is missing.
-                activity.rootView = adView;
+                activity.setRootView(adView);
             }
         }
     }

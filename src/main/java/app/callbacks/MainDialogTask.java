@@ -2,12 +2,9 @@ package app.callbacks;
 
 import net.garvotec.android.apps.exchangerates.activities.MainActivity;
 
-import org.slf4j.Logger;
-
-import app.actions.Action;
 import app.ads.ConsentGateway;
 
-public final class MainDialogTask implements Action {
+public final class MainDialogTask implements Runnable {
 
     public final MainActivity activity;
 
@@ -17,12 +14,11 @@ public final class MainDialogTask implements Action {
 
     @Override
     public final void run() {
-        Logger logger = MainActivity.LOG;
         MainActivity context = this.activity;
         StartUpgradeForConsentLambda listener = new StartUpgradeForConsentLambda(context);
         // The static implementation is read when the task runs, so whichever gateway is set then
         // loads the form.
-        ConsentGateway gateway = ConsentGateway.implementation;
+        ConsentGateway gateway = ConsentGateway.Companion.getImplementation();
         gateway.loadConsentForm(context, listener);
     }
 }

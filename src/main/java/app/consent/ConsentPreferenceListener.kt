@@ -17,8 +17,8 @@ internal class ConsentPreferenceListener(
         ConsentGateway.implementation.showConsentForm(
             activity = activity,
             consentInformation = consentInformation,
-            onShowUpgrade = onUpgradeScreenRequested,
-            onRestartRequested = onConsentRestartRequested
+            showUpgradeScreen = onUpgradeScreenRequested,
+            restartActivity = onConsentRestartRequested
         )
         // True marks the click as handled, so default preference handling is skipped.
         return true

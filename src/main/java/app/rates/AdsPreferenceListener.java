@@ -2,6 +2,8 @@ package app.rates;
 
 import android.content.Context;
 
+import androidx.lifecycle.Observer;
+
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
@@ -13,7 +15,7 @@ import net.garvotec.android.apps.exchangerates.R;
 import net.garvotec.android.apps.exchangerates.fragments.GlobalSettingsFragment;
 import settings.SettingsAction;
 
-public final class AdsPreferenceListener implements q1.x_2 {
+public final class AdsPreferenceListener implements Observer<Object> {
 	public final GlobalSettingsFragment settingsFragment;
 	public final LicenseViewModel viewModel;
 	
@@ -23,12 +25,12 @@ public final class AdsPreferenceListener implements q1.x_2 {
 	}
 	
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		Boolean ready = (Boolean) obj;
 		// Setup runs at most once because the flag is set before any work, so later true values
 		// are ignored. A null value would throw when it is unboxed.
-		if (ready && !settingsFragment.mAdsPreferenceInitialized) {
-			settingsFragment.mAdsPreferenceInitialized = true;
+		if (ready && !settingsFragment.getCustomized()) {
+			settingsFragment.setCustomized(true);
 			// Both actions are created up front, but only the non-premium branch hands them on.
 			SettingsAction showUpgradeScreen = new SettingsAction(0, settingsFragment);
 			SettingsAction restartActivity = new SettingsAction(1, settingsFragment);
@@ -49,15 +51,16 @@ public final class AdsPreferenceListener implements q1.x_2 {
 				// If the ads preference is absent, no click listener or summary is set.
 				if (adsPreference != null) {
 					Context context = settingsFragment.requireContext();
-					Object consentInformation = ConsentGateway.INSTANCE.getConsentInformation(context);
+					Object consentInformation = ConsentGateway.Companion.getImplementation().createConsentInformation(context);
 					adsPreference.setOnPreferenceClickListener(new ConsentPreferenceListener(settingsFragment,
 							consentInformation, showUpgradeScreen, restartActivity));
-					Boolean personalized = ConsentGateway.INSTANCE.isPersonalized(consentInformation);
+					// canRequestAds answers false for personalized consent, true for non-personalized.
+					Boolean nonPersonalized = ConsentGateway.Companion.getImplementation().canRequestAds(consentInformation);
 					// Comparing through Boolean.TRUE and Boolean.FALSE tolerates null. A null
 					// consent state gets the unknown summary.
-					adsPreference.setSummary(Boolean.TRUE.equals(personalized)
+					adsPreference.setSummary(Boolean.FALSE.equals(nonPersonalized)
 							? settingsFragment.getString(R.string.global_preferences_ads_settings_consent_type_personalized)
-							: Boolean.FALSE.equals(personalized)
+							: Boolean.TRUE.equals(nonPersonalized)
 							? settingsFragment.getString(R.string.global_preferences_ads_settings_consent_type_non_personalized)
 							: settingsFragment.getString(R.string.global_preferences_ads_settings_consent_type_unknown));
 				}

@@ -71,11 +71,11 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
         val prefsKey = getString(R.string.pref_key_theme)
         if (key == prefsKey) {
             Logger2.logDebug("Preference with key %s just updated, notifying calling activity", key)
-            // The activity is notified only if it implements Listener; otherwise the change goes
-            // unreported.
-            lifecycleActivity.let {
-                if (it is Listener) {
-                    it.onPreferencesChanged()
+            // The activity is notified only if it implements RecreateListener; otherwise the
+            // change goes unreported.
+            activity.let {
+                if (it is RecreateListener) {
+                    it.recreateWithFade()
                 }
             }
         }
@@ -83,11 +83,7 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // shows the theme's display name instead of its stored code
-        converters.put(requireContext().getString(R.string.pref_key_theme), { s: String ->
-            ThemeRegistry.snapshot().entries.first { it.key == s }.value.nameResId.let { getString(it) }
-        })
-        (findPreferenceById(R.string.pref_key_theme) as ListPreference).apply {
+        (requirePreference(getString(R.string.pref_key_theme)) as ListPreference).apply {
             // override default behaviour for handling listener choices
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->

@@ -18,7 +18,7 @@ import licensing.LicenseViewModel
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.widgets.ChartWidgetProvider
 
-import dialogs.PurchaseDialog
+import purchase.PurchaseDialog
 
 // Allows the configuration unless the purchase info is ready and charts and widgets are not owned;
 // in that case the purchase dialog is optionally shown.

@@ -6,6 +6,8 @@ import android.view.MenuItem
 import app.activity.ResultActivity
 import app.callbacks.InAppPurchasesInfoHolder
 import app.consent2.ConsentHost
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
 
 import licensing.LicenseViewModel
 
@@ -13,17 +15,17 @@ import net.garvotec.android.apps.exchangerates.R
 
 class GlobalSettingsActivity :
     ResultActivity(
-        isSupportActionBarEnabled = true,
-        isDisplayHomeAsUpEnabled = false,
-        useDramaticEntry = false
+        slideUpInOutAnimation = false,
+        wallpaper = false,
+        noActionBar = false
     ),
     InAppPurchasesInfoHolder, ConsentHost {
 
-    private lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
+    override lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
     /**
      * Reading this before it is assigned throws.
      */
-    override lateinit var consentInformation: x4.c
+    override lateinit var consentInformation: ConsentInformation
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,12 +35,8 @@ class GlobalSettingsActivity :
         setContentView(R.layout.activity_global_preferences)
     }
 
-    override fun setConsentForm(consentForm: x4.b) {
+    override fun setConsentForm(consentForm: ConsentForm?) {
         // The consent form is not kept by this screen.
-    }
-
-    override fun getInAppPurchasesInfoViewModel(): LicenseViewModel {
-        return inAppPurchasesInfoViewModel
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -3,7 +3,7 @@ package net.garvotec.android.apps.exchangerates.fragments
 import android.os.Bundle
 import app.callbacks.InAppPurchasesInfoHolder
 import app.consent.BaseSettingsFragment
-import app.purchases.PurchaseDialog
+import purchase.PurchaseDialog
 import app.rates.AdsPreferenceListener
 import settings.AppSettings
 import app.theme.ThemeRegistry
@@ -35,7 +35,7 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
 
     // Paid themes need the customization pack; without it the upgrade offer is shown instead.
     override fun isFreeTheme(theme: ThemeRegistry.Theme): Boolean {
-        if (theme.isPaidTheme && !(requireActivity() as InAppPurchasesInfoHolder).getInAppPurchasesInfoViewModel()
+        if (theme.isPaidTheme && !(requireActivity() as InAppPurchasesInfoHolder).inAppPurchasesInfoViewModel
                 .isCustomizationOwned()
         ) {
             val activity = requireActivity()
@@ -59,7 +59,7 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
     }
 
     override fun hasPaidAccess(): Boolean {
-        return (requireActivity() as InAppPurchasesInfoHolder).getInAppPurchasesInfoViewModel()
+        return (requireActivity() as InAppPurchasesInfoHolder).inAppPurchasesInfoViewModel
             .isCustomizationOwned()
     }
 
