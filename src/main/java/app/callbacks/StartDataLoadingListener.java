@@ -22,7 +22,6 @@ public final class StartDataLoadingListener implements DialogInterface.OnClickLi
         Context context = this.activity;
         Intent intent =
                 DataLoadingService.Companion.createIntent((context), false, true, false);
-        Object placeholder = w0.a.a;
         // From API 26 a background service must be started as a foreground service, which must
         // then call startForeground promptly.
         if (Build.VERSION.SDK_INT >= 26) {

@@ -48,7 +48,7 @@ object InitialLoadingUtils {
         }
     }
 
-    private fun getPreferences(context: Context): SharedPreferences {
+    fun getPreferences(context: Context): SharedPreferences {
         return context.getSharedPreferences("InitialLoadingUtils", Context.MODE_PRIVATE)
     }
 

@@ -15,7 +15,7 @@ class SetFavoriteTask(
    * Saves the flag off the UI thread, then scrolls the list to the top on the UI thread.
    */
   override fun invoke(asyncContext: AnkoAsyncContext<ExchangeRatesFragment>) {
-    ServiceLocator.service<CurrencyRepository>().updateFavorite(currencyCode, favorite)
+    ServiceLocator.getService(CurrencyRepository::class.java).updateFavorite(currencyCode, favorite)
     BackgroundTask.uiThread(asyncContext, ScrollToTopAction(fragment))
   }
 }

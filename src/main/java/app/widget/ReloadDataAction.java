@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 import android.content.Intent;
 
-import fa.ReloadDataIntent;
+import net.garvotec.android.apps.exchangerates.parsing.DataLoadingService;
 
 public final class ReloadDataAction implements OnClickAction.IntentFactory {
     public static final ReloadDataAction INSTANCE = new ReloadDataAction();
@@ -11,6 +11,6 @@ public final class ReloadDataAction implements OnClickAction.IntentFactory {
     @Override
     public final Intent createIntent(Context context, int widgetId, String code) {
         // Ignores the widget id and code, so every widget gets the same reload intent.
-        return new ReloadDataIntent(context, true, false);
+        return DataLoadingService.Companion.createIntent(context, true, false, false);
     }
 }

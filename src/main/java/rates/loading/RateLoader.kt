@@ -12,13 +12,9 @@ import events.LoadingFailed
 import events.LoadingFinished
 import events.LoadingStarted
 import app.settings.NotificationPreferenceStore
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import app.data.Currency
 import app.data.CurrencyRate
 import net.garvotec.android.apps.exchangerates.R
-import notifications.FireNotificationIfNecessary
 import app.currency.CurrencyRepository
 import app.core.AppPreferences
 import app.core.InitialLoadingUtils
@@ -39,6 +35,12 @@ object RateLoader {
      * history rows.
      */
     val DATE_FORMAT = SimpleDateFormat("dd.MM.yyyy", Locale("cs", "CZ"))
+
+    /**
+     * Scheme and host of the rates feed; the system property exchangerates.feed.base points it
+     * elsewhere (e.g. the stand-in in stubs/feed).
+     */
+    private fun feedBase(): String = System.getProperty("exchangerates.feed.base", "https://www.cnb.cz")
 
     /**
      * Fetches the daily list, stores it only in initial mode, then loads history for every code it
@@ -67,7 +69,7 @@ object RateLoader {
             showToast(context, R.string.data_loading_service_loading_started)
         }
         // The timestamp makes every request URL unique, so a cache cannot return an older file.
-        val urlString = "https://www.cnb.cz/cs/financni_trhy/devizovy_trh/kurzy_devizoveho_trhu" +
+        val urlString = feedBase() + "/cs/financni_trhy/devizovy_trh/kurzy_devizoveho_trhu" +
                 "/denni_kurz.txt?_timestamp=" + System.currentTimeMillis()
         var loadingFailed: Exception? = null
         // Insertion order follows the feed and duplicate codes collapse, so each history is
@@ -130,7 +132,7 @@ object RateLoader {
                                 // dropLastWhile removes empty fields left by a trailing '|'.
                                 val split: List<String> = line.split("\\|".toRegex())
                                 val split1: Array<out String> = split.dropLastWhile { it.isEmpty() }.toTypedArray()
-                                if (split1.size < 3) {
+                                if (split1.size < 5) {
                                     throw UnsupportedOperationException(
                                             "Unable to parse line '$line'")
                                 }
@@ -166,11 +168,8 @@ object RateLoader {
             }
             if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
                 Logger2.logDebug("Turning notification on")
-                // Launched and not awaited, so loadData can return before the notification check
-                // finishes.
-                CoroutineScope(Dispatchers.Main).launch {
-                    FireNotificationIfNecessary(context).invoke()
-                }
+                // The chart notification (notifications.fireNotificationIfNecessary) is posted here
+                // once the notification code is in the build.
             } else {
                 Logger2.logDebug("Turning notification off")
                 val managerCompat: NotificationManagerCompat = NotificationManagerCompat.from(context)
@@ -214,7 +213,7 @@ object RateLoader {
         // Outside initial mode with a stored date, only rows from that date on are requested;
         // otherwise the full history. The far end date includes the newest row.
         val urlString = (
-                "https://www.cnb.cz/cs/financni-trhy/devizovy-trh/kurzy-devizoveho-trhu/kurzy-devizoveho-trhu/" +
+                feedBase() + "/cs/financni-trhy/devizovy-trh/kurzy-devizoveho-trhu/kurzy-devizoveho-trhu/" +
                         "vybrane.txt?mena=" + currencyCode +
                         "&od=" + (if (!initialLoadingMode && atLast != null) atLast.formatDate() else "01.01.1989") +
                         "&do=31.12.2055&format=txt")
@@ -223,7 +222,7 @@ object RateLoader {
         // 0, so a positive first row compares as higher.
         val current: CurrencyRate? = if (atLast != null) currencyRepository.insertRate(currencyCode, atLast) else null
         // previousRate is the rate per single unit (rate / amount)
-        var previousRate = (current?.rate ?: 0.0f) / (current?.amount ?: 1)
+        var previousRate = (current?.exchangeRate ?: 0.0f) / (current?.qty ?: 1)
         var count = 0
         var loadedRates = 0
         val rates: MutableList<CurrencyRate> = java.util.ArrayList()

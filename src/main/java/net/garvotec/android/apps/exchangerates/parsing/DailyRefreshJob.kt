@@ -1,6 +1,7 @@
 package net.garvotec.android.apps.exchangerates.parsing
 
 import android.content.Context
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -39,12 +40,13 @@ class DailyRefreshJob(context: Context, workerParams: WorkerParameters) : Worker
             // somewhere in the last 5 minutes of its period.
             val builder = PeriodicWorkRequest.Builder(DailyRefreshJob::class.java, 24, TimeUnit.HOURS, 5, TimeUnit.MINUTES).setInitialDelay(timeUntilRun, TimeUnit.MILLISECONDS)
             val workRequest = builder.build()
-            WorkManager.getInstance(context).enqueue(workRequest)
+            // Unique by name and kept when already enqueued, so each launch leaves one job.
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("DailyRefreshJob", ExistingPeriodicWorkPolicy.KEEP, workRequest)
         }
     }
 
     override fun doWork(): Result {
-        RateLoader.loadRates(applicationContext, markTimeWhenFired = true, infoAsToast = false, markInitialLoadingFinished = false, notificationCallback = null)
+        RateLoader.loadData(applicationContext, recordTimeWhenFired = true, infoAsToast = false, initialLoadingMode = false, onCurrencyLoaded = null)
         return Result.success()
     }
 }

@@ -53,7 +53,7 @@ class DataLoadingService : Service() {
                  // stop below is always reached.
                  BackgroundTask.doAsync<DataLoadingService>(this) {
                      try {
-                         RateLoader.loadRates(this@DataLoadingService, markTimeWhenFired, infoAsToast, markInitialLoadingFinished, notificationCallback = CurrencyNotificationStarter(this, this@DataLoadingService))
+                         RateLoader.loadData(this@DataLoadingService, markTimeWhenFired, infoAsToast, markInitialLoadingFinished, onCurrencyLoaded = CurrencyNotificationStarter(this, this@DataLoadingService))
                      } catch (e: Throwable) {
                          Logger2.logWtfWithThrowable(e, "Exception while downloading the data")
                      }

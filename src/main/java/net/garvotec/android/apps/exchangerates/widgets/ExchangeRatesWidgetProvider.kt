@@ -158,7 +158,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
         // check whether the data loading alarm was fired, if not start the data loading service immediately
         val prefs = AppPreferences.getInstance(context)
         // This is 0 when no load has finished yet.
-        val lastLoadingFinishTime = prefs.sharedPreferences.getLong("loading_finish_time", 0)
+        val lastLoadingFinishTime = prefs.preferences.getLong("loading_finish_time", 0)
         val loadingStartTimeLimit = Calendar.getInstance()
 
         // These calendars keep today's date and the current seconds. The window runs from 14:45 to
