@@ -14,13 +14,7 @@ class LoadCurrencyLambda(
     override fun invoke(task: AnkoAsyncContext<*>) {
         activity.exchangeRate = ServiceLocator.getService(CurrencyRepository::class.java).getRate(code)
         task.uiThread {
-            // Skipped when no widget config has been set yet; the fetched rate is still stored on
-            // the activity.
-            activity.widgetConfig?.let { config ->
-                activity.updateWidgetPreview(
-                    config
-                )
-            }
+            activity.updateWidgetPreview(activity.widgetConfig)
         }
     }
 

@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import app.actions.Action;
-
 import net.garvotec.android.apps.exchangerates.activities.AppWidgetConfigActivity;
 
 import org.slf4j.Logger;
@@ -9,7 +7,7 @@ import org.slf4j.Logger;
 /**
  * Stateless action; running it has no effect beyond reading the logger.
  */
-public final class StartupLogTask implements Action {
+public final class StartupLogTask implements Runnable {
 
     /**
      * Shared single instance, since the class holds no state.

@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import m0.f;
+import androidx.collection.LruCache;
 
 /**
  * API for storing widget configuration data.
@@ -13,7 +13,7 @@ public class WidgetConfigStore {
     public static WidgetConfigStore instance;
 
     public final Context context;
-    public f<Integer, WidgetConfig> cache = new f<Integer, WidgetConfig>(10);
+    public LruCache<Integer, WidgetConfig> cache = new LruCache<Integer, WidgetConfig>(10);
     public SharedPreferences prefs;
 
     public WidgetConfigStore(Context context) {

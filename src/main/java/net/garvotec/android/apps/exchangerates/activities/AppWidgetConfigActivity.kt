@@ -28,7 +28,6 @@ import app.callbacks.StartupLogTask
 import app.core.CurrencyRepository
 
 import butterknife.BindView
-import butterknife.ButterKnife
 import butterknife.OnCheckedChanged
 import butterknife.OnClick
 
@@ -46,10 +45,10 @@ import org.slf4j.LoggerFactory
  * The configuration screen for the [ExchangeRatesWidgetProvider] AppWidget.
  */
 open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
-    loggerName = "Widget Config Activity",
-    displayBanner = true,
-    adMobBanner = R.string.admob_widget_config_screen_ad_id,
-    requiresNetworkConnection = true,
+    screenName = "Widget Config Activity",
+    adsEnabled = true,
+    adResourceId = R.string.admob_widget_config_screen_ad_id,
+    noActionBar = true,
     false,
 ) {
 
@@ -60,7 +59,7 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
     var exchangeRate: CurrencyRate? = null
 
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
-    private lateinit var widgetConfig: WidgetConfig
+    lateinit var widgetConfig: WidgetConfig
     private lateinit var widgetConfigStore: WidgetConfigStore
 
     /**
@@ -145,17 +144,17 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
 
 
     fun updateWidgetPreview(widgetConfig: WidgetConfig) {
-        mWidgetCurrencyCode!!.text = widgetConfig.code
+        mWidgetCurrencyCode!!.text = widgetConfig.currencyCode
         val rate = exchangeRate
 
         if (rate != null) {
-            mWidgetExchangeRate!!.text = ExchangeRatesWidgetProvider.formatRate(rate.rate)
+            mWidgetExchangeRate!!.text = ExchangeRatesWidgetProvider.formatRate(rate.exchangeRate)
 
             // The quantity is shown only for rates quoted per several units, e.g. a quantity of
             // 100 shows "100".
-            if (rate.quantity > 1) {
+            if (rate.qty > 1) {
                 mWidgetExchangeRateQty!!.visibility = View.VISIBLE
-                mWidgetExchangeRateQty!!.text = rate.quantity.toString()
+                mWidgetExchangeRateQty!!.text = rate.qty.toString()
             } else {
                 mWidgetExchangeRateQty!!.visibility = View.GONE
             }
@@ -214,11 +213,11 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         previewContainer.addView(preview)
         // Bound only after the preview is attached, because the preview's views (flag, rate,
         // change) live in the inflated layout and must be findable.
-        ButterKnife.bind(this)
+        AppWidgetConfigActivity_ViewBinding(this, window.decorView)
         val repository = CurrencyRepository.getInstance(this)
         val currencyCodes = repository.currencyCodes
         val currencyNames = repository.getCurrencyNames(this, currencyCodes)
-        val code = widgetConfig.code
+        val code = widgetConfig.currencyCode
         if (code != null) {
             BackgroundTask.doAsync(this, task = LoadCurrencyLambda(this, code))
         }
@@ -230,11 +229,11 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
             this, android.R.layout.simple_list_item_1, currencies
         )
         // A stored code not in the list gives -1 here.
-        mCurrenciesList.setSelection(currencyCodes.indexOfValue(widgetConfig.code))
+        mCurrenciesList.setSelection(currencyCodes.indexOfValue(widgetConfig.currencyCode))
         mCurrenciesList.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, l: Long) {
-                widgetConfig.code = currencyCodes[i]
-                val currencyCode = widgetConfig.code
+                widgetConfig.currencyCode = currencyCodes[i]
+                val currencyCode = widgetConfig.currencyCode
                 if (currencyCode != null) {
                     BackgroundTask.doAsync(
                         this@AppWidgetConfigActivity,
@@ -244,14 +243,14 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
                 // The action labels contain the currency code, so the adapter is rebuilt on every
                 // currency change and the stored action is selected again.
                 onClickActionsSpinner.adapter =
-                    createOnClickActionsAdapter(widgetConfig.code)
+                    createOnClickActionsAdapter(widgetConfig.currencyCode)
                 onClickActionsSpinner.setSelection(OnClickAction.values().indexOfValue(widgetConfig.onClickAction))
                 updateWidgetPreview(widgetConfig)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {}
         }
-        onClickActionsSpinner.adapter = createOnClickActionsAdapter(widgetConfig.code)
+        onClickActionsSpinner.adapter = createOnClickActionsAdapter(widgetConfig.currencyCode)
         onClickActionsSpinner.setSelection(OnClickAction.values().indexOfValue(widgetConfig.onClickAction))
         onClickActionsSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, l: Long) {
@@ -265,7 +264,7 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         mShowChange!!.isChecked = widgetConfig.changeShown
         mShowFlagCb!!.isChecked = widgetConfig.flagShown
         updateWidgetPreview(widgetConfig)
-        launch(StartupLogTask)
+        launch(StartupLogTask.INSTANCE)
     }
 
     /**
@@ -283,8 +282,8 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         sendBroadcast(updateIntent)
     }
 
-    @OnClick(value = [R.id.widgetConfigActivityButton])
-    internal fun saveConfiguration() {
+    @OnClick(value = [R.id.widgetConfigActivityFloatingActionButton])
+    fun saveConfiguration() {
         // Save the configuration and return
         widgetConfigStore.save(appWidgetId, widgetConfig)
         val resultValue = Intent()
@@ -307,19 +306,20 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
     }
 
     @OnCheckedChanged(value = [R.id.widgetConfigActivityShowChange])
-    internal fun showChange(isChecked: Boolean) {
+    fun showChange(isChecked: Boolean) {
         // The preview is redrawn on every toggle so it matches what will be saved.
         widgetConfig.changeShown = isChecked
         updateWidgetPreview(widgetConfig)
     }
 
     @OnCheckedChanged(value = [R.id.widgetConfigActivityShowFlag])
-    internal fun showFlagChanged(isChecked: Boolean) {
+    fun showFlagChanged(isChecked: Boolean) {
         widgetConfig.flagShown = isChecked
         updateWidgetPreview(widgetConfig)
     }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(AppWidgetConfigActivity::class.java)
+        @JvmField
+        val LOG = LoggerFactory.getLogger(AppWidgetConfigActivity::class.java)
     }
 }

@@ -39,33 +39,33 @@ public class AppWidgetConfigActivity_ViewBinding implements Unbinder {
     target.mWidgetFlag = Utils.findOptionalViewAsType(source, R.id.widgetFlag, "field 'mWidgetFlag'", ImageView.class);
     target.mWidgetChange = Utils.findOptionalViewAsType(source, R.id.widgetChange, "field 'mWidgetChange'", ImageView.class);
     // The view is kept in a field so unbind can detach its listener later.
-    view = Utils.findRequiredView(source, R.id.widgetConfigActivityShowFlag, "method 'showFlagChanged$app_signedWithUploadKey'");
+    view = Utils.findRequiredView(source, R.id.widgetConfigActivityShowFlag, "method 'showFlagChanged'");
     target.mShowFlagCb = Utils.castView(view, R.id.widgetConfigActivityShowFlag, "field 'mShowFlagCb'", CheckBox.class);
     showFlagView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
         // p1 is the new checked state.
-        target.showFlagChanged$app_signedWithUploadKey(p1);
+        target.showFlagChanged(p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.widgetConfigActivityShowChange, "method 'showChange$app_signedWithUploadKey'");
+    view = Utils.findRequiredView(source, R.id.widgetConfigActivityShowChange, "method 'showChange'");
     target.mShowChange = Utils.castView(view, R.id.widgetConfigActivityShowChange, "field 'mShowChange'", CheckBox.class);
     showChangeView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.showChange$app_signedWithUploadKey(p1);
+        target.showChange(p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.widgetConfigActivityFloatingActionButton, "method 'saveConfiguration$app_signedWithUploadKey'");
+    view = Utils.findRequiredView(source, R.id.widgetConfigActivityFloatingActionButton, "method 'saveConfiguration'");
     this.saveButtonView = view;
     // Debouncing drops a repeated click that arrives before the first has been handled, so the
     // configuration is saved once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.saveConfiguration$app_signedWithUploadKey();
+        target.saveConfiguration();
       }
     });
   }

@@ -55,7 +55,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
         val appWidgetViews = RemoteViews(context.packageName, widgetSize.layoutRes)
         val onClickAction = widgetConfig.onClickAction
         val currencyCode = widgetConfig.currencyCode
-        val intent = onClickAction.intentFactory.create(context, widgetId, currencyCode)
+        val intent = onClickAction.intentFactory.createIntent(context, widgetId, currencyCode)
 
         // PendingIntent matching ignores extras. Without a per-widget data URI, every widget would
         // share one PendingIntent under request code 0, and FLAG_UPDATE_CURRENT would overwrite
@@ -66,12 +66,12 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
         // Visible actions open an activity. The others go to a service, which from O on must be
         // started as a foreground service when the app is in the background.
         if (onClickAction.visible) {
-            pendingAppIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingAppIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                pendingAppIntent = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingAppIntent = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             } else {
-                pendingAppIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingAppIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
         }
         appWidgetViews.setOnClickPendingIntent(R.id.widgetContainer, pendingAppIntent)
