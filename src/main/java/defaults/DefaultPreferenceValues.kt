@@ -1,15 +1,17 @@
 package defaults
 
+import clickactions.DefaultOnClickAction
 import net.garvotec.android.apps.exchangerates.R
 
 /**
- * Default chart colours of the widget and notification settings; ExchangeRatesApp adds the
- * currency, time frame and title defaults to them.
+ * Default chart colours of the widget and notification settings, and the widgets' tap action;
+ * ExchangeRatesApp adds the currency, time frame and title defaults to them.
  */
 object DefaultPreferenceValues {
 
     /** Light lines and labels on the widget's dark, translucent background. */
     val widgetDefaults = arrayOf<Pair<Int, Any>>(
+        R.string.widget_config_preference_key_on_click_action to DefaultOnClickAction.value,
         R.string.widget_config_preference_widget_background to 0x99000000.toInt(),
         R.string.widget_config_preference_series_color to 0xFF4FC3F7.toInt(),
         R.string.widget_config_preference_series_non_main_group_color to 0xFFB0BEC5.toInt(),

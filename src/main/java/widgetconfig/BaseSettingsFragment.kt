@@ -8,18 +8,16 @@ import app.settings.PreferenceStore
 abstract class BaseSettingsFragment : WidgetConfigFragment() {
 
     private val theme: PreferenceStore = DefaultPreferenceStore
-    override val configStore: PreferenceStore
-        get() = theme
+    override fun getConfigStore(): PreferenceStore = theme
 
-    override val widgetId: Int
-        get() {
-            val colorSource = lifecycleActivity as? ColorSource
-                ?: throw AssertionError(
-                    (lifecycleActivity?.javaClass?.name ?: "null") + " must implement " + WidgetConfigFragment
-                        .ColorSource::class.java.name
-                )
-            return colorSource.color
-        }
+    override fun getWidgetId(): Int {
+        val colorSource = activity as? ColorSource
+            ?: throw AssertionError(
+                (activity?.javaClass?.name ?: "null") + " must implement " + WidgetConfigFragment
+                    .ColorSource::class.java.name
+            )
+        return colorSource.getColor()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -19,7 +19,7 @@ import app.preference.lib.WidgetConfigFragment.PreviewRefreshable
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import app.series.dpToPx
-import widgets.ChartWidgetProvider2
+import provider.ChartWidgetProvider2
 
 abstract class WidgetConfigActivity(
     noActionBar: Boolean = true,
@@ -75,8 +75,8 @@ abstract class WidgetConfigActivity(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             layoutParams.gravity = Gravity.CENTER
-            viewWidget.minimumWidth = widgetDimensions.width.dpToPx()
-            viewWidget.minimumHeight = widgetDimensions.height.dpToPx()
+            viewWidget.minimumWidth = dpToPx(widgetDimensions.width)
+            viewWidget.minimumHeight = dpToPx(widgetDimensions.height)
             viewWidget.layoutParams = layoutParams
 
             widgetContainer.addView(viewWidget)

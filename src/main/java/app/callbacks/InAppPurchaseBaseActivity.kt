@@ -15,7 +15,7 @@ import net.garvotec.android.apps.exchangerates.R
 abstract class InAppPurchaseBaseActivity(
     private val screenName: String? = null,
     private val adsEnabled: Boolean = false,
-    private val adResourceId: Int = R.string.admob_main_screen_ad_id,
+    val adResourceId: Int = R.string.admob_main_screen_ad_id,
     noActionBar: Boolean = false,
     fullScreen: Boolean = false
 ) : ThemedActivity(adsEnabled, noActionBar, fullScreen),

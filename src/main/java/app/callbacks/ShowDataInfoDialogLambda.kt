@@ -1,5 +1,6 @@
 package app.callbacks
 
+import androidx.appcompat.app.AlertDialog
 import app.theme.ThemeRegistry
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.activities.MainActivity
@@ -10,9 +11,9 @@ import net.garvotec.android.apps.exchangerates.activities.MainActivity
  */
 class ShowDataInfoDialogLambda(private val activity: MainActivity, private val dataSourceName: String, private val dataFrom: String, private val dataTo: String, private val dataCount: String) : (MainActivity) -> Unit {
     override fun invoke(it: MainActivity) {
-        y.f.a(ThemeRegistry.themeContextFor(activity)).apply {
-            k(R.string.dialog_data_info_title)
-            b(
+        AlertDialog.Builder(ThemeRegistry.themeContextFor(activity)).apply {
+            setTitle(R.string.dialog_data_info_title)
+            setMessage(
                 activity.getString(
                     R.string.dialog_data_info_message,
                     dataSourceName,
@@ -21,10 +22,10 @@ class ShowDataInfoDialogLambda(private val activity: MainActivity, private val d
                     dataCount
                 )
             )
-            g(android.R.string.ok, null)
+            setPositiveButton(android.R.string.ok, null)
             // Reload restarts data loading on the constructor's activity; OK has no listener.
-            f(R.string.action_reload, StartDataLoadingListener(activity))
-        }.m()
+            setNeutralButton(R.string.action_reload, StartDataLoadingListener(activity))
+        }.show()
     }
 
 }

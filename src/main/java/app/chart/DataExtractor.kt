@@ -21,7 +21,7 @@ suspend fun getAllSeriesData(
     return config.series.keys.associateWith { seriesId ->
         withContext(SharedDispatchers.Computation) {
             // Throws UninitializedPropertyAccessException if dataStore was never assigned.
-            DataStoreHolder.dataStore.loadSeries(seriesId, maxTimeDisplayedMillis)
+            DataStoreHolder.dataStore.loadSeries(seriesId, System.currentTimeMillis() - maxTimeDisplayedMillis)
         }
     }
 }

@@ -33,7 +33,7 @@ abstract class ClickCounterListener : View.OnClickListener {
             val listener = this as OwnedProductListener
             val activity = listener.activity
             val sku = listener.sku
-            AlertDialog.Builder(ThemeRegistry.wrapContext(activity))
+            AlertDialog.Builder(ThemeRegistry.themeContextFor(activity))
                 .setTitle("Consume SKU $sku?")
                 .setCancelable(false)
                 .setMessage("You should never see this dialog. But if you find it (most likely by accident) you should never ever click on OK ;-)")

@@ -23,8 +23,7 @@ class ChartPreferencesFragment : AbstractChartSettingsFragment() {
             ConverterClickActions.converterToAction
         )
 
-    override val preferencesXml: Int
-        get() = R.xml.widget_preferences_chart
+    override fun getPreferencesXml(): Int = R.xml.widget_preferences_chart
 
     override val currencyNameFormatter = { currencyCode: String ->
         val context = requireContext()

@@ -2,9 +2,6 @@ package app.rates
 
 import android.content.Context
 import android.content.res.Resources
-import android.graphics.Color
-import android.graphics.LinearGradient
-import android.graphics.Shader
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
@@ -22,14 +19,22 @@ import app.log.Logger2
 import app.log.ServiceLocator
 import app.log.ThemeResolver
 import app.series.setVisible
-import app.util.DateFormats
-import f0.s0_2
+import androidx.appcompat.widget.ThemedSpinnerAdapter
+import dates.formatDate
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.log10
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter
+import lecho.lib.hellocharts.gesture.ZoomType
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.LineChartData
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.Viewport
 import lecho.lib.hellocharts.view.LineChartView
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.uilib.view.FullScreenMessageView
@@ -50,7 +55,7 @@ class HistoryFragment : NonRetainingFragment() {
     private lateinit var errorView: FullScreenMessageView
     private lateinit var progressBar: View
     private var hasData: Boolean = false
-    private val currencyCode: String?
+    val currencyCode: String?
         get() = arguments!!.getString("currency_code")
     private var timeRange: TimeRange = DEFAULT_TIME_RANGE
     private var dataRequested = false
@@ -77,7 +82,7 @@ class HistoryFragment : NonRetainingFragment() {
             // 365 days: 365 * 86,400,000 = 31,536,000,000 ms.
             val lastYearDate = System.currentTimeMillis() - YEAR_IN_MILLIS
 
-            val currencyRepository = ServiceLocator.get(CurrencyRepository::class.java)
+            val currencyRepository = ServiceLocator.getService(CurrencyRepository::class.java)
 
             // These are sentinels. If no rate falls in the last year they stay 1e9 and 0.
             var minRate = 1e9f
@@ -86,10 +91,10 @@ class HistoryFragment : NonRetainingFragment() {
             // All rates go into the chart, but only those newer than one year feed min/max.
             // unitCount ends up as the amount of the last rate iterated.
             for (rate in currencyRepository.getRates(currencyCode!!)) {
-                val formattedDateForChart = DateFormats.format(rate.primaryKey.date)
-                val rateValue = rate.value
-                val dateInMillis = rate.primaryKey.date.time
-                chartData.unitCount = rate.amount
+                val formattedDateForChart = rate.currency.date.formatDate()
+                val rateValue = rate.exchangeRate
+                val dateInMillis = rate.currency.date.time
+                chartData.unitCount = rate.qty
                 if (dateInMillis > lastYearDate) {
                     maxRate = maxRate.coerceAtLeast(rateValue)
                     minRate = minRate.coerceAtMost(rateValue)
@@ -153,35 +158,22 @@ class HistoryFragment : NonRetainingFragment() {
         }
     }
 
-    /**
-     * The height should be the chart's laid-out height, since the gradient spans exactly that.
-     */
-    private fun createGradient(height: Int): Shader {
-        val c2: Int = ThemeResolver.getThemeAttribute(requireContext(), R.attr.colorAccent)
-
-        // The gradient runs from the accent at half opacity (alpha 128 of 255) at the top to the
-        // full accent at the bottom of the chart height.
-        val c3 = Color.argb(128, Color.red(c2), Color.green(c2), Color.blue(c2))
-        return LinearGradient(0f, 0f, 0f, height.toFloat(), c3, c2, Shader.TileMode.MIRROR)
-    }
-
     private fun filterAndUpdateChart(timeRange: TimeRange, rates: List<RatePoint>, currencyCode: String?, unitCount: Int, minRate: Float, maxRate: Float, reason: String) {
         val context = requireContext()
         showLoading(true, "filterLoadedDataAndUpdateChart/$reason")
 
         val lineColor = ThemeResolver.getThemeAttribute(context, R.attr.colorAccent)
 
-        val gradient = createGradient(lineChart.height)
         val colorChartAxisLabels = ThemeResolver.getThemeAttribute(context, R.attr.colorChartAxisLabels)
         val colorChartAxisLines = ThemeResolver.getThemeAttribute(context, R.attr.colorChartAxisLines)
 
-        val chartData = t9.e()
+        val chartData = LineChartData()
 
         var minRateFound = 1e9f
         var maxRateFound = -1f
         var minXFound = Long.MAX_VALUE.toFloat()
         var maxXFound = 0f
-        val values = mutableListOf<t9.f>()
+        val values = mutableListOf<PointValue>()
 
         for (rate in rates) {
             // filter only dates from our given time range
@@ -199,8 +191,8 @@ class HistoryFragment : NonRetainingFragment() {
                 // Present-day millisecond timestamps stored as Float keep only about 131 s of
                 // precision, which is enough for daily points.
                 val x = dateInMillis.toFloat()
-                val point = t9.f(x, rate.rate)
-                point.e = rate.date.toCharArray() // just for the chart to know about the date instead of timestamp
+                val point = PointValue(x, rate.rate)
+                point.setLabel(rate.date.toCharArray()) // just for the chart to know about the date instead of timestamp
                 values.add(point)
 
                 minRateFound = minRateFound.coerceAtMost(rate.rate)
@@ -211,21 +203,20 @@ class HistoryFragment : NonRetainingFragment() {
             }
         }
 
-        val chartDataLine = t9.d_2(values).apply {
-            a = lineColor
-            b_4 = w9.b.a(lineColor)
-            h_2 = false
-            if (i) {
-                i = false
+        val chartDataLine = Line(values).apply {
+            setColor(lineColor)
+            setHasLabels(false)
+            if (hasLabelsOnlyForSelected()) {
+                setHasLabelsOnlyForSelected(false)
             }
-            f = false
-            j = true
-            c = 128
-            n = gradient
+            setHasPoints(false)
+            setCubic(true)
+            setAreaTransparency(128)
+            setFilled(true)
         }
-        val lines = mutableListOf<t9.d_2>()
+        val lines = mutableListOf<Line>()
         lines.add(chartDataLine)
-        chartData.b(lines)
+        chartData.setLines(lines)
 
         val isEmpty = values.isEmpty()
 
@@ -274,7 +265,7 @@ class HistoryFragment : NonRetainingFragment() {
 
         // used to display labels on the axis
         val xFormat = SimpleDateFormat(DateSteps.pattern(labelStep))
-        val xLabels = mutableListOf<t9.b>()
+        val xLabels = mutableListOf<AxisValue>()
         var xLabelLen = 0
         // The do-while always emits at least one label. It stops only after a label at or past the
         // last point, so the labels cover the whole data span.
@@ -285,8 +276,8 @@ class HistoryFragment : NonRetainingFragment() {
             // remember the length of the longest label
             xLabelLen = maxOf(xLabelLen, label.length)
 
-            val value = t9.b(key.toFloat())
-            value.b = label.toCharArray()
+            val value = AxisValue(key.toFloat())
+            value.setLabel(label.toCharArray())
             xLabels.add(value)
 
             calendar.add(timeInterval, 1)
@@ -294,15 +285,14 @@ class HistoryFragment : NonRetainingFragment() {
 
 
         // configure the x axis
-        val xAxis = t9.a().apply {
-            c = getString(R.string.history_activity_chart_xaxis_label)
-            j = true
-            e = true
-            j = true
-            d(xLabelLen)
-            f = colorChartAxisLabels
-            b_4 = xLabels
-            d = false
+        val xAxis = Axis().apply {
+            setName(getString(R.string.history_activity_chart_xaxis_label))
+            setHasSeparationLine(true)
+            setHasLines(true)
+            setMaxLabelChars(xLabelLen)
+            setTextColor(colorChartAxisLabels)
+            setValues(xLabels)
+            setAutoGenerated(false)
         }
 
         // With no points the axis falls back to 0..1 with step 1 instead of computing a range.
@@ -316,28 +306,28 @@ class HistoryFragment : NonRetainingFragment() {
         val rangeMax = chartOptions.rangeMax
         val rangeMin = chartOptions.rangeMin
 
-        val yAxis = t9.a.b(if (isEmpty) 0f else rangeMin, if (isEmpty) 1f else rangeMax, if (isEmpty) 1f else chartOptions.steps).apply {
-            e = true
-            c(q9.b(chartOptions.decimalPlaces))
-            f = colorChartAxisLabels
-            g = colorChartAxisLines
-            d(chartOptions.chars)
+        val yAxis = Axis.generateAxisFromRange(if (isEmpty) 0f else rangeMin, if (isEmpty) 1f else rangeMax, if (isEmpty) 1f else chartOptions.steps).apply {
+            setHasLines(true)
+            setFormatter(SimpleAxisValueFormatter(chartOptions.decimalPlaces))
+            setTextColor(colorChartAxisLabels)
+            setLineColor(colorChartAxisLines)
+            setMaxLabelChars(chartOptions.chars)
             // When several units are quoted the amount is shown, so unitCount 100 and code HUF
             // give "CZK/100 HUF".
-            c = "CZK/" + (if (unitCount > 1) "$unitCount $currencyCode" else currencyCode)
-            c(chartOptions.formatter)
+            setName("CZK/" + (if (unitCount > 1) "$unitCount $currencyCode" else currencyCode))
+            setFormatter(chartOptions.formatter)
         }
 
-        chartData.a = xAxis
-        chartData.b_4 = yAxis
+        chartData.axisXBottom = xAxis
+        chartData.axisYLeft = yAxis
 
         contentView.setVisible(true)
         lineChart.visibility = View.VISIBLE
         lineChart.lineChartData = chartData
 
-        val maximumViewport = t9.i(lineChart.maximumViewport)
-        maximumViewport.g = rangeMax
-        maximumViewport.i = rangeMin
+        val maximumViewport = Viewport(lineChart.maximumViewport)
+        maximumViewport.top = rangeMax
+        maximumViewport.bottom = rangeMin
         lineChart.maximumViewport = maximumViewport
         // Setting the current viewport to the maximum one resets any earlier horizontal zoom.
         lineChart.currentViewport = maximumViewport
@@ -376,18 +366,18 @@ class HistoryFragment : NonRetainingFragment() {
         // This is the label width in characters: decimals plus integer digits minus one, plus 2.
         // For max 25.5 with 2 decimals it is 2 + 1 + 2 = 5.
         chartOptions.chars = chartOptions.decimalPlaces + log10(maxRate.toDouble()).toInt() + 2
-        chartOptions.formatter = q9.b(chartOptions.decimalPlaces)
+        chartOptions.formatter = SimpleAxisValueFormatter(chartOptions.decimalPlaces)
         return chartOptions
     }
 
     private fun showLoading(loading: Boolean, reason: String) {
-        Logger2.log(Log.DEBUG, Exception(), "Display please wait $loading called, reason: $reason")
+        Logger2.logAtLevel(Log.DEBUG, Exception(), "Display please wait $loading called, reason: $reason")
         progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         lineChart.visibility = if (loading) View.GONE else View.VISIBLE
     }
 
-    inner class TimeRangeAdapter(context: Context) : ArrayAdapter<TimeRange>(context, R.layout.spinner_item), s0_2 {
-        private val themeHelper: s0_2.a = s0_2.a(context)
+    inner class TimeRangeAdapter(context: Context) : ArrayAdapter<TimeRange>(context, R.layout.spinner_item), ThemedSpinnerAdapter {
+        private val themeHelper: ThemedSpinnerAdapter.Helper = ThemedSpinnerAdapter.Helper(context)
 
         init {
             setDropDownViewResource(R.layout.spinner_dropdown)
@@ -408,7 +398,7 @@ class HistoryFragment : NonRetainingFragment() {
         }
 
         override fun getDropDownViewTheme(): Resources.Theme? {
-            return themeHelper.c?.context?.theme
+            return themeHelper.dropDownViewTheme
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -418,13 +408,7 @@ class HistoryFragment : NonRetainingFragment() {
         }
 
         override fun setDropDownViewTheme(theme: Resources.Theme?) {
-            if (theme == null) {
-                themeHelper.c = null
-            } else if (theme == themeHelper.a.theme) {
-                themeHelper.c = themeHelper.b
-            } else {
-                themeHelper.c = LayoutInflater.from(d0.c(themeHelper.a, theme))
-            }
+            themeHelper.dropDownViewTheme = theme
         }
     }
 
@@ -465,7 +449,7 @@ class HistoryFragment : NonRetainingFragment() {
         progressBar = view.findViewById(R.id.progressBar)
 
         lineChart = view.findViewById(R.id.chart)
-        lineChart.zoomType = r9.d_2.HORIZONTAL
+        lineChart.zoomType = ZoomType.HORIZONTAL
         lineChart.maxZoom = 2000f
 
         errorView = view.findViewById<FullScreenMessageView>(R.id.no_data)

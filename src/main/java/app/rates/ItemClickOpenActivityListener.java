@@ -2,7 +2,7 @@ package app.rates;
 
 import android.view.View;
 
-import intents.DetailIntent;
+import history.HistoryIntent;
 import net.garvotec.android.apps.exchangerates.fragments.ExchangeRatesFragment;
 
 public final class ItemClickOpenActivityListener implements View.OnClickListener {
@@ -17,10 +17,10 @@ public final class ItemClickOpenActivityListener implements View.OnClickListener
 	
 	@Override
 	public final void onClick(View view) {
-		fragment.mSelectedPosition = position;
-		// selectRate must run before the intent is built, because the intent is given
-		// mSelectedCurrency rather than the clicked position.
-		fragment.selectRate(position);
-		fragment.startActivity(new DetailIntent(fragment.requireActivity(), fragment.mSelectedCurrency));
+		fragment.setContextMenuPosition(position);
+		// selectRow must run before the intent is built, because the intent is given
+		// the selected currency code rather than the clicked position.
+		fragment.selectRow(position);
+		fragment.startActivity(new HistoryIntent(fragment.requireActivity(), fragment.getCurrencyCode()));
 	}
 }

@@ -17,6 +17,7 @@ import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
 import app.rates2.RatesApplication
 import billingcore.BillingConfig
 import billingcore.Purchase
@@ -67,7 +68,9 @@ import app.theme.ThemeTable
 import timber.log.Timber
 import unnamed.PendingIntentFactory
 
-class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseUpdate> {
+class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseUpdate>, Configuration.Provider {
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun createBillingClient(): BillingConfig<Purchase, PurchaseUpdate> {
         val skuList: Array<String> = arrayOf(

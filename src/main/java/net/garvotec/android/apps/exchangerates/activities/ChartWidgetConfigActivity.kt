@@ -22,7 +22,7 @@ import purchase.PurchaseDialog
 
 // Allows the configuration unless the purchase info is ready and charts and widgets are not owned;
 // in that case the purchase dialog is optionally shown.
-class ChartWidgetConfigActivity : WidgetConfigActivity(purchaseCheck = { activity: Activity, showDialog: Boolean ->
+class ChartWidgetConfigActivity : WidgetConfigActivity(paidFeatureCheck = { activity: Activity, showDialog: Boolean ->
     val inAppPurchasesInfoViewModel = LicenseViewModel.obtain(activity as ComponentActivity)
     if (inAppPurchasesInfoViewModel.isReady &&
         !inAppPurchasesInfoViewModel.isChartsAndWidgetsOwned) {
@@ -48,19 +48,14 @@ class ChartWidgetConfigActivity : WidgetConfigActivity(purchaseCheck = { activit
 
     private val chartWidgetProvider = ChartWidgetProvider()
 
-    override fun getWidgetProvider(): ChartWidgetProvider2 {
-        return chartWidgetProvider
-    }
+    override val widgetProvider: ChartWidgetProvider2
+        get() = chartWidgetProvider
 
-    private lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
-
-    override fun getInAppPurchasesInfoViewModel(): LicenseViewModel {
-        return inAppPurchasesInfoViewModel
-    }
+    override lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so anything the superclass reaches through
-        // getInAppPurchasesInfoViewModel during its onCreate finds the lateinit already set.
+        // inAppPurchasesInfoViewModel during its onCreate finds the lateinit already set.
         inAppPurchasesInfoViewModel = LicenseViewModel.obtain(this)
         super.onCreate(savedInstanceState)
     }

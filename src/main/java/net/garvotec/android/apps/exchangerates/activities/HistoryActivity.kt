@@ -14,10 +14,10 @@ import net.garvotec.android.apps.exchangerates.R
  */
 class HistoryActivity :
     InAppPurchaseBaseActivity(
-        loggerName = "Currency History Activity",
-        displayBanner = true,
-        adMobBanner = R.string.admob_history_screen_ad_id,
-        requiresNetworkConnection = false,
+        screenName = "Currency History Activity",
+        adsEnabled = true,
+        adResourceId = R.string.admob_history_screen_ad_id,
+        noActionBar = false,
         false,
     ) {
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,6 +19,7 @@ import androidx.core.net.toUri
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callbacks.InAppPurchaseBaseActivity
 import app.callbacks.MainDialogTask
+import app.callbacks.StartDataLoadingListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
@@ -38,16 +39,19 @@ import kotlinx.coroutines.launch
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.parsing.DailyRefreshJob
 import net.garvotec.android.commons.appbase.activity.abouttheapp.AboutTheAppActivity
-import notifications.ChartNotification
+import notifications.fireNotificationIfNecessary
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.slf4j.LoggerFactory
 import app.settings.NotificationPreferenceStore
 import rateprompt.RatePromptTexts
-import app.ratings.ChartWidgetUtils
+import app.ratings.getPrefInt
+import app.ratings.getPrefLong
+import app.ratings.putPrefBoolean
+import app.ratings.putPrefInt
+import app.ratings.startOfDay
 import support.SendFeedbackClickListener
 import app.theme.ThemeRegistry
-import ui.UiThread
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -57,7 +61,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
 
     override lateinit var consentInformation: ConsentInformation
 
-    override fun setConsentForm(form: ConsentForm) {
+    override fun setConsentForm(form: ConsentForm?) {
         // The form is not kept by this screen.
     }
 
@@ -110,13 +114,13 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         dataLoadingReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
                 when (intent?.action) {
-                    "example.apps.exchangerates.actions.DATA_LOADING_FINISHED" -> {
+                    "net.example.android.apps.exchangerates.actions.DATA_LOADING_FINISHED" -> {
                     }
-                    "example.apps.exchangerates.actions.DATA_LOADING_ERROR" -> {
+                    "net.example.android.apps.exchangerates.actions.DATA_LOADING_ERROR" -> {
                         intent?.getStringExtra("error")
                     }
-                    "example.apps.exchangerates.actions.DATA_LOADING_STARTED" -> {
-                        val handler: Handler = UiThread.handler
+                    "net.example.android.apps.exchangerates.actions.DATA_LOADING_STARTED" -> {
+                        val handler: Handler = Handler(mainLooper)
                     }
                 }
             }
@@ -126,18 +130,18 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         // is not delivered to this receiver.
         localBroadcastManager.registerReceiver(
             dataLoadingReceiver!!,
-            IntentFilter("example.apps.exchangerates.actions.DATA_LOADING_FINISHED").apply {
-                addAction("example.apps.exchangerates.actions.DATA_LOADING_ERROR")
+            IntentFilter("net.example.android.apps.exchangerates.actions.DATA_LOADING_FINISHED").apply {
+                addAction("net.example.android.apps.exchangerates.actions.DATA_LOADING_ERROR")
             }
         )
 
         requestConsent(this, MainDialogTask(this))
-        DailyRefreshJob.schedule(this)
+        DailyRefreshJob.enqueue(this)
 
         val stop = SystemClock.elapsedRealtime()
         logger.debug("MainActivity.onCreate took {} ms", stop - start)
 
-        val appInfo: AppInfo = ServiceLocator.get(AppInfo::class.java)
+        val appInfo: AppInfo = ServiceLocator.getService(AppInfo::class.java)
 
         // The stored values read here for install days and launch times are replaced just below by
         // 3 and 10, which are also written back under the same keys.
@@ -145,9 +149,9 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         TwoStageRater.config.installDays = getSharedPreferences("TwoStageRate", MODE_PRIVATE).getInt("TwoStageRateTotalInstallDays", 5)
         TwoStageRater.config.launchTimes = getSharedPreferences("TwoStageRate", MODE_PRIVATE).getInt("TwoStageRateTotalLaunchTimes", 5)
         val tse = TwoStageRater(this)
-        ChartWidgetUtils.setInt("TwoStageRateTotalInstallDays", 3, this)
+        putPrefInt("TwoStageRateTotalInstallDays", 3, this)
         TwoStageRater.config.installDays = 3
-        ChartWidgetUtils.setInt("TwoStageRateTotalLaunchTimes", 10, tse.context)
+        putPrefInt("TwoStageRateTotalLaunchTimes", 10, tse.context)
         TwoStageRater.config.launchTimes = 10
         RatePromptTexts.title = getString(R.string.rating_prompt_title)
         getString(R.string.rating_prompt_btn_later)
@@ -162,24 +166,24 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         tse.badRatingDialogTexts.noThanksButton = getString(R.string.rating_bad_rating_dialog_btn_no_thanks)
         tse.feedbackSender = FeedbackSender(this, appInfo, false)
         TwoStageRater.config.iconType = 1
-        ChartWidgetUtils.setBoolean("TwoStageRateShowAppIcon", true, tse.context)
+        putPrefBoolean("TwoStageRateShowAppIcon", true, tse.context)
         tse.startAnyway = false
 
         // The rating prompt is due once the launch count, the days since install or the event count reach their limits
         if (!tse.context.getSharedPreferences("TwoStageRate", Context.MODE_PRIVATE).getBoolean("TWOSTAGESTOPTRACK", false)) {
             // The launch counter grows by one per creation only while it is below the limit; once
             // reached it is not touched again.
-            val launchTimesReached = if (ChartWidgetUtils.getInt("TWOSTAGELAUNCHCOUNT", tse.context) >= TwoStageRater.config.launchTimes) {
+            val launchTimesReached = if (getPrefInt("TWOSTAGELAUNCHCOUNT", tse.context) >= TwoStageRater.config.launchTimes) {
                 true
             } else {
-                ChartWidgetUtils.setInt("TWOSTAGELAUNCHCOUNT", ChartWidgetUtils.getInt("TWOSTAGELAUNCHCOUNT", tse.context) + 1, tse.context)
+                putPrefInt("TWOSTAGELAUNCHCOUNT", getPrefInt("TWOSTAGELAUNCHCOUNT", tse.context) + 1, tse.context)
                 false
             }
             val promptDue = if (!launchTimesReached) {
                 // The first tracked launch only records the install time and never counts as due
                 // by days.
-                val installDaysReached = if (ChartWidgetUtils.getLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
-                    if (ChartWidgetUtils.getLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
+                val installDaysReached = if (getPrefLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
+                    if (getPrefLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
                         val time = Date(System.currentTimeMillis()).time
                         val editor = tse.context.getSharedPreferences("TwoStageRate", Context.MODE_PRIVATE).edit()
                         editor.putLong("TWOSTAGEINSTALLDATE", time)
@@ -187,10 +191,10 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                     }
                     false
                 } else {
-                    val installDate = Date(ChartWidgetUtils.getLong("TWOSTAGEINSTALLDATE", tse.context))
+                    val installDate = Date(getPrefLong("TWOSTAGEINSTALLDATE", tse.context))
                     val now = Date(System.currentTimeMillis())
-                    val installCalendar = ChartWidgetUtils.toCalendar(installDate)
-                    val nowCalendar = ChartWidgetUtils.toCalendar(now)
+                    val installCalendar = startOfDay(installDate)
+                    val nowCalendar = startOfDay(now)
                     // Counts started days by stepping a day at a time, so a partial day counts in
                     // full. For example, 30 hours since install gives 2.
                     var days = 0L
@@ -201,7 +205,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                     days >= TwoStageRater.config.installDays
                 }
                 // The event count is checked only when the day limit is not met.
-                installDaysReached || ChartWidgetUtils.getInt("TWOSTAGEEVENTCOUNT", tse.context) >= TwoStageRater.config.eventCount
+                installDaysReached || getPrefInt("TWOSTAGEEVENTCOUNT", tse.context) >= TwoStageRater.config.eventCount
             } else {
                 true
             }
@@ -215,7 +219,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                 }
                 // Tracking stops even when showing the dialog failed, so later launches skip this
                 // whole block and the prompt is offered at most once.
-                ChartWidgetUtils.setBoolean("TWOSTAGESTOPTRACK", true, tse.context)
+                putPrefBoolean("TWOSTAGESTOPTRACK", true, tse.context)
             }
         }
 
@@ -226,7 +230,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
             Logger2.logDebug("Turning notification on")
             CoroutineScope(Dispatchers.Main).launch {
-                ChartNotification.show(this@MainActivity)
+                fireNotificationIfNecessary(this@MainActivity)
             }
         } else {
             Logger2.logDebug("Turning notification off")
@@ -253,7 +257,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == R.id.action_about -> {
-                val appInfo = ServiceLocator.get(AppInfo::class.java)
+                val appInfo = ServiceLocator.getService(AppInfo::class.java)
                 val intent = Intent(this, AboutTheAppActivity::class.java)
                 intent.putExtra("AboutTheAppActivity.extra.APP_INFO", appInfo)
                 startActivity(intent)
@@ -267,13 +271,13 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                     val cal = Calendar.getInstance()
                     // With no recorded update the timestamp falls back to 0, so the dialog shows
                     // the epoch date.
-                    val lastUpdateTimestamp = ServiceLocator.get(CurrencyRepository::class.java).lastUpdate()?.time ?: 0L
+                    val lastUpdateTimestamp = ServiceLocator.getService(CurrencyRepository::class.java).lastUpdate()?.time ?: 0L
                     cal.timeInMillis = lastUpdateTimestamp
 
                     val dateStr = DateFormat.getLongDateFormat(context).format(cal.time)
                     // Relative span with hour resolution, lower-cased to sit inside the
                     // parentheses after the date.
-                    val timeStr = DateUtils.getRelativeTimeSpanString(lastUpdateTimestamp, System.currentTimeMillis(), DateUtils.HOUR_IN_MILLIS).toString().toLowerCase(Locale.getDefault())
+                    val timeStr = DateUtils.getRelativeTimeSpanString(lastUpdateTimestamp, System.currentTimeMillis(), DateUtils.HOUR_IN_MILLIS).toString().lowercase(Locale.getDefault())
                     val appPref = AppPreferences.getInstance(context)
                     val loadingStart = appPref.preferences.getLong("loading_start_time", 0L)
                     val loadingFinish = appPref.preferences.getLong("loading_finish_time", 0L)
@@ -285,6 +289,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                         MaterialAlertDialogBuilder(context)
                             .setMessage("$dateStr ($timeStr)\n$loadingStartString\n$loadingFinishString")
                             .setPositiveButton(android.R.string.ok, null)
+                            .setNeutralButton(R.string.action_reload, StartDataLoadingListener(context))
                             .show()
                     }
                 }
@@ -318,9 +323,9 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                 true
             }
             item.itemId == R.id.action_provide_feedback -> {
-                val appInfo = ServiceLocator.get(AppInfo::class.java)
-                val themedContext = ThemeRegistry.wrapContext(this)
-                ThemeRegistry.resolveDialogTheme(this)
+                val appInfo = ServiceLocator.getService(AppInfo::class.java)
+                val themedContext = ThemeRegistry.themeContextFor(this)
+                ThemeRegistry.defaultThemeResId(this)
                 MaterialAlertDialogBuilder(themedContext)
                     .setTitle(R.string.main_activity_provide_feedback_title)
                     .setMessage(R.string.main_activity_provide_feedback_msg)

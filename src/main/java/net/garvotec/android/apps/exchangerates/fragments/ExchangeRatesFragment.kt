@@ -22,7 +22,7 @@ import app.converter.ConversionDirection
 import app.converter.RatesPreferences
 import app.core.InitialLoadingUtils
 import app.core.ListRowAction
-import app.history.FxRateHistoryIntent
+import history.HistoryIntent
 import app.log.Logger2
 import app.rates.ExchangeRatesDataListener
 import app.rates.RatesViewModel
@@ -104,7 +104,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
 
         return when (item.itemId) {
             R.id.action_fx_rate_history -> {
-                startActivity(FxRateHistoryIntent(requireActivity(), currencyCode))
+                startActivity(HistoryIntent(requireActivity(), currencyCode))
                 true
             }
             R.id.action_make_favorite -> {

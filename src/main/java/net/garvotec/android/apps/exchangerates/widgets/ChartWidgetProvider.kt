@@ -2,16 +2,18 @@ package net.garvotec.android.apps.exchangerates.widgets
 
 import android.app.PendingIntent
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.RemoteViews
-import app.ratings.ChartWidgetUtils
+import app.ratings.createChartConfig
+import app.ratings.loadChartDataSuspend
 import app.series.dpToPx
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import app.log.Logger2
-import app.widget.base.ChartWidgetProvider2
+import provider.ChartWidgetProvider2
 import widgetconfig.WidgetConfigActivity
-import app.widget.intent.PendingIntentFactory
+import unnamed.PendingIntentFactory
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.activities.ChartWidgetConfigActivity
 
@@ -40,7 +42,7 @@ class ChartWidgetProvider : ChartWidgetProvider2() {
             Logger2.logError("Attempt to update widget with id %d of zero size", appWidgetId)
             return
         }
-        val config = ChartWidgetUtils.createChartConfig(appWidgetId, DefaultPreferenceStore)
+        val config = createChartConfig(appWidgetId, DefaultPreferenceStore)
         // A null or empty title hides the label and gives its height back to the chart. For
         // example, 300 px tall with a 40 px title leaves 260 px for the chart.
         val titleHeightPx = if(config.chartTitle.isNullOrEmpty()) {
@@ -52,7 +54,7 @@ class ChartWidgetProvider : ChartWidgetProvider2() {
             remoteViews.setTextColor(R.id.widgetLabel, config.chartTitleColor)
             context.resources.getDimensionPixelSize(R.dimen.chart_widget_title_height)
         }
-        val chart = ChartWidgetUtils.loadChartDataSuspend(context, config, width, height - titleHeightPx)
+        val chart = loadChartDataSuspend(context, config, width, height - titleHeightPx) as Bitmap
         remoteViews.setImageViewBitmap(R.id.widgetChart, chart)
 
         // Clicks go on the whole container, not through createClickIntent. The intent carries the

@@ -1,6 +1,7 @@
 package net.garvotec.android.commons.widgets.service
 
 import android.app.Service
+import android.content.Context
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.IBinder
@@ -8,7 +9,6 @@ import android.os.Looper
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import contextutil.ContextWrappers
 import ids.IdGenerator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import net.garvotec.android.apps.exchangerates.R
-import provider.ChartWidgetProvider
+import provider.ChartWidgetProvider2
+import app.theme.ThemeRegistry
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import java.util.concurrent.CancellationException
@@ -26,6 +27,16 @@ import java.util.concurrent.CancellationException
  * Runs each widget update as a coroutine and stops itself once no update is pending.
  */
 class WidgetUpdateWidgetService : Service() {
+
+    companion object {
+        /** The start request that updates one widget of the given provider at the given size. */
+        fun newIntent(context: Context, providerClass: Class<out ChartWidgetProvider2>, appWidgetId: Int, widgetDimensions: WidgetDimensions): Intent =
+            Intent(context, WidgetUpdateWidgetService::class.java)
+                .putExtra("EXTRA_PROVIDER_CLASS_NAME", providerClass.name)
+                .putExtra("EXTRA_APP_WIDGET_ID", appWidgetId)
+                .putExtra("EXTRA_WIDGET_WIDTH", widgetDimensions.width)
+                .putExtra("EXTRA_WIDGET_HEIGHT", widgetDimensions.height)
+    }
 
     private val job = Job()
 
@@ -43,7 +54,7 @@ class WidgetUpdateWidgetService : Service() {
         Logger2.logDebug("[WUS] onCreate() called...")
         super.onCreate()
         val context = applicationContext
-        val resources = ContextWrappers.wrap(context).resources
+        val resources = ThemeRegistry.themeContextFor(context).resources
         val notification =
             NotificationCompat.Builder(
                 context,
@@ -96,7 +107,7 @@ class WidgetUpdateWidgetService : Service() {
                     )
                     updateWidget(widgetClassName, appWidgetId, widgetDimensions)
                 } catch (t: Throwable) {
-                    Logger2.logWtf(t, "[WUS] Error updating widget from job %s", jobName)
+                    Logger2.logWtfWithThrowable(t, "[WUS] Error updating widget from job %s", jobName)
                 } finally {
                     jobs.remove(jobName)
                     Logger2.logDebug("[WUS] Job %s removed from map", jobName)
@@ -126,21 +137,21 @@ class WidgetUpdateWidgetService : Service() {
     ) {
         val appWidgetManager = AppWidgetManager.getInstance(this@WidgetUpdateWidgetService)
         // The named class needs a public no-argument constructor and must be a
-        // ChartWidgetProvider. Otherwise this throws, and the caller's catch logs it.
-        val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as ChartWidgetProvider
+        // ChartWidgetProvider2. Otherwise this throws, and the caller's catch logs it.
+        val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as ChartWidgetProvider2
 
         Logger2.logDebug(
             "Updating widget %d of class %s and size %s, widgetLayout = " +
-                    widgetProvider.layoutId() + ", is UI thread: %b",
+                    widgetProvider.layoutId + ", is UI thread: %b",
             appWidgetId, widgetProviderClassName, widgetDimensions,
             Looper.myLooper() == Looper.getMainLooper()
         )
 
         val pendingIntent = widgetProvider.createClickIntent(this@WidgetUpdateWidgetService, appWidgetId)
 
-        val remoteView = RemoteViews(packageName, widgetProvider.layoutId())
+        val remoteView = RemoteViews(packageName, widgetProvider.layoutId)
         if (pendingIntent != null) {
-            remoteView.setOnClickPendingIntent(widgetProvider.clickableViewId(), pendingIntent)
+            remoteView.setOnClickPendingIntent(widgetProvider.containerId, pendingIntent)
         }
         // The background is set before the provider updates the views, so the provider's own
         // changes come after it.
@@ -151,12 +162,12 @@ class WidgetUpdateWidgetService : Service() {
             )
         )
 
-        widgetProvider.updateRemoteViews(this@WidgetUpdateWidgetService, appWidgetId, remoteView, widgetDimensions)
+        widgetProvider.updateRemoteView(this@WidgetUpdateWidgetService, appWidgetId, remoteView, widgetDimensions)
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteView)
         Logger2.logDebug(
             "Widget %d of class %s updated, UI thread: %b",
-            appWidgetId, widgetProviderClassName, widgetDimensions, Looper.myLooper() == Looper.getMainLooper()
+            appWidgetId, widgetProviderClassName, Looper.myLooper() == Looper.getMainLooper()
         )
     }
 }

@@ -1,0 +1,127 @@
+package net.garvotec.android.apps.exchangerates
+
+import android.app.Activity
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.xmlpull.v1.XmlPullParser
+import java.io.File
+
+/**
+ * README's start command, not part of the suite: starts the app as a user does (ExchangeRatesApp,
+ * then the launcher activity), runs the services it starts, and leaves a PNG of the screen as
+ * drawn (target/start.png) with its visible texts printed. System properties pick another start:
+ * start.activity (class name) with start.extras ("key=value;key=value"), start.menu (a menu item
+ * id to pick), start.widget (an AppWidgetProvider class to place and draw).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private val app = RuntimeEnvironment.getApplication()
+    private var loading = false
+
+    init {
+        val actions = IntentFilter()
+        listOf("STARTED", "FINISHED", "ERROR").forEach { actions.addAction("net.example.android.apps.exchangerates.actions.DATA_LOADING_$it") }
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                loading = intent.action!!.endsWith("STARTED")
+            }
+        }, actions)
+    }
+
+    @Test
+    fun start() {
+        val widget = System.getProperty("start.widget")
+        val view = if (widget != null) placeWidget(widget) else openScreen()
+        val png = File(System.getProperty("start.png", "target/start.png"))
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen drawn to ${png.absolutePath}; visible texts:")
+        printTexts(view)
+    }
+
+    private fun openScreen(): View {
+        val name = System.getProperty("start.activity")
+        val intent = if (name == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        else Intent(app, Class.forName(name))
+        System.getProperty("start.extras")?.split(';')?.filter { it.contains('=') }?.forEach {
+            intent.putExtra(it.substringBefore('='), it.substringAfter('='))
+        }
+        var activity: Activity = start(intent)
+        System.getProperty("start.menu")?.let { item ->
+            shadowOf(activity).clickMenuItem(app.resources.getIdentifier(item, "id", app.packageName))
+            runUntilQuiet()
+            shadowOf(app).nextStartedActivity?.let { activity = start(it) }
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else activity.window.decorView
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+        runUntilQuiet()
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun placeWidget(provider: String): View {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val providerClass = Class.forName(provider) as Class<out AppWidgetProvider>
+        val parser = app.packageManager.getReceiverInfo(ComponentName(app, provider), PackageManager.GET_META_DATA)
+            .loadXmlMetaData(app.packageManager, "android.appwidget.provider")
+        while (parser.next() != XmlPullParser.START_TAG) continue
+        val layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+        val id = manager.createWidget(providerClass, layout)
+        runUntilQuiet()
+        return manager.getViewFor(id)
+    }
+
+    /** Stands in for the system: starts the services the app asks for and lets its work finish. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runUntilQuiet() {
+        val until = System.currentTimeMillis() + 20_000
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < until && (loading || System.currentTimeMillis() - quietSince < 1_500)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val service = shadowOf(app).nextStartedService
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service)
+                    .create().startCommand(0, 1)
+                quietSince = System.currentTimeMillis()
+            }
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println("  ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
