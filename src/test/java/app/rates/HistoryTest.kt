@@ -16,6 +16,7 @@ import net.garvotec.android.apps.exchangerates.activities.ConverterActivity
 import net.garvotec.android.apps.exchangerates.activities.HistoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import net.garvotec.android.apps.exchangerates.db.AppDatabase
 import java.sql.Date
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExchangeRatesApp::class)
 class HistoryTest {
+
+    @Before
+    fun clearDatabase() = thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.join()
     private val day = 86_400_000L
 
     /** Stores one rate a day for the given days back from now, each from the list in turn. */

@@ -31,7 +31,8 @@ import java.io.File
 /**
  * README's start command, not part of the suite: starts the app as a user does (ExchangeRatesApp,
  * then the launcher activity), runs the services it starts, and leaves a PNG of the screen as
- * drawn (target/start.png) with its visible texts printed. System properties pick another start:
+ * drawn (target/start.png, and target/start-dialog.png for a dialog on top) with its visible texts
+ * printed. System properties pick another start:
  * start.activity (class name) with start.extras ("key=value;key=value"), start.menu (a menu item
  * id to pick), start.widget (an AppWidgetProvider class to place and draw).
  */
@@ -54,12 +55,16 @@ class AppStart {
     @Test
     fun start() {
         val widget = System.getProperty("start.widget")
-        val view = if (widget != null) placeWidget(widget) else openScreen()
-        val png = File(System.getProperty("start.png", "target/start.png"))
+        val png = System.getProperty("start.png", "target/start.png")
+        draw(if (widget != null) placeWidget(widget) else openScreen(), File(png))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { draw(it.window!!.decorView, File(png.replace(".png", "-dialog.png"))) }
+    }
+
+    private fun draw(view: View, png: File) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screen drawn to ${png.absolutePath}; visible texts:")
+        println("Drawn to ${png.absolutePath}; visible texts:")
         printTexts(view)
     }
 
@@ -76,8 +81,7 @@ class AppStart {
             runUntilQuiet()
             shadowOf(app).nextStartedActivity?.let { activity = start(it) }
         }
-        val dialog = ShadowDialog.getLatestDialog()
-        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else activity.window.decorView
+        return activity.window.decorView
     }
 
     @Suppress("UNCHECKED_CAST")

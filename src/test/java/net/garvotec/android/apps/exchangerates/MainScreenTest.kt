@@ -11,17 +11,23 @@ import net.garvotec.android.apps.exchangerates.activities.MainActivity
 import net.garvotec.android.apps.exchangerates.fragments.ExchangeRatesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import net.garvotec.android.apps.exchangerates.db.AppDatabase
 import java.sql.Date
 import kotlin.concurrent.thread
 
 /** J1: the app opens on the rates list, favourites first. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+
+    @Before
+    fun clearDatabase() = thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.join()
 
     private fun openMainScreen(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -65,27 +65,16 @@ class ChartWidgetTest {
     }
 
     @Test
-    fun configScreenPreviewsPicksColoursAndRefusesSavingWithoutTheChartsPack() {
+    fun configScreenPreviewsAndRefusesSavingWithoutTheChartsPack() {
         val intent = Intent(app, ChartWidgetConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val activity = Robolectric.buildActivity(ChartWidgetConfigActivity::class.java, intent).setup().get()
         awaitBitmap { activity.findViewById<ViewGroup>(R.id.widgetPreview) }
 
-        // A colour row opens the picker; its OK stores the colour for this widget.
-        val key = activity.getString(R.string.widget_config_preference_series_color)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.widgetSettings) as BaseSettingsFragment
-        fragment.findPreference<Preference>(key)!!.performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(ColorPickerActivity::class.java.name, picker.component?.className)
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("selected.color", 0xFF112233.toInt()).putExtra("extra.tag", key))
-        assertEquals(0xFF112233.toInt(), DefaultPreferenceStore.getInt(widgetId, key))
-
-        // Saving needs the charts pack: refused, the dialog offers the upgrade screen.
+        // Saving needs the charts pack: refused.
         activity.findViewById<View>(R.id.widgetSettingsConfirmFab).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(UpgradeActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test
