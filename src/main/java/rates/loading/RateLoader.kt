@@ -12,6 +12,10 @@ import events.LoadingFailed
 import events.LoadingFinished
 import events.LoadingStarted
 import app.settings.NotificationPreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import notifications.fireNotificationIfNecessary
 import app.data.Currency
 import app.data.CurrencyRate
 import net.garvotec.android.apps.exchangerates.R
@@ -168,8 +172,11 @@ object RateLoader {
             }
             if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
                 Logger2.logDebug("Turning notification on")
-                // The chart notification (notifications.fireNotificationIfNecessary) is posted here
-                // once the notification code is in the build.
+                // Launched and not awaited, so loadData can return before the notification check
+                // finishes.
+                CoroutineScope(Dispatchers.Main).launch {
+                    fireNotificationIfNecessary(context)
+                }
             } else {
                 Logger2.logDebug("Turning notification off")
                 val managerCompat: NotificationManagerCompat = NotificationManagerCompat.from(context)

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import net.garvotec.android.apps.exchangerates.db.AppDatabase
 import java.sql.Date
 import kotlin.concurrent.thread
@@ -54,5 +55,19 @@ class MainScreenTest {
         val list = openMainScreen().findViewById<ListView>(android.R.id.list)
         val codes = (0 until list.adapter.count).map { (list.adapter.getItem(it) as ExchangeRatesFragment.ListRow).currencyCode }
         assertEquals(listOf("EUR", "USD", "AUD", "CHF"), codes)
+    }
+
+    /** J3: the row menu's favourite on the row it was opened on re-sorts the list. */
+    @Test
+    fun favouringARowFromItsMenuMovesItFirst() {
+        val repository = ServiceLocator.getService(CurrencyRepository::class.java)
+        thread { repository.updateRates(listOf("AUD", "CHF").map { CurrencyRate(Currency(it, Date(0)), 1, 20f, 0) }) }.join()
+        val activity = openMainScreen()
+        val list = activity.findViewById<ListView>(android.R.id.list)
+        list.onItemLongClickListener!!.onItemLongClick(list, list.getChildAt(1), 1, 1L)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.exchange_rates_fragment)!!
+        fragment.onContextItemSelected(RoboMenuItem(R.id.action_make_favorite))
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("CHF", (list.adapter.getItem(0) as ExchangeRatesFragment.ListRow).currencyCode)
     }
 }
