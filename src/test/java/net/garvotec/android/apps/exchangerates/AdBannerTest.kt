@@ -32,16 +32,10 @@ class BannerHost : InAppPurchaseBaseActivity() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SettingsTestApp::class)
 class AdBannerTest {
     @Test
     fun bannerIsShownToAUserWhoIsNotAdFree() {
         val app = RuntimeEnvironment.getApplication()
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.sharedPreferencesInstance = PreferenceManager.getDefaultSharedPreferences(app)
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-        ConsentGateway.implementation = ConsentController()
-        AdManager.implementation = AdViewProvider()
 
         val activity = Robolectric.buildActivity(BannerHost::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -35,29 +35,10 @@ import org.robolectric.shadows.ShadowDialog
 import settings.AppSettings
 
 /** The billing holder ExchangeRatesApp will be; the served billing library finds no store here. */
-class SettingsTestApp : Application(), IBillingClientHoldingApplication<PurchaseItem, SkuItem> {
-    override fun createBillingClient(): PurchaseHistory<PurchaseItem, SkuItem> =
-        BillingClientLifecycle.getInstance(this, BillingMode.Products(arrayOf(getString(R.string.sku_customization_pack))), "test-key")
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SettingsTestApp::class)
 class SettingsTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    /** ExchangeRatesApp.onCreate's settings, themes, consent and ads setup. */
-    @Before
-    fun setUp() {
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.sharedPreferencesInstance = PreferenceManager.getDefaultSharedPreferences(app)
-        AppSettings.sharedPreferencesInstance.registerOnSharedPreferenceChangeListener(AppSettings)
-        for ((res, value) in listOf(R.string.pref_key_theme to "theme_default_light", R.string.pref_key_on_click_action to "OPEN_CONVERTER")) {
-            AppSettings.keys.put(res, app.getString(res)); AppSettings.resIdsByKey[app.getString(res)] = res; AppSettings.values.put(res, value)
-        }
-        ConsentGateway.implementation = ConsentController()
-        AdManager.implementation = AdViewProvider()
-    }
 
     private fun openSettings() = Robolectric.buildActivity(GlobalSettingsActivity::class.java).setup().also { idle() }
 

@@ -47,12 +47,7 @@ import org.robolectric.annotation.Config
 import settings.AppSettings
 
 /** The billing holder ExchangeRatesApp is meant to be (the config screen's LicenseViewModel needs it). */
-class WidgetTestApp : Application(), IBillingClientHoldingApplication<PurchaseItem, SkuItem> {
-    override fun createBillingClient() = BillingClientLifecycle.getInstance(this, BillingMode.Products(arrayOf()), "test-key")
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = WidgetTestApp::class)
 class RatesWidgetTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val awm get() = AppWidgetManager.getInstance(app)
@@ -65,11 +60,6 @@ class RatesWidgetTest {
 
     @Before
     fun setUp() {
-        // Stand-in for ExchangeRatesApp's setup: themes, the theme setting and the DAO service.
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-        ServiceLocator.mContext = app
-        ServiceLocator.register(CurrencyRepository::class.java, { AppDatabase.getInstance(it).currencyRepository() })
         WidgetConfigStore.instance = null
         thread { // Room refuses the main thread
             ServiceLocator.getService(CurrencyRepository::class.java)
