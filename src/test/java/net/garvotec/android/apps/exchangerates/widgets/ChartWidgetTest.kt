@@ -65,16 +65,29 @@ class ChartWidgetTest {
     }
 
     @Test
-    fun configScreenPreviewsAndRefusesSavingWithoutTheChartsPack() {
+    fun configScreenPreviewsPicksColoursAndRefusesSavingWithoutTheChartsPack() {
         val intent = Intent(app, ChartWidgetConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val activity = Robolectric.buildActivity(ChartWidgetConfigActivity::class.java, intent).setup().get()
         awaitBitmap { activity.findViewById<ViewGroup>(R.id.widgetPreview) }
 
-        // Saving needs the charts pack: refused.
+        // A colour row opens the picker; its OK stores the colour for this widget.
+        val key = activity.getString(R.string.widget_config_preference_series_color)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.widgetSettings) as BaseSettingsFragment
+        fragment.findPreference<Preference>(key)!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivity
+        assertEquals(ColorPickerActivity::class.java.name, picker.component?.className)
+        fragment.onActivityResult(9165, Activity.RESULT_OK, Intent().putExtra("selected.color", 0xFF112233.toInt()).putExtra("extra.tag", key))
+        assertEquals(0xFF112233.toInt(), DefaultPreferenceStore.getInt(widgetId, key))
+
+        // Saving needs the charts pack: refused, the dialog offers the upgrade screen.
         activity.findViewById<View>(R.id.widgetSettingsConfirmFab).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(UpgradeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
