@@ -44,34 +44,23 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import settings.AppSettings
 import java.sql.Date
+import kotlin.concurrent.thread
 import java.util.TreeMap
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NotificationSettingsTest.BillingApp::class)
 class NotificationSettingsTest {
-    /** Until ExchangeRatesApp compiles: an application holding the real billing client, which finds no store here. */
-    class BillingApp : Application(), IBillingClientHoldingApplication<PurchaseItem, SkuItem> {
-        override fun createBillingClient() = BillingClientLifecycle.getInstance(this, BillingMode.Products(arrayOf(getString(R.string.sku_charts_and_widgets))), "key")
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val enabledKey = R.string.notification_pref_key_config_is_enabled
 
     @Before
     fun setUp() {
-        // the setup ExchangeRatesApp.onCreate does: themes, stored rates, notification defaults, series source
-        ThemeRegistry.themesByCode.putAll(ThemeTable.themes)
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-        ServiceLocator.mContext = app
-        val repository = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build().currencyRepository()
-        ServiceLocator.register(CurrencyRepository::class.java, { repository })
         val today = System.currentTimeMillis()
-        repository.updateRates(listOf(CurrencyRate(Currency("EUR", Date(today - 86_400_000L)), 1, 25.0f, 0), CurrencyRate(Currency("EUR", Date(today)), 1, 25.5f, 1)))
-        DataStoreHolder.dataStore = SeriesSource { code, _ -> TreeMap<Long, Any>(repository.getRatesSince(code, 0).associate { it.currency.date.time to it.exchangeRate }) }
-        NotificationPreferenceStore.setDefaults(app, *DefaultPreferenceValues.notificationDefaults, enabledKey to false,
-            R.string.widget_config_preference_key_series to "EUR", R.string.widget_config_preference_key_on_click_action to DefaultOnClickAction.value,
-            R.string.notification_pref_key_config_is_chart_enabled to true, R.string.widget_config_preference_key_chart_title to "",
-            R.string.widget_config_preference_key_time_frame to TimeRange.LAST_30_DAYS.name)
+        thread { // Room refuses the main thread
+            AppDatabase.getInstance(app).clearAllTables()
+            ServiceLocator.getService(CurrencyRepository::class.java)
+                .updateRates(listOf(CurrencyRate(Currency("EUR", Date(today - 86_400_000L)), 1, 25.0f, 0), CurrencyRate(Currency("EUR", Date(today)), 1, 25.5f, 1)))
+        }.join()
+        NotificationPreferenceStore.putBooleanByRes(1, R.string.notification_pref_key_config_is_chart_enabled, true)
     }
 
     @Test
