@@ -26,11 +26,6 @@ import settings.AppSettings
 @RunWith(RobolectricTestRunner::class)
 class ColorPickerTest {
 
-    @Before
-    fun theme() { // stands in for ExchangeRatesApp's theme setup
-        ThemeRegistry.themesByCode.putAll(ThemeTable.themes)
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-    }
 
     private fun View.bar(id: Int) = findViewById<View>(id).findViewById<SeekBar>(R.id.esbSeekBar).progress
 

@@ -32,11 +32,6 @@ class ConverterTest {
     @Test
     fun converterUsesStoredRateBothWaysAndKeepsValuesOnRotation() {
         val app = RuntimeEnvironment.getApplication()
-        // Stand-in for ExchangeRatesApp's setup: themes, the theme setting and the DAO service.
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-        ServiceLocator.mContext = app
-        ServiceLocator.register(CurrencyRepository::class.java, { AppDatabase.getInstance(it).currencyRepository() })
         thread { // Room refuses the main thread
             ServiceLocator.getService(CurrencyRepository::class.java)
                 .updateRates(listOf(CurrencyRate(Currency("JPY", Date(0)), 100, 16.0f, 0)))

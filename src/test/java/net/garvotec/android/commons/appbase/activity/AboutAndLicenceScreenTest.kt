@@ -26,12 +26,6 @@ class AboutAndLicenceScreenTest {
     private fun clip() = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
     private fun installId() = app.getSharedPreferences("CrashlyticsIdUtils", 0).getString("KEY_CRASHLYTICS_ID", null)
 
-    @Before
-    fun theme() {
-        // Stands in for ExchangeRatesApp's theme setup.
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
-    }
 
     @Test
     fun aboutScreenShowsNameVersionLibrariesAndCopiesInstallId() {

@@ -36,9 +36,6 @@ class I18nRatingActivityTest {
 
     @Before
     fun setUp() {
-        // Stands in for ExchangeRatesApp's theme setup.
-        ThemeTable.themes.forEach { ThemeRegistry.themesByCode[it.first] = it.second }
-        AppSettings.values.put(R.string.pref_key_theme, "theme_default_light")
         val port = ServerSocket(0).use { it.localPort }
         standIn = ProcessBuilder("python3", "stubs/ratings/ratings_server.py", "--port", "$port", "--store", store.path).start()
         standIn!!.inputStream.bufferedReader().readLine() // the stand-in's "listening" line
