@@ -1,7 +1,9 @@
 # Stand-in for the Czech National Bank's rates feed that rates.loading.RateLoader reads
 # (.../denni_kurz.txt and .../vybrane.txt). Serves, from a data file (see rates.txt), the daily list
 # of the newest date it holds and each currency's history between the requested dates, as UTF-8
-# text. Binds 127.0.0.1 only. Run: python3 stubs/feed/feed_server.py --port 8089 [--data FILE]
+# text. Its dates are moved by whole days so that the data file's newest day, as it is at the start,
+# is served as today; rows added later show at once, after it. Binds 127.0.0.1 only.
+# Run: python3 stubs/feed/feed_server.py --port 8089 [--data FILE]
 import argparse
 import datetime
 import os
@@ -13,20 +15,21 @@ def parse_date(text):
     return datetime.datetime.strptime(text, "%d.%m.%Y").date()
 
 
-def load(path):
-    """Returns the column header and the rows as (date, row text without the date)."""
+def load(path, shift=datetime.timedelta(0)):
+    """Returns the column header and the rows as (date moved by shift, row text without the date)."""
     with open(path, encoding="utf-8") as f:
         lines = [line.rstrip("\n") for line in f if line.strip() and not line.startswith("#")]
-    rows = [(parse_date(line.split("|", 1)[0]), line.split("|", 1)[1]) for line in lines[1:]]
+    rows = [(parse_date(line.split("|", 1)[0]) + shift, line.split("|", 1)[1]) for line in lines[1:]]
     return lines[0], rows
 
 
 class FeedHandler(BaseHTTPRequestHandler):
     data_path = None
+    shift = datetime.timedelta(0)
 
     def do_GET(self):
         url = urlsplit(self.path)
-        header, rows = load(self.data_path)  # read on every request, so edits show at once
+        header, rows = load(self.data_path, self.shift)  # read on every request, so edits show at once
         if url.path.endswith("/denni_kurz.txt"):
             newest = max(day for day, _ in rows)
             # #N numbers the day's list within its year.
@@ -70,6 +73,7 @@ if __name__ == "__main__":
     parser.add_argument("--data", default=os.path.join(os.path.dirname(__file__), "rates.txt"))
     args = parser.parse_args()
     FeedHandler.data_path = args.data
+    FeedHandler.shift = datetime.date.today() - max(day for day, _ in load(args.data)[1])
     server = ThreadingHTTPServer(("127.0.0.1", args.port), FeedHandler)
     print("Rates feed stand-in on http://127.0.0.1:%d (data %s)" % (args.port, args.data), flush=True)
     server.serve_forever()

@@ -76,8 +76,10 @@ class AppStart {
 
     private fun openScreen(): View {
         val name = System.getProperty("start.activity")
-        val intent = if (name == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        else Intent(app, Class.forName(name))
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // Another screen opens as after a first start, once the first-run load has filled the database.
+        if (name != null) start(launcher)
+        val intent = if (name == null) launcher else Intent(app, Class.forName(name))
         System.getProperty("start.extras")?.split(';')?.filter { it.contains('=') }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
