@@ -18,7 +18,9 @@ class DivisionAxisGenerator : AxisRangeGenerator {
             }
             // Ten divisions: a range of 0..50 gives a step of 5.
             val yAxisStep = delta / YDivisions
-            Axis.generateAxisFromRange(min, max, yAxisStep)
+            // generateAxisFromRange adds the step in floats: half a step past max keeps the value
+            // that lands on max through a rounding error.
+            Axis.generateAxisFromRange(min, max + yAxisStep / 2, yAxisStep)
         }
 
         return yValues

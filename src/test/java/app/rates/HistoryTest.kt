@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import net.garvotec.android.apps.exchangerates.db.AppDatabase
 import java.sql.Date
@@ -42,10 +43,16 @@ class HistoryTest {
             .updateRates((0 until days).map { CurrencyRate(Currency(code, Date(System.currentTimeMillis() - it * day)), 1, values[it % values.size], 0) })
     }.join()
 
+    private lateinit var controller: ActivityController<HistoryActivity>
+
     /** Opens the history and waits for the background load to reach the chart or the error view. */
     private fun open(code: String, fromWidget: Boolean = false): AppCompatActivity {
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java, HistoryIntent(RuntimeEnvironment.getApplication(), code)
-            .putExtra("from_widget", fromWidget)).setup().get()
+        controller = Robolectric.buildActivity(HistoryActivity::class.java, HistoryIntent(RuntimeEnvironment.getApplication(), code)
+            .putExtra("from_widget", fromWidget)).setup()
+        return loaded(controller.get())
+    }
+
+    private fun loaded(activity: AppCompatActivity): AppCompatActivity {
         waitFor { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         return activity
     }
@@ -72,6 +79,8 @@ class HistoryTest {
         assertEquals(7, points(second).size)
         second.findViewById<View>(R.id.openConverterFab).performClick()
         assertEquals(ConverterActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        val rotated = loaded(controller.recreate().get())
+        assertEquals(listOf("USD", 7), listOf(rotated.intent.getStringExtra("currency_code"), points(rotated).size))
     }
 
     @Test

@@ -44,5 +44,7 @@ class AxisRulesTest {
     fun divisionAxisSplitsTheRangeInTenOrGivesOneValueForEqualBounds() {
         assertEquals((0..10).map { it * 5f }, DivisionAxisGenerator().generateAxis(0f, 50f).values.map(AxisValue::getValue))
         assertEquals(listOf(3f), DivisionAxisGenerator().generateAxis(3f, 3f).values.map(AxisValue::getValue))
+        // The float steps of 4.5..7.5 sum a little past 7.5; the axis still reaches it.
+        assertEquals(7.5f, DivisionAxisGenerator().generateAxis(4.5f, 7.5f).values.last().value, 0.0001f)
     }
 }

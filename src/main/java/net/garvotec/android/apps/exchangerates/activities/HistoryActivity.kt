@@ -32,6 +32,8 @@ class HistoryActivity :
         val title = getString(R.string.history_activity_title, selectedCurrency)
         setTitle(title)
         setContentView(R.layout.activity_history)
+        // After recreation the restored fragment keeps its arguments and its load.
+        if (savedInstanceState != null) return
         val transaction = supportFragmentManager.beginTransaction()
         val newFragment = HistoryFragment().apply {
             arguments = Bundle().apply {
@@ -40,8 +42,6 @@ class HistoryActivity :
             }
 
         }
-        // replace runs on every onCreate, so after recreation a fresh fragment built from the
-        // intent replaces the restored one.
         transaction.replace(R.id.contentFragment, newFragment)
 
         // Commit the transaction

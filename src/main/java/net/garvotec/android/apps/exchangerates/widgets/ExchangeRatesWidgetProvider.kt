@@ -144,6 +144,8 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
                 // We have found the widget, now we can replace the size.
                 newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, widgetSpanY * 74)
                 newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widgetSpanX * 74)
+                newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, widgetSpanY * 74)
+                newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, widgetSpanX * 74)
                 onAppWidgetOptionsChanged(context, awm,
                         widgetId, newOptions)
             }

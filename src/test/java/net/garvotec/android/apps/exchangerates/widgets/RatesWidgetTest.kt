@@ -103,6 +103,18 @@ class RatesWidgetTest {
     }
 
     @Test
+    fun samsungResizeBroadcastGivesTheLayoutOfItsSpan() {
+        val id = shadowOf(awm).createWidget(ExchangeRatesWidgetProvider::class.java, R.layout.widget_layout_2x1)
+        val provider = shadowOf(awm).getAppWidgetProviderFor(id) as ExchangeRatesWidgetProvider
+        val sizes = listOf(3, 1).map { spanX ->
+            provider.onReceive(app, Intent("com.sec.android.widgetapp.APPWIDGET_RESIZE")
+                .putExtra("widgetId", id).putExtra("widgetspanx", spanX).putExtra("widgetspany", 1))
+            WidgetConfigStore.getInstance(app).load(id, WidgetSize.NORMAL).widgetSize
+        }
+        assertEquals(listOf(WidgetSize.NORMAL, WidgetSize.SMALL), sizes)
+    }
+
+    @Test
     fun eachTapActionOpensWhatItNames() {
         val id = shadowOf(awm).createWidget(ExchangeRatesWidgetProvider_1x1::class.java, R.layout.widget_layout_1x1)
         val provider = shadowOf(awm).getAppWidgetProviderFor(id) as ExchangeRatesWidgetProvider
