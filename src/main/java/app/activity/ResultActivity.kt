@@ -30,14 +30,16 @@ abstract class ResultActivity @JvmOverloads constructor(
         // A fresh start is treated as cancelled until a change is recorded.
         if (savedInstanceState == null) {
             setResult(Activity.RESULT_CANCELED)
-        } else
+        } else {
+            somethingChanged = savedInstanceState.getBoolean(SAVED_STATE_SOMETHING_CHANGED)
             setResult(
-                if (savedInstanceState.getBoolean(SAVED_STATE_SOMETHING_CHANGED)) {
+                if (somethingChanged) {
                     Activity.RESULT_OK
                 } else {
                     Activity.RESULT_CANCELED
                 }
             )
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

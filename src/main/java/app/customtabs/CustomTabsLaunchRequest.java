@@ -9,8 +9,10 @@ import android.os.Bundle;
 public final class CustomTabsLaunchRequest {
 
 	public final Intent intent;
+	public final Bundle extras;
 
 	public CustomTabsLaunchRequest(Intent intent, Bundle extras) {
 		this.intent = intent;
+		this.extras = extras;
 	}
 }

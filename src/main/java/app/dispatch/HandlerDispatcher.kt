@@ -44,11 +44,11 @@ internal class HandlerDispatcher(
         get() = immediateDispatcher
 
     /**
-     * Only the handler is compared, so the immediate and non-immediate dispatchers for one handler
-     * are equal.
+     * The handler and the immediate flag are compared, so the immediate and non-immediate
+     * dispatchers for one handler differ.
      */
     override fun equals(other: Any?): Boolean = other is HandlerDispatcher
-            && other.handler === handler
+            && other.handler === handler && other.isImmediate == isImmediate
 
     /**
      * Identity hash of the handler, which matches the identity check in equals.

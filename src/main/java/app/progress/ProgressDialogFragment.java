@@ -54,8 +54,10 @@ public class ProgressDialogFragment
             public void run()
             {
                 // With startTime at Long.MAX_VALUE this always holds, so the dialog appears once
-                // the 450 ms delay ends.
-                if(startTime > System.currentTimeMillis())
+                // the 450 ms delay ends, unless its host has been destroyed meanwhile. A stopped
+                // host takes it without state and shows it when started again.
+                if(startTime > System.currentTimeMillis()
+                        && !ProgressDialogFragment.this.fragmentManager.isDestroyed())
                 {
                     // A fragment under this tag must be a DialogFragment, or the cast throws; an
                     // existing one is shown again rather than duplicated.
@@ -65,14 +67,14 @@ public class ProgressDialogFragment
                     {
                         FragmentTransaction ft = ProgressDialogFragment.this.fragmentManager.beginTransaction();
                         ft.show(frg);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     } else
                     {
                         FragmentTransaction ft = ProgressDialogFragment.this.fragmentManager.beginTransaction();
                         // Container id 0 adds the fragment without a view parent; the dialog
                         // provides its own window.
                         ft.add(0, ProgressDialogFragment.this, ProgressDialogFragment.this.tag);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     }
                 }
             }
@@ -85,6 +87,8 @@ public class ProgressDialogFragment
         // fragmentManager is set only by show, so calling dismiss before show throws
         // NullPointerException.
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        // A dialog still waiting for its delay is never added.
+        handler.removeCallbacksAndMessages(null);
         ft.remove(this);
         ft.commit();
     }

@@ -334,7 +334,7 @@ class HistoryFragment : NonRetainingFragment() {
 
         showLoading(false, "data loaded and ready/$reason")
         dataRequested = false
-        hasData = false
+        hasData = true
     }
 
     private fun calculateYAxisOptions(minRate: Float, maxRate: Float): ChartOptions {
@@ -437,8 +437,9 @@ class HistoryFragment : NonRetainingFragment() {
                 // asynchronously.
                 prefsEditor.putString("timeRange", timeRange.name).apply()
 
-                // Re-filters the already loaded rates. No new load is requested.
-                filterAndUpdateChart(timeRange, rates, currencyCode, unitCount, minRate, maxRate, "onItemSelected")
+                // Re-filters the already loaded rates. No new load is requested; a pending one draws
+                // the chosen range when it ends.
+                if (hasData) filterAndUpdateChart(timeRange, rates, currencyCode, unitCount, minRate, maxRate, "onItemSelected")
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {

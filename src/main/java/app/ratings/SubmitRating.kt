@@ -1,6 +1,7 @@
 package app.ratings
 
 import app.log.Logger2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -66,7 +67,9 @@ suspend fun submitRating(
                     viewModel.state.postValue(RatingSubmitState.ERROR)
                 }
             }
+            httpClient.disconnect()
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Logger2.logWtfWithThrowable(t, "Error while submitting to the server")
             viewModel.state.postValue(RatingSubmitState.ERROR)
         }

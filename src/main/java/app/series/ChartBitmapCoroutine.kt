@@ -46,10 +46,12 @@ internal class ChartBitmapCoroutine(
         view.measuredHeight
       )
 
+      val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
       if (view.layoutParams != null) {
-        view.measure(view.layoutParams.width, view.layoutParams.height)
+        view.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.width),
+          ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.height))
       } else {
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.measure(unspecified, unspecified)
       }
       val width = view.measuredWidth
       val height = view.measuredHeight

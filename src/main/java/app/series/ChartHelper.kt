@@ -156,8 +156,9 @@ internal suspend fun updateDataSet(
         if (grouper != null) {
           val group: Any? = grouper.convert(v)
           // A group change closes the accumulated points as one line. A valid group draws as the
-          // primary series, and an invalid group draws in the secondary color.
-          if (group != currentGroupIdentifier) {
+          // primary series, and an invalid group draws in the secondary color. The first point
+          // has nothing to close.
+          if (group != currentGroupIdentifier && points.isNotEmpty()) {
             val valid = grouper.isValid(currentGroupIdentifier)
             if (valid) {
               minYOfLastStreak = value

@@ -63,6 +63,8 @@ class SettingsTest {
 
         assertEquals("theme_default", AppSettings.getValue<String>(R.string.pref_key_theme))
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        controller.recreate() // then rotated before leaving
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
     }
 
     @Test

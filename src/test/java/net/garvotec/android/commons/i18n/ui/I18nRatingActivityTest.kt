@@ -8,6 +8,7 @@ import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.about.AppInfo
+import app.progress.ProgressDialogFragment
 import app.theme.ThemeRegistry
 import app.theme.ThemeTable
 import info.AppInfoProvider
@@ -15,6 +16,7 @@ import net.garvotec.android.apps.exchangerates.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,16 +25,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import settings.AppSettings
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class I18nRatingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val store = File.createTempFile("ratings", ".json").apply { delete() }
     private var standIn: Process? = null
+    private lateinit var controller: ActivityController<I18nRatingActivity>
 
     @Before
     fun setUp() {
@@ -53,7 +58,8 @@ class I18nRatingActivityTest {
         val intent = Intent(app, I18nRatingActivity::class.java)
             .putExtra(I18nRatingActivity.EXTRA_I18N_SERVER, appInfo.i18nRatingServer)
             .putExtra(I18nRatingActivity.EXTRA_I18N_PROJECT_ID, appInfo.i18nRatingProjectId)
-        val activity = Robolectric.buildActivity(I18nRatingActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(I18nRatingActivity::class.java, intent).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("I18nRatingDialog") as DialogFragment
         return activity to fragment.dialog as AlertDialog
@@ -90,6 +96,24 @@ class I18nRatingActivityTest {
         val installId = app.getSharedPreferences("CrashlyticsIdUtils", 0).getString("KEY_CRASHLYTICS_ID", null)
         val saved = store.readText()
         assertTrue(saved, saved.contains("\"rating\": 4") && saved.contains("\"clientId\": \"$installId\"") && saved.contains("\"projectId\": \"exchangerates\""))
+        controller.pause().stop().destroy() // the answer came before the progress dialog's delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun progressDismissedBeforeItsDelayNeverShows() {
+        val (activity, _) = open()
+        val progress = ProgressDialogFragment()
+        progress.show(activity.supportFragmentManager, "progress")
+        progress.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("progress"))
+        val late = ProgressDialogFragment()
+        late.show(activity.supportFragmentManager, "progress")
+        controller.pause().stop() // left during the delay, then back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.start().resume()
+        assertTrue(late.dialog!!.isShowing)
     }
 
     @Test
