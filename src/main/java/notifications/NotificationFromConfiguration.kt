@@ -9,11 +9,13 @@ import config.NotificationContent
 import app.log.Logger2
 import app.log.ServiceLocator
 import app.core.CurrencyRepository
+import kotlinx.coroutines.CancellationException
 import net.garvotec.android.apps.exchangerates.R
 import sizes.ChartSizes
 
 /**
- * Any failure is logged and rethrown as UnsupportedOperationException naming the series.
+ * Any failure but cancellation is logged and rethrown as UnsupportedOperationException naming
+ * the series.
  */
 suspend fun notificationFromConfiguration(configId:Int, context: Context): NotificationContent {
     val flagsFromConfiguration =
@@ -68,6 +70,7 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
             )
         return NotificationContent(icon, summaries[0], text, bitmap, clickAction)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         Logger2.logWtfWithThrowable(t, "Unable to create notification")
         throw UnsupportedOperationException("Unable to create notification for $series")
     }

@@ -17,11 +17,13 @@ class MonthAxisGenerator : AxisGenerator {
             calendar.timeInMillis = start
             calendar.set(Calendar.MILLISECOND, 0)
             calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.HOUR_OF_DAY, 1)
             // Each tick is snapped to the 1st of its month at 01:00.
             calendar.set(Calendar.DATE, 1)
             xFirstTimePeriodDay.add(chartXFromTime(calendar.timeInMillis))
-            start += timeToAdd
+            // 32 days on from the tick, not from the raw start, always lands in the next month.
+            start = calendar.timeInMillis + timeToAdd
             // Stops once a tick for a start at or past end is added; min ≥ max still yields one
             // tick.
             if (start >= end + timeToAdd) {

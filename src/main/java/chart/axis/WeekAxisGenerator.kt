@@ -31,7 +31,9 @@ class WeekAxisGenerator : AxisGenerator {
             calendar.set(Calendar.MINUTE, 1)
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             xFirstTimePeriodDay.add(chartXFromTime(calendar.timeInMillis))
-            current += weekDurationMs
+            // Seven calendar days keep the tick's day across a daylight-saving change.
+            calendar.add(Calendar.DATE, 7)
+            current = calendar.timeInMillis
             // Stops after a tick at or past end is added, so the last week is covered.
             if (current >= end + weekDurationMs) {
                 break

@@ -1,10 +1,12 @@
 package chart.axis
 
 import app.series.chartXFromTime
+import app.series.timeFromChartX
 import labels.HourLabelFormatter
 import lecho.lib.hellocharts.model.AxisValue
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +14,7 @@ import timeutil.roundTimeToDays
 import timeutil.roundTimeToFifteenMinutes
 import timeutil.roundTimeToYears
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AxisRulesTest {
@@ -38,6 +41,27 @@ class AxisRulesTest {
         val buffer = CharArray(64)
         val length = HourLabelFormatter().formatValueForManualAxis(buffer, AxisValue(chartXFromTime(at(2020, 5, 17, 10, 7, 30))))
         assertEquals("10:07", String(buffer, buffer.size - length, length))
+    }
+
+    /** Each tick back as a calendar, to the nearest minute (chart x keeps about 15 s). */
+    private fun ticks(axis: lecho.lib.hellocharts.model.Axis) = axis.values.map {
+        Calendar.getInstance().apply { timeInMillis = (timeFromChartX(it.value) + 30_000) / 60_000 * 60_000 }
+    }
+
+    @Test
+    fun monthTicksTakeEveryMonthAndWeekTicksKeepTheirDayAcrossDaylightSaving() {
+        val months = ticks(MonthAxisGenerator().generateAxis(chartXFromTime(at(2020, 1, 15, 10, 37)), chartXFromTime(at(2022, 6, 10))))
+        assertEquals((0..30).toList(), months.map { (it.get(Calendar.YEAR) - 2020) * 12 + it.get(Calendar.MONTH) })
+        assertTrue(months.all { it.get(Calendar.DATE) == 1 })
+
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Prague")) // clocks went back on 30 October 2022
+        try {
+            val weeks = ticks(WeekAxisGenerator().generateAxis(chartXFromTime(at(2022, 10, 5)), chartXFromTime(at(2022, 11, 30))))
+            assertEquals(List(weeks.size) { Calendar.getInstance().firstDayOfWeek }, weeks.map { it.get(Calendar.DAY_OF_WEEK) })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

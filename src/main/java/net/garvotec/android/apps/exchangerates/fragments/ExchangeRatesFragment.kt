@@ -205,7 +205,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
             }
 
         ViewModelProvider(this).get(RatesViewModel::class.java).rates.observe(
-            this,
+            viewLifecycleOwner,
             ExchangeRatesDataListener(this)
         )
 

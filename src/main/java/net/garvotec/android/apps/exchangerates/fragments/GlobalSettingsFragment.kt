@@ -17,10 +17,10 @@ class GlobalSettingsFragment : BaseSettingsFragment() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.global_preferences)
-        // The busy observer is tied to the activity's lifecycle, not the fragment's.
+        // The view model is the activity's; the busy observer ends with this fragment.
         LicenseViewModel.obtain(requireActivity()).let { vm ->
             vm.busy.observe(
-                requireActivity(),
+                this@GlobalSettingsFragment,
                 AdsPreferenceListener(this@GlobalSettingsFragment, vm)
             )
         }

@@ -63,8 +63,13 @@ class GenericRadioButtonsGroup(context: Context, attributeSet: AttributeSet?) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Until onFinishInflate or a child change rebuilds the list, selectedId checks nothing.
+        // Until the group is attached again or a child changes, selectedId checks nothing.
         checkableItems.clear()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        checkableItems = collectCheckableItems(this)
     }
 
     override fun onFinishInflate() {

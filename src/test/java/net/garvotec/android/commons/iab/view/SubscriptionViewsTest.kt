@@ -1,5 +1,6 @@
 package net.garvotec.android.commons.iab.view
 
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -51,5 +53,13 @@ class SubscriptionViewsTest {
         assertFalse(monthly.checked)
         assertEquals(2, group.selectedId)
         assertEquals(2, reported)
+
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        screen.setContentView(group)
+        screen.setContentView(View(screen)) // the group leaves the window and comes back
+        screen.setContentView(group)
+        monthly.performClick()
+        assertFalse(yearly.checked)
+        assertEquals(1, reported)
     }
 }
