@@ -3,6 +3,7 @@ package chart.axis
 import app.series.chartXFromTime
 import app.series.timeFromChartX
 import labels.HourLabelFormatter
+import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class AxisRulesTest {
     }
 
     /** Each tick back as a calendar, to the nearest minute (chart x keeps about 15 s). */
-    private fun ticks(axis: lecho.lib.hellocharts.model.Axis) = axis.values.map {
+    private fun ticks(axis: Axis) = axis.values.map {
         Calendar.getInstance().apply { timeInMillis = (timeFromChartX(it.value) + 30_000) / 60_000 * 60_000 }
     }
 
