@@ -6,7 +6,7 @@ import app.ratings.createChartConfig
 import app.ratings.loadChartDataSuspend
 import app.settings.NotificationPreferenceStore
 import config.NotificationContent
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import app.core.CurrencyRepository
 import kotlinx.coroutines.CancellationException
@@ -71,7 +71,7 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
         return NotificationContent(icon, summaries[0], text, bitmap, clickAction)
     } catch (t: Throwable) {
         if (t is CancellationException) throw t
-        Logger2.logWtfWithThrowable(t, "Unable to create notification")
+        AppLog.logWtfWithThrowable(t, "Unable to create notification")
         throw UnsupportedOperationException("Unable to create notification for $series")
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import colorpicker.ColorPickerView
-import app.log.Logger2
+import app.log.AppLog
 import net.garvotec.android.apps.exchangerates.R
 
 /**
@@ -35,7 +35,7 @@ class ColorPickerClickListener(private val action: Int, private val picker: Any)
                         imm.hideSoftInputFromWindow(hexValue.windowToken, 0)
 
                     } catch (e: Throwable) {
-                        Logger2.logAtLevel(Log.ERROR, e, "Error while parsing `$input`")
+                        AppLog.logAtLevel(Log.ERROR, e, "Error while parsing `$input`")
                     }
                 }
             else -> throw NullPointerException()}

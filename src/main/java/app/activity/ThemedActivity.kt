@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.TypedValue
 import app.base.BaseActivity
-import app.log.Logger2
+import app.log.AppLog
 import app.theme.ThemeRegistry
 import net.garvotec.android.apps.exchangerates.R
 
@@ -28,27 +28,27 @@ abstract class ThemedActivity @JvmOverloads constructor(
                     // A zero resource id means this theme has no wallpaper variant, so the plain
                     // themeResId is used instead.
                     if (themeInfo.wallpaperNoActionBarThemeResId != 0) {
-                        Logger2.logDebug("Returning Wallpaper/NoActionBar theme")
+                        AppLog.logDebug("Returning Wallpaper/NoActionBar theme")
                         themeInfo.wallpaperNoActionBarThemeResId
                     } else {
-                        Logger2.logDebug("Returning theme %d", themeInfo.themeResId)
+                        AppLog.logDebug("Returning theme %d", themeInfo.themeResId)
                         themeInfo.themeResId
                     }
                 } else {
                     if (themeInfo.wallpaperThemeResId != 0) {
-                        Logger2.logDebug("Returning Wallpaper theme")
+                        AppLog.logDebug("Returning Wallpaper theme")
                         themeInfo.wallpaperThemeResId
                     } else {
-                        Logger2.logDebug("Returning theme %d", themeInfo.themeResId)
+                        AppLog.logDebug("Returning theme %d", themeInfo.themeResId)
                         themeInfo.themeResId
                     }
                 }
             } else {
                 if (noActionBar) {
-                    Logger2.logDebug("Returning NoActionBar theme")
+                    AppLog.logDebug("Returning NoActionBar theme")
                     themeInfo.noActionBarThemeResId
                 } else {
-                    Logger2.logDebug("Returning theme %d", themeInfo.themeResId)
+                    AppLog.logDebug("Returning theme %d", themeInfo.themeResId)
                     themeInfo.themeResId
                 }
             }

@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.view.View
-import app.log.Logger2
+import app.log.AppLog
 
 /**
  * Singleton holding the implementation responsible for creation of ad views and destroying them.
@@ -27,14 +27,14 @@ object AdManager {
      */
     interface AdDelegate {
 
-        // Returns the size to request for the given orientation. DefaultAdSize means the
+        // Returns the size to request for the given width in dp. DefaultAdSize means the
         // implementation picks the size.
-        fun getCurrentOrientationAdSize(context: Context, orientation: Int): AdSize2
+        fun getCurrentOrientationAdSize(context: Context, adWidth: Int): AdSize2
         // May be called with null when no ad view exists.
         fun destroyAd(view: View?)
         // Returns null when no ad view can be created. The no-op delegate always does this.
-        fun createAd(context: Context, adType: AdSize2): View?
-        fun reloadAd(view: View?, host: AdHost?, freshOrientationChange: Boolean, reason: String?)
+        fun createAd(context: Context, adSize: AdSize2): View?
+        fun reloadAd(view: View?, host: AdHost?, showWhenLoaded: Boolean, adUnitId: String?)
         // Lets callers tell ad views apart from other children of a host.
         fun isAdView(view: View): Boolean
         // Called once with a context before ads are created.
@@ -50,7 +50,7 @@ object AdManager {
          * The no-op delegate reports every call as an error, so a missing setup shows in the logs
          * without crashing.
          */
-        override fun createAd(context: Context, adType: AdSize2): View? {
+        override fun createAd(context: Context, adSize: AdSize2): View? {
             logNoOp("createAd")
             return null
         }
@@ -63,7 +63,7 @@ object AdManager {
             logNoOp("destroyAd")
         }
 
-        override fun reloadAd(view: View?, host: AdHost?, freshOrientationChange: Boolean, reason: String?) {
+        override fun reloadAd(view: View?, host: AdHost?, showWhenLoaded: Boolean, adUnitId: String?) {
             logNoOp("reloadAd")
         }
 
@@ -72,7 +72,7 @@ object AdManager {
             return false
         }
 
-        override fun getCurrentOrientationAdSize(context: Context, orientation: Int): AdSize2 {
+        override fun getCurrentOrientationAdSize(context: Context, adWidth: Int): AdSize2 {
             logNoOp("getCurrentOrientationAnchoredAdaptiveBannerAdSize")
             return AdSize2.DefaultAdSize
         }
@@ -81,8 +81,8 @@ object AdManager {
          * The method name is passed as an argument, not as the format, so a '%' in it is never
          * parsed.
          */
-        fun logNoOp(message: String) {
-            Logger2.logError("%s: NoOp implementation", message)
+        fun logNoOp(methodName: String) {
+            AppLog.logError("%s: NoOp implementation", methodName)
         }
     }
 

@@ -19,7 +19,7 @@ abstract class ConsentGateway() {
 
             override fun isConsentRequired(): Boolean = throwNotImplemented()
 
-            override fun canRequestAds(consentInformation: Any): Boolean? = throwNotImplemented()
+            override fun isNonPersonalized(consentInformation: Any): Boolean? = throwNotImplemented()
 
             override fun loadConsentForm(activity: Activity, loadedCallback: (() -> Unit)?) {
                 throwNotImplemented()
@@ -53,7 +53,7 @@ abstract class ConsentGateway() {
     /**
      * Nullable result: callers must handle null as well as true and false.
      */
-    abstract fun canRequestAds(consentInformation: Any): Boolean?
+    abstract fun isNonPersonalized(consentInformation: Any): Boolean?
 
     abstract fun loadConsentForm(activity: Activity, loadedCallback: (() -> Unit)?)
 

@@ -32,15 +32,15 @@ public final class AdLoadConsumer implements Observer<Object> {
         // The value must be a non-null Boolean, because unboxing null throws; false leaves the
         // activity untouched.
         if ((Boolean) it) {
-            if (!activity.getAnalyticsEnabled()) {
+            if (!activity.getAdSetUpDone()) {
                 // The ad container is set up only once
-                activity.setAnalyticsEnabled(true);
+                activity.setAdSetUpDone(true);
                 View adView = null;
                 FrameLayout rootView = activity.findViewById(R.id.adViewContainer);
                 // Without the container no ad is created, and rootView is set to null below.
                 if (rootView != null) {
-                    AdManager.AdDelegate aman = AdManager.INSTANCE.getImplementation();
-                    aman.initialize(activity);
+                    AdManager.AdDelegate adDelegate = AdManager.INSTANCE.getImplementation();
+                    adDelegate.initialize(activity);
                     ViewGroup parent = activity.findViewById(R.id.adViewContainer);
                     int adResourceId = activity.getAdResourceId();
                     // The string is resolved before the ad-free check, so adResourceId must name a
@@ -51,39 +51,33 @@ public final class AdLoadConsumer implements Observer<Object> {
                     if (!adFree) {
                         // Replace whatever the container holds with a newly created ad
                         parent.removeAllViews();
-                        Context context2 = parent.getContext();
-                        Resources res = context2.getResources();
+                        Resources res = context.getResources();
                         DisplayMetrics dm = res.getDisplayMetrics();
                         float density = dm.density;
 
-                        float adWidthPixels = (float) parent.getWidth();
+                        float adWidthPixels = parent.getWidth();
 
                         if (adWidthPixels == 0.0F) {
                             // Container not measured yet, fall back to the screen width
-                            adWidthPixels = (float) dm.widthPixels;
+                            adWidthPixels = dm.widthPixels;
                         }
                         // Converts pixels to dp, e.g. 1080 px at density 2.625 gives 411 dp after
                         // the int cast.
                         float adWidth = adWidthPixels / density;
-                        AdSize2 adType = aman.getCurrentOrientationAdSize(context2, (int) adWidth);
-                        adView = aman.createAd(context, adType);
+                        AdSize2 adSize = adDelegate.getCurrentOrientationAdSize(context, (int) adWidth);
+                        adView = adDelegate.createAd(context, adSize);
                         if (adView != null) {
-                            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                            adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                            adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             parent.addView(adView);
                             AdContainer container = new AdContainer(parent);
-                            aman.reloadAd(adView, container, true, adUnitId);
+                            adDelegate.reloadAd(adView, container, true, adUnitId);
                         } else {
                             // createAd must never return null; a null view is reported as an
                             // IllegalArgumentException.
-                            throw new IllegalArgumentException("Error in createAd implementation. It has to return non null view."
-                                    .toString());
+                            throw new IllegalArgumentException("Error in createAd implementation. It has to return non null view.");
                         }
                     } else {
-                        int count = parent.getChildCount();
-                        boolean noViewsInChildren = count == 0;
-
-                        if (!noViewsInChildren) {
+                        if (parent.getChildCount() != 0) {
                             // Ad views are destroyed before the container is cleared, so none is
                             // just detached.
                             Iterator<View> children = ViewGroupKt.iterator(parent);
@@ -91,8 +85,8 @@ public final class AdLoadConsumer implements Observer<Object> {
                             while (children.hasNext()) {
                                 View child;
                                 child = children.next();
-                                if (aman.isAdView(child)) {
-                                    aman.destroyAd(child);
+                                if (adDelegate.isAdView(child)) {
+                                    adDelegate.destroyAd(child);
                                 }
                             }
 
@@ -105,7 +99,7 @@ public final class AdLoadConsumer implements Observer<Object> {
                 }
 
                 // Holds the new ad view, or null when ad-free or when the container is missing.
-                activity.setRootView(adView);
+                activity.setAdView(adView);
             }
         }
     }

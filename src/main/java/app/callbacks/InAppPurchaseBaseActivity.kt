@@ -14,14 +14,14 @@ import net.garvotec.android.apps.exchangerates.R
  */
 abstract class InAppPurchaseBaseActivity(
     private val screenName: String? = null,
-    private val adsEnabled: Boolean = false,
+    private val slideUpInOutAnimation: Boolean = false,
     val adResourceId: Int = R.string.admob_main_screen_ad_id,
-    noActionBar: Boolean = false,
-    fullScreen: Boolean = false
-) : ThemedActivity(adsEnabled, noActionBar, fullScreen),
+    wallpaper: Boolean = false,
+    noActionBar: Boolean = false
+) : ThemedActivity(slideUpInOutAnimation, wallpaper, noActionBar),
     InAppPurchasesInfoHolder {
-    var rootView: View? = null
-    var analyticsEnabled = false
+    var adView: View? = null
+    var adSetUpDone = false
     override lateinit var inAppPurchasesInfoViewModel: LicenseViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ abstract class InAppPurchaseBaseActivity(
             )
         }
 
-        supportActionBar?.setDisplayHomeAsUpEnabled(adsEnabled)
+        supportActionBar?.setDisplayHomeAsUpEnabled(slideUpInOutAnimation)
 
         // Must be assigned before the observe call below reads this lateinit property, or access
         // throws.
@@ -48,7 +48,7 @@ abstract class InAppPurchaseBaseActivity(
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs even when rootView was never set, so destroyAdView can receive null.
-        AdManager.implementation.destroyAd(rootView)
+        // Runs even when adView was never set, so destroyAd can receive null.
+        AdManager.implementation.destroyAd(adView)
     }
 }

@@ -21,10 +21,10 @@ public final class StartDataLoadingListener implements DialogInterface.OnClickLi
         // Any button starts loading; dialog and which are ignored.
         Context context = this.activity;
         Intent intent =
-                DataLoadingService.Companion.createIntent((context), false, true, false);
+                DataLoadingService.Companion.createIntent(context, false, true, false);
         // From API 26 a background service must be started as a foreground service, which must
         // then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

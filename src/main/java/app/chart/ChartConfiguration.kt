@@ -12,33 +12,33 @@ import timeutil.roundTimeToFifteenMinutes
 import java.util.concurrent.TimeUnit
 
 /**
- * Konfiguracja wykresu i jego serii danych.
- * Zawiera zakres czasowy, style serii i kolory.
+ * Configuration of the chart and its data series.
+ * Contains the time range, series styles and colors.
  *
- * @param bottomAxisLabelsColor Kolor etykiet na dolnej osi czasu
- * @param bottomAxisColor Kolor dolnej osi czasu
- * @param bottomAxisLabelMaxCharacters Maksymalna liczba znaków dla etykiet dolnej osi
- * @param leftAxisLabelsColor Kolor etykiet na lewej osi
- * @param leftAxisColor Kolor lewej osi
- * @param lefAxisLabelMaxCharacters Maksymalna liczba znaków dla etykiet lewej osi
- * @param series Mapa seriesId -> styl serii
- * @param maxTimeDisplayedMillis Maksymalny wyświetlany zakres czasu
- * @param defaultViewportWidthMillis Domyślna szerokość widoku (domyślnie 24 godziny)
- * @param yMin Minimalna wartość osi Y
- * @param yMax Maksymalna wartość osi Y
- * @param bottomAxisFormatter Formatter dla dolnej osi czasu
- * @param topAxisFormatter Formatter dla górnej osi czasu
- * @param bottomAxisGenerator Generator wartości dla dolnej osi czasu
- * @param topAxisGenerator Generator wartości dla górnej osi czasu
- * @param leftAxisGenerator Generator wartości dla lewej osi
- * @param leftAxisFormatter Formatter dla lewej osi
- * @param topAxisLineColor Kolor linii górnej osi czasu
- * @param topAxisLabelColor Kolor etykiet górnej osi czasu
- * @param defaultSeriesColor Domyślny kolor serii
- * @param secondarySeriesColor Drugi kolor serii
- * @param chartTitle Tytuł wykresu
- * @param chartTitleColor Kolor tytułu wykresu
- * @param valueExtractor Ekstraktor wartości liczbowych z wartości serii
+ * @param bottomAxisLabelsColor Color of labels on the bottom time axis
+ * @param bottomAxisColor Color of the bottom time axis
+ * @param bottomAxisLabelMaxCharacters Maximum number of characters for bottom axis labels
+ * @param leftAxisLabelsColor Color of labels on the left axis
+ * @param leftAxisColor Color of the left axis
+ * @param leftAxisLabelMaxCharacters Maximum number of characters for left axis labels
+ * @param series Map of seriesId -> series style
+ * @param maxTimeDisplayedMillis Maximum displayed time range
+ * @param defaultViewportWidthMillis Default viewport width (24 hours by default)
+ * @param yMin Minimum Y axis value
+ * @param yMax Maximum Y axis value
+ * @param bottomAxisFormatter Formatter for the bottom time axis
+ * @param topAxisFormatter Formatter for the top time axis
+ * @param bottomAxisGenerator Value generator for the bottom time axis
+ * @param topAxisGenerator Value generator for the top time axis
+ * @param leftAxisGenerator Value generator for the left axis
+ * @param leftAxisFormatter Formatter for the left axis
+ * @param topAxisLineColor Line color of the top time axis
+ * @param topAxisLabelColor Label color of the top time axis
+ * @param defaultSeriesColor Default series color
+ * @param secondarySeriesColor Secondary series color
+ * @param chartTitle Chart title
+ * @param chartTitleColor Chart title color
+ * @param valueExtractor Extractor of numeric values from series values
  */
 public data class ChartConfiguration(
     val bottomAxisLabelsColor: Int? = null,
@@ -46,20 +46,20 @@ public data class ChartConfiguration(
     val bottomAxisLabelMaxCharacters: Int = 4,
     val leftAxisLabelsColor: Int? = null,
     val leftAxisColor: Int? = null,
-    val lefAxisLabelMaxCharacters: Int = 4,
+    val leftAxisLabelMaxCharacters: Int = 4,
     val series: Map<String, SeriesStyle> = emptyMap(),
-    val maxTimeDisplayedMillis: Long = TimeUnit.DAYS.toMillis(3),  // 3 dni
-    val defaultViewportWidthMillis: Long = TimeUnit.DAYS.toMillis(1),  // 1 dzień na ekranie
+    val maxTimeDisplayedMillis: Long = TimeUnit.DAYS.toMillis(3),  // 3 days
+    val defaultViewportWidthMillis: Long = TimeUnit.DAYS.toMillis(1),  // 1 day on screen
     val yMin: Float? = null,
     val yMax: Float? = null,
     val bottomAxisFormatter: AxisValueFormatter = HourLabelFormatter(),
     val topAxisFormatter: AxisValueFormatter? = null,
     val bottomAxisGenerator: AxisGenerator = FixedStepAxisGenerator(
-        stepMilliseconds = TimeUnit.MINUTES.toMillis(15),  // Siatka co 15 minut
+        stepMilliseconds = TimeUnit.MINUTES.toMillis(15),  // Grid every 15 minutes
         roundingFunction = ::roundTimeToFifteenMinutes
     ),
     val topAxisGenerator: AxisGenerator? = FixedStepAxisGenerator(
-        stepMilliseconds = TimeUnit.DAYS.toMillis(1),  // Siatka co dzień
+        stepMilliseconds = TimeUnit.DAYS.toMillis(1),  // Grid every day
         roundingFunction = ::roundTimeToDays
     ),
     val leftAxisGenerator: AxisRangeGenerator = TenStepAxisGenerator(deltaX = 10f),
@@ -69,6 +69,6 @@ public data class ChartConfiguration(
     val defaultSeriesColor: Int = Color.RED,
     val secondarySeriesColor: Int = Color.GRAY,
     val chartTitle: String = "",
-    val chartTitleColor: Int = Color.WHITE,  // Kolor tytułu wykresu
+    val chartTitleColor: Int = Color.WHITE,  // Chart title color
     val valueExtractor: ValueExtractor? = null,
 )

@@ -1,15 +1,15 @@
 package app.chart
 
-import app.coroutines.SharedDispatchers
 import app.series.DataStoreHolder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.SortedMap
 
 /**
- * Zbiera dane wszystkich serii zdefiniowanych w konfiguracji.
- * Dla każdego seriesId z config.series wczytuje dane z DataStoreHolder.dataStore.
+ * Collects data for all series defined in the configuration.
+ * For each seriesId in config.series, loads data from DataStoreHolder.dataStore.
  *
- * @return Mapa seriesId -> posortowana mapa danych serii
+ * @return Map of seriesId -> sorted map of series data
  */
 suspend fun getAllSeriesData(
     config: ChartConfiguration,
@@ -19,7 +19,7 @@ suspend fun getAllSeriesData(
     // Series load one after another, each on the computation dispatcher; empty config.series gives
     // an empty map.
     return config.series.keys.associateWith { seriesId ->
-        withContext(SharedDispatchers.Computation) {
+        withContext(Dispatchers.Default) {
             // Throws UninitializedPropertyAccessException if dataStore was never assigned.
             DataStoreHolder.dataStore.loadSeries(seriesId, System.currentTimeMillis() - maxTimeDisplayedMillis)
         }

@@ -1,7 +1,7 @@
 package app.chart
 
 /**
- * Interfejs ekstrakcji wartości liczbowych z obiektów serii.
+ * Interface for extracting numeric values from series objects.
  */
 interface ValueExtractor {
     /**

@@ -1,19 +1,19 @@
 package app.chart
 
 /**
- * Mapowanie wartości z typu V na typ G.
+ * Maps values from type V to type G.
  *
- * @param V Typ wartości w serii danych
- * @param G Typ wyniku mapowania
+ * @param V Type of values in the data series
+ * @param G Type of the mapping result
  */
 public abstract class ValueMapper<V, G> {
     /**
-     * Konwertuje wartość pierwotną na wartość typu G.
+     * Converts the original value to a value of type G.
      */
     abstract fun convert(value: V): G
 
     /**
-     * Sprawdza, czy wynik mapowania jest poprawny.
+     * Checks whether the mapping result is valid.
      */
     abstract fun isValid(value: G): Boolean
 }

@@ -1,7 +1,7 @@
 package app.chart2
 
 /**
- * code is a short tag. FLAG_AND_INT's "FI" is the FLOAT and INT codes joined.
+ * code is a short tag. FLOAT_AND_INT's "FI" is the FLOAT and INT codes joined.
  */
 enum class SeriesType(val code: String) {
 

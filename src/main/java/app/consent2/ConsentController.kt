@@ -28,7 +28,7 @@ class ConsentController : ConsentGateway() {
      * @param consentInformation consentInformation returned from [createConsentInformation]
      * @return false for personalized consent, true for non-personalized consent and null if it's unclear.
      */
-    override fun canRequestAds(consentInformation: Any): Boolean? {
+    override fun isNonPersonalized(consentInformation: Any): Boolean? {
         when ((consentInformation as ConsentInformation).consentType) {
             ConsentInformation.ConsentType.PERSONALIZED -> return false
             ConsentInformation.ConsentType.NON_PERSONALIZED -> return true
@@ -39,32 +39,32 @@ class ConsentController : ConsentGateway() {
     /**
      * Updates the consent information and shows the consent form if one is available.
      *
-     * @param host must implement [ConsentHost]
+     * @param activity must implement [ConsentHost]
      */
-    override fun loadConsentForm(host: Activity, action: (() -> Unit)?) {
-        // The host must be both an Activity and a ConsentHost: the platform calls take the
+    override fun loadConsentForm(activity: Activity, loadedCallback: (() -> Unit)?) {
+        // The activity must also be a ConsentHost: the platform calls take the
         // Activity, and the ConsentInformation result is stored on the ConsentHost.
-        if (host !is ConsentHost) {
+        if (activity !is ConsentHost) {
             throw IllegalArgumentException("Activity has to implement " + ConsentHost::class.java.name)
         }
-        val activity = host as ConsentHost
+        val consentHost: ConsentHost = activity
         // Stored before the update request, because the success callback and
-        // ConsentFormLoadListener both read it back from the host.
-        activity.consentInformation = UserMessagingPlatform.getConsentInformation(host)
+        // ConsentFormLoadListener both read it back from the activity.
+        consentHost.consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         val params: ConsentRequestParameters = ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build()
-        activity.consentInformation.requestConsentInfoUpdate(
-                host, params,
+        consentHost.consentInformation.requestConsentInfoUpdate(
+                activity, params,
                 object : ConsentInformation.OnConsentInfoUpdateSuccessListener {
                     override fun onConsentInfoUpdateSuccess() {
                         // This only checks that a form exists. Whether it is actually shown is
                         // decided after loading, by consent status.
-                        if (activity.consentInformation.isConsentFormAvailable) {
+                        if (consentHost.consentInformation.isConsentFormAvailable) {
                             // With skipCheck false, the loaded form is shown only while consent
                             // status is REQUIRED.
                             loadAndShowConsentForm(
-                                    host,
+                                    activity,
                                     false
                             )
                         }
@@ -99,7 +99,7 @@ class ConsentController : ConsentGateway() {
         }
         val loadListener: UserMessagingPlatform.OnConsentFormLoadSuccessListener = ConsentFormLoadListener(this, host, skipCheck)
         val errorListener: UserMessagingPlatform.OnConsentFormLoadFailureListener = ConsentFormErrorHandler(host)
-        UserMessagingPlatform.loadConsentForm(host as Context, loadListener, errorListener)
+        UserMessagingPlatform.loadConsentForm(host, loadListener, errorListener)
     }
 
     override fun isConsentRequired(): Boolean = false

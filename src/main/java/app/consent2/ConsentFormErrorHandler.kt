@@ -5,12 +5,12 @@ import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import app.log.Logger2
+import app.log.AppLog
 
 class ConsentFormErrorHandler(
         private val host: ConsentHost) : UserMessagingPlatform.OnConsentFormLoadFailureListener {
     override fun onConsentFormLoadFailure(formError: FormError) {
-        Logger2.logDebug("Failed to load consent form: %d/%s", formError.errorCode, formError.message)
+        AppLog.logDebug("Failed to load consent form: %d/%s", formError.errorCode, formError.message)
         // This cast holds because loadAndShowConsentForm rejects hosts that are not Activities.
         val activity = host as Activity
         // Anchored to the window content view so it works with any layout. The error code and

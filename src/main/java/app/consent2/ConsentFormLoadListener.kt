@@ -5,7 +5,7 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import app.log.Logger2
+import app.log.AppLog
 
 /**
  * shows the loaded form if consent is required or if skipCheck is set
@@ -27,7 +27,7 @@ class ConsentFormLoadListener(
         val consentStatus: Int = host.consentInformation.consentStatus
         if (skipCheck || consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
             // immediately show the form only if consent is required
-            Logger2.logDebug("Showing consent form because consent status is: %d", consentStatus)
+            AppLog.logDebug("Showing consent form because consent status is: %d", consentStatus)
             consentForm.show(host as Activity, object : ConsentForm.OnConsentFormDismissedListener {
                 override fun onConsentFormDismissed(formError: FormError?) {
                     // After each dismissal the form is loaded again, so it keeps returning while
@@ -41,7 +41,7 @@ class ConsentFormLoadListener(
                 }
             })
         } else {
-            Logger2.logDebug("Not showing consent form because skipCheck=%b and consentStatus=%d", skipCheck, consentStatus)
+            AppLog.logDebug("Not showing consent form because skipCheck=%b and consentStatus=%d", skipCheck, consentStatus)
         }
     }
 

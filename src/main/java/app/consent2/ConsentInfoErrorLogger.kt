@@ -2,7 +2,7 @@ package app.consent2
 
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
-import app.log.Logger2
+import app.log.AppLog
 
 /**
  * Shared stateless failure listener. A failed update is only logged, and no form is loaded
@@ -11,6 +11,6 @@ import app.log.Logger2
 object ConsentInfoErrorLogger : ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     override fun onConsentInfoUpdateFailure(e: FormError) {
-        Logger2.logDebug("Failed to update consent info: %d/%s", e.errorCode, e.message)
+        AppLog.logDebug("Failed to update consent info: %d/%s", e.errorCode, e.message)
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
-import app.log.Logger2
+import app.log.AppLog
 import app.series.setVisible
 
 /**
@@ -34,7 +34,7 @@ class AdViewProvider : AdManager.AdDelegate {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
 
-            Logger2.logError("Error loading ad: %s", loadAdError)
+            AppLog.logError("Error loading ad: %s", loadAdError)
             adView.setVisible(false)
         }
 
@@ -45,7 +45,7 @@ class AdViewProvider : AdManager.AdDelegate {
                 adView.setVisible(true)
             }
 
-            Logger2.logError("Ad loaded well")
+            AppLog.logError("Ad loaded well")
         }
     }
 
@@ -53,13 +53,13 @@ class AdViewProvider : AdManager.AdDelegate {
      * A CustomAdSize must wrap a Google AdSize or the cast throws ClassCastException; any other
      * AdSize2 subtype throws UnsupportedOperationException.
      */
-    override fun createAd(context: Context, adType: AdSize2): View {
-        return com.google.android.gms.ads.AdView(context).apply {
+    override fun createAd(context: Context, adSize: AdSize2): View {
+        return AdView(context).apply {
             setAdSize(
-                when (adType) {
-                    is AdSize2.CustomAdSize -> adType.adSize as AdSize
+                when (adSize) {
+                    is AdSize2.CustomAdSize -> adSize.adSize as AdSize
                     is AdSize2.DefaultAdSize -> AdSize.SMART_BANNER
-                    else -> throw UnsupportedOperationException("I don't know how to handle adType `$adType`")
+                    else -> throw UnsupportedOperationException("I don't know how to handle adType `$adSize`")
                 }
             )
         }
@@ -77,12 +77,12 @@ class AdViewProvider : AdManager.AdDelegate {
             AdSettings.addTestDevice("TEST_DEVICE_HASH")
 
             MobileAds.initialize(context) {}
-            Logger2.logDebug(
+            AppLog.logDebug(
                 "Ads initialized. Process name: %s",
                 getProcessName()
             )
         } catch (t: Throwable) {
-            Logger2.logWtfWithThrowable(
+            AppLog.logWtfWithThrowable(
                 t,
                 "Error initializing Ads. Process name: %s",
                 getProcessName()
@@ -94,12 +94,12 @@ class AdViewProvider : AdManager.AdDelegate {
      * A null view is ignored, but a non-null view that is not an AdView throws ClassCastException.
      */
     override fun destroyAd(adView: View?) {
-        (adView as com.google.android.gms.ads.AdView?)?.destroy()
+        (adView as AdView?)?.destroy()
     }
 
     override fun reloadAd(adView: View?, adHost: AdManager.AdHost?, showWhenLoaded: Boolean, adUnitId: String?) {
         // Views that are not AdView are left untouched.
-        if (adView is com.google.android.gms.ads.AdView) {
+        if (adView is AdView) {
             val adRequestBuilder = AdRequest.Builder()
             if (ConsentGateway.implementation.isConsentRequired()) {
                 // request non-personalized ads
@@ -116,14 +116,14 @@ class AdViewProvider : AdManager.AdDelegate {
     }
 
     override fun isAdView(view: View): Boolean {
-        return view is com.google.android.gms.ads.AdView
+        return view is AdView
     }
 
     /**
      * Wraps the size in CustomAdSize so createAd can unwrap it again through its cast.
      */
     override fun getCurrentOrientationAdSize(context: Context, adWidth: Int): AdSize2 {
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth).let { adSize -> AdSize2.CustomAdSize(adSize) }
+        return AdSize2.CustomAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth))
     }
 
     /**

@@ -2,7 +2,6 @@ package app.coroutines
 
 import app.coroutines.scheduling.SchedulerDispatcher
 import java.util.Objects
-import kotlinx.coroutines.Dispatchers
 
 object SharedDispatchers
 {
@@ -11,8 +10,6 @@ object SharedDispatchers
   val dispatcher   = if (SchedulerConfig.enabled) SchedulerDispatcher.instance
                      else FallbackDispatcher.instance
   val unconfined: Dispatcher
-  val UI = Dispatchers.Main
-  val Computation = Dispatchers.Default
 
   init
   {

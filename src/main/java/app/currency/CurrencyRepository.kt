@@ -25,12 +25,12 @@ abstract class CurrencyRepository {
                 }
             }
             favorite -> {
-                insertCurrency(Favorite(currencyCode))
+                insertFavorite(Favorite(currencyCode))
             }
         }
     }
 
-    abstract fun insertCurrency(favorite: Favorite)
+    abstract fun insertFavorite(favorite: Favorite)
 
     abstract fun deleteByCode(currencyCode: String)
 
@@ -42,11 +42,11 @@ abstract class CurrencyRepository {
 
     abstract fun getUpdatedAt(currencyCode: String): Date?
 
-    abstract fun getRates(sortedBy: String): List<CurrencyRate>
+    abstract fun getRates(currencyCode: String): List<CurrencyRate>
 
     abstract fun getRatesSince(currencyCode: String, since: Long): List<CurrencyRate>
 
-    abstract fun insertRate(currencyCode: String, date: Date): CurrencyRate
+    abstract fun getRateBefore(currencyCode: String, date: Date): CurrencyRate?
 
     abstract fun updateRate(rate: CurrencyRate)
 

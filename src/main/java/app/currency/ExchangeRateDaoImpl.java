@@ -132,7 +132,7 @@ public final class ExchangeRateDaoImpl extends CurrencyRepository {
     }
 
     @Override
-    public void insertCurrency(final Favorite favorite) {
+    public void insertFavorite(final Favorite favorite) {
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
@@ -436,7 +436,7 @@ public final class ExchangeRateDaoImpl extends CurrencyRepository {
     }
 
     @Override
-    public CurrencyRate insertRate(final String code, final Date date) {
+    public CurrencyRate getRateBefore(final String code, final Date date) {
         // This reads and never writes. It returns the newest row for the code dated strictly
         // before the given date, or null if none exists. A row dated exactly at the given date is
         // excluded.

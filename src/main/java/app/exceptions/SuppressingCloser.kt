@@ -3,7 +3,7 @@ package app.exceptions
 import app.platform.ThrowableSupport
 
 /**
- * Dołącza wyjątek do wyjątku przyczyny jako wyjątek stłumiony (suppressed).
+ * Attaches an exception to the cause exception as a suppressed exception.
  */
 public open class SuppressingCloser : ThrowableSupport() {
 

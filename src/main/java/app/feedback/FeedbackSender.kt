@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import app.about.AppInfo
 import net.garvotec.android.apps.exchangerates.R
 
-class FeedbackSender(val activity: Activity, val ratingStore: AppInfo, val debug: Boolean) :
+class FeedbackSender(val activity: Activity, val appInfo: AppInfo, val debug: Boolean) :
   Rating
 {
   override fun sendFeedback(rating: Float, feedback: String)

@@ -16,7 +16,7 @@ internal class LinkSpan(private val listenerRef: SoftReference<LinkListener>?, p
             // The soft reference can be cleared under memory pressure. The click is then only
             // logged.
             val listener = it.get()
-            listener?.onLinkClick(link) ?: Logger2.logWtf("Link listener reference is null")
+            listener?.onLinkClick(link) ?: AppLog.logWtf("Link listener reference is null")
         }
     }
 

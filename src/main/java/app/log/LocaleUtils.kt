@@ -4,7 +4,7 @@ import java.util.Locale
 
 object LocaleUtils {
 
-	private val isArabic = Locale("ar").language
+	private val arabicLanguage = Locale("ar").language
 
 	/**
 	 * Parses locale from string

@@ -24,7 +24,7 @@ object NightModeUtils {
             // An undefined night mode is treated as day.
             Configuration.UI_MODE_NIGHT_UNDEFINED -> false
             else -> {
-                Logger2.logWtf(
+                AppLog.logWtf(
                     "Unexpected value of Nigh mode " +
                             "($nightMode), " +
                             "calculated from $uiMode"

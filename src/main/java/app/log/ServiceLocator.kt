@@ -13,7 +13,7 @@ object ServiceLocator {
     /**
      * Must be assigned before the first getService call, or reading it throws.
      */
-    lateinit var mContext: Context
+    lateinit var context: Context
     private val instances = HashMap<String, Any>()
     private val creators = HashMap<String, (Context) -> Any>()
     private val sServicesImplementationsMapping = HashMap<String, Class<out Any>>()
@@ -49,7 +49,7 @@ object ServiceLocator {
         val name = clazz.name
         // Read outside the lock. Creation happens inside it, so concurrent callers get exactly one
         // instance per name.
-        val context = mContext
+        val context = this.context
         return synchronized(lock) {
             // Lookup order: cached instance, then registered creator, then mapped class, then the
             // class with the requested name.
@@ -57,7 +57,7 @@ object ServiceLocator {
                 val creator = creators[name]
                 if (creator != null) {
                     creator(context).also {
-                        Logger2.logVerbose("App.getSystemService() - instantiate custom service $name as object $it using creator.")
+                        AppLog.logVerbose("App.getSystemService() - instantiate custom service $name as object $it using creator.")
                     }
                 } else {
                     val implementation = if (sServicesImplementationsMapping.containsKey(name))
@@ -69,7 +69,7 @@ object ServiceLocator {
                     } catch (e: NoSuchMethodException) {
                         implementation.getConstructor().newInstance()
                     }
-                    Logger2.logVerbose("App.getSystemService() - instantiate custom service $name as object $service using reflection.")
+                    AppLog.logVerbose("App.getSystemService() - instantiate custom service $name as object $service using reflection.")
                     service
                 }.also {
                     // Each name is cached only once creation succeeds.

@@ -54,8 +54,8 @@ public final class AdsPreferenceListener implements Observer<Object> {
 					Object consentInformation = ConsentGateway.Companion.getImplementation().createConsentInformation(context);
 					adsPreference.setOnPreferenceClickListener(new ConsentPreferenceListener(settingsFragment,
 							consentInformation, showUpgradeScreen, restartActivity));
-					// canRequestAds answers false for personalized consent, true for non-personalized.
-					Boolean nonPersonalized = ConsentGateway.Companion.getImplementation().canRequestAds(consentInformation);
+					// isNonPersonalized answers false for personalized consent, true for non-personalized.
+					Boolean nonPersonalized = ConsentGateway.Companion.getImplementation().isNonPersonalized(consentInformation);
 					// Comparing through Boolean.TRUE and Boolean.FALSE tolerates null. A null
 					// consent state gets the unknown summary.
 					adsPreference.setSummary(Boolean.FALSE.equals(nonPersonalized)

@@ -13,7 +13,7 @@ import app.converter.ConversionModel
 import app.converter.ValueInput
 import app.currency.CurrencyRepository
 import app.log.ServiceLocator
-import app.log.Logger2
+import app.log.AppLog
 import app.task.BackgroundTask
 import app.util.requireArg
 import java.math.BigDecimal
@@ -192,6 +192,6 @@ class ConverterFragment : NonRetainingFragment() {
 
     outState.putString("keyTopValue", topValue)
     outState.putString("keyBottomValue", bottomValue)
-    Logger2.logDebug("onSaveInstanceState() called, storing $topValue/$bottomValue")
+    AppLog.logDebug("onSaveInstanceState() called, storing $topValue/$bottomValue")
   }
 }

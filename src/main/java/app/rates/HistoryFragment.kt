@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.chart.ChartOptions
 import app.core.DateSteps
 import app.currency.CurrencyRepository
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import app.log.ThemeResolver
 import app.series.setVisible
@@ -142,7 +142,7 @@ class HistoryFragment : NonRetainingFragment() {
                     data.maxRate,
                     "initial loading"
                 )
-                Logger2.logDebug("filterLoadedDataAndUpdateChart took %d ms", SystemClock.elapsedRealtime() - now)
+                AppLog.logDebug("filterLoadedDataAndUpdateChart took %d ms", SystemClock.elapsedRealtime() - now)
             }
         }
 
@@ -371,7 +371,7 @@ class HistoryFragment : NonRetainingFragment() {
     }
 
     private fun showLoading(loading: Boolean, reason: String) {
-        Logger2.logAtLevel(Log.DEBUG, Exception(), "Display please wait $loading called, reason: $reason")
+        AppLog.logAtLevel(Log.DEBUG, Exception(), "Display please wait $loading called, reason: $reason")
         progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         lineChart.visibility = if (loading) View.GONE else View.VISIBLE
     }

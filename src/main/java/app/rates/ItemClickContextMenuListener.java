@@ -1,6 +1,6 @@
 package app.rates;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +24,7 @@ public final class ItemClickContextMenuListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		fragment.setContextMenuPosition(position);
-		Logger2.INSTANCE.logDebug("openContextMenu called for listView");
+		AppLog.INSTANCE.logDebug("openContextMenu called for listView");
 		Activity activity = fragment.requireActivity();
 		activity.openContextMenu(fragment.listView);
 	}

@@ -1,6 +1,6 @@
 package app.rates;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,7 +21,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
 		// The row is stored before the context menu opens, because the menu is opened for the
 		// whole list, not for the row.
 		fragment.setContextMenuPosition(position);
-		Logger2.INSTANCE.logDebug("openContextMenu called for listView");
+		AppLog.INSTANCE.logDebug("openContextMenu called for listView");
 		Activity activity = fragment.requireActivity();
 		activity.openContextMenu(fragment.listView);
 		// Returning true consumes the long click, so no normal item click follows it.

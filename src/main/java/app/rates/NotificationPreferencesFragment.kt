@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.log.Logger2
+import app.log.AppLog
 import net.garvotec.android.apps.exchangerates.R
 import app.settings3.AbstractNotificationsSettingsFragment
 import app.settings3.NotificationToggleListener
@@ -62,7 +62,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
         super.onRefresh()
         val context = requireContext()
         if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
-            Logger2.logDebug("Turning notification on")
+            AppLog.logDebug("Turning notification on")
             // This scope is not tied to the fragment, so the launch survives view destruction. The
             // context is captured beforehand because requireContext could throw once the fragment
             // is detached.
@@ -70,7 +70,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
                 fireNotificationIfNecessary(context)
             }
         } else {
-            Logger2.logDebug("Turning notification off")
+            AppLog.logDebug("Turning notification off")
             // Cancels the notification posted under R.id.notification_chart.
             NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
         }
@@ -91,12 +91,12 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
                 onEnable = {
                     val context = requireContext()
                     if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
-                        Logger2.logDebug("Turning notification on")
+                        AppLog.logDebug("Turning notification on")
                         CoroutineScope(Dispatchers.Main).launch {
                             fireNotificationIfNecessary(context)
                         }
                     } else {
-                        Logger2.logDebug("Turning notification off")
+                        AppLog.logDebug("Turning notification off")
                         NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
                     }
                 },

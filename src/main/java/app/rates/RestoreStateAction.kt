@@ -2,7 +2,7 @@ package app.rates
 
 import android.os.Bundle
 import app.converter.ConversionDirection
-import app.log.Logger2
+import app.log.AppLog
 import java.math.BigDecimal
 
 /**
@@ -28,11 +28,11 @@ class RestoreStateAction(
       // Applies the argument direction first. A saved bundle then overrides it below.
       it.setDirection(direction)
 
-      Logger2.logDebug("Previous state:$savedState/${fragment.stateRestored}")
+      AppLog.logDebug("Previous state:$savedState/${fragment.stateRestored}")
 
       if (savedState == null) {
         if (fragment.stateRestored == null || !fragment.stateRestored!!) {
-          Logger2.logDebug("No previous state known, setting default values...")
+          AppLog.logDebug("No previous state known, setting default values...")
         }
       } else {
         val storedBool =
@@ -41,17 +41,17 @@ class RestoreStateAction(
           ConversionDirection.TOP_TO_BOTTOM
         else ConversionDirection.BOTTOM_TO_TOP
         fragment.conversionModel.setDirection(restoredDirection)
-        Logger2.logDebug("Restored direction: $restoredDirection")
+        AppLog.logDebug("Restored direction: $restoredDirection")
 
         // Only the edited row is restored; the model derives the other.
         if (storedBool) {
           val value = savedState.getString("keyTopValue")
           fragment.conversionModel.setEditedValue(value)
-          Logger2.logDebug("Restored edited value: %s", value)
+          AppLog.logDebug("Restored edited value: %s", value)
         } else {
           val value = savedState.getString("keyBottomValue")
           fragment.conversionModel.setEditedValue(value)
-          Logger2.logDebug("Restored edited value: %s", value)
+          AppLog.logDebug("Restored edited value: %s", value)
         }
 
         fragment.stateRestored = true

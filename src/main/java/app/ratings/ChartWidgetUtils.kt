@@ -8,7 +8,6 @@ import app.chart.ChartConfiguration
 import app.chart.SeriesStyle
 import app.chart.ValueMapper
 import app.chart2.TimeRange
-import app.coroutines.SharedDispatchers
 import app.preference.lib.WidgetConfigFragment
 import app.series.ChartBitmapCoroutine
 import app.series.toEntries
@@ -18,6 +17,7 @@ import app.settings.PreferenceStore
 import chart.axis.AxisGenerator
 import chart.axis.DivisionAxisGenerator
 import clickactions.OnClickAction
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lecho.lib.hellocharts.formatter.AxisValueFormatter
 import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter
@@ -158,7 +158,7 @@ suspend fun loadChartDataSuspend(
     // Height comes before width in these arguments; keep that order.
     val cb = ChartBitmapCoroutine(applicationContext, chartConfig, height, null, width)
     // Suspends the caller until the chart work finishes on the main dispatcher.
-    return withContext(SharedDispatchers.UI) { cb() }
+    return withContext(Dispatchers.Main) { cb() }
 }
 
 /**

@@ -1,6 +1,6 @@
 package app.ratings
 
-import app.log.Logger2
+import app.log.AppLog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ suspend fun submitRating(
             requestBody.put("clientId", viewModel.clientId)
             requestBody.put("appVersion", viewModel.appVersion)
             requestBody.put("rating", rating)
-            Logger2.logDebug(
+            AppLog.logDebug(
                 "Sending %s to %s",
                 requestBody.toString(),
                 url
@@ -54,7 +54,7 @@ suspend fun submitRating(
             }
 
             // getResponseCode blocks until the server's status line arrives.
-            Logger2.logDebug(
+            AppLog.logDebug(
                 "Response code: %d, message: %s", httpClient.getResponseCode(),
                 httpClient.getResponseMessage()
             )
@@ -70,7 +70,7 @@ suspend fun submitRating(
             httpClient.disconnect()
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            Logger2.logWtfWithThrowable(t, "Error while submitting to the server")
+            AppLog.logWtfWithThrowable(t, "Error while submitting to the server")
             viewModel.state.postValue(RatingSubmitState.ERROR)
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.chart.ChartConfiguration
 import app.chart.ValueMapper
-import app.log.Logger2
+import app.log.AppLog
 import lecho.lib.hellocharts.view.LineChartView
 
 internal class ChartBitmapCoroutine(
@@ -28,19 +28,19 @@ internal class ChartBitmapCoroutine(
     val view = chartView as View
     val fallbackWidth = width
     val fallbackHeight = height
-    Logger2.logDebug("Creating chart bitmap of size %d x %s", fallbackWidth, fallbackHeight)
+    AppLog.logDebug("Creating chart bitmap of size %d x %s", fallbackWidth, fallbackHeight)
     val bitmap: Bitmap
     if (view.measuredHeight > 0 && view.measuredWidth > 0) {
       val bitmapWidth = view.width
       val bitmapHeight = view.height
-      Logger2.logDebug("Dumping into bitmap of size %d x %d", bitmapWidth, bitmapHeight)
+      AppLog.logDebug("Dumping into bitmap of size %d x %d", bitmapWidth, bitmapHeight)
       bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
       val canvas = Canvas(bitmap)
       view.layout(view.left, view.top, view.right, view.bottom)
       view.draw(canvas)
     } else {
       // Not measured yet: measure the view here and fall back to the requested size
-      Logger2.logDebug(
+      AppLog.logDebug(
         "Measured dimensions are non positive (%d, %d), calculating dimension",
         view.measuredWidth,
         view.measuredHeight
@@ -59,7 +59,7 @@ internal class ChartBitmapCoroutine(
       // measured 0 x 300 with requested 800 x 400 gives 800 x 300.
       val bitmapWidth = if (width > 0) width else fallbackWidth
       val bitmapHeight = if (height > 0) height else fallbackHeight
-      Logger2.logDebug(
+      AppLog.logDebug(
         "Calculated bitmap size is %d x %d (%d,%d ... %d, %d)",
         bitmapWidth,
         bitmapHeight,

@@ -13,10 +13,10 @@ import app.chart.ChartConfiguration
 import app.chart.SeriesStyle
 import app.chart.ValueMapper
 import app.chart.getAllSeriesData
-import app.coroutines.SharedDispatchers
 import app.entries.LabelEntry
-import app.log.Logger2
+import app.log.AppLog
 import app.values.ChartValue
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
@@ -59,7 +59,7 @@ private fun createLine(
   if (points.isEmpty()) {
     throw IllegalArgumentException("Creating line from no points")
   } else {
-    Logger2.logVerbose("Generating line for %s with %d points", seriesName, points.size)
+    AppLog.logVerbose("Generating line for %s with %d points", seriesName, points.size)
 
     // The points are copied because callers clear their list right after this call.
     return Line(points.toMutableList()).apply {
@@ -128,7 +128,7 @@ internal suspend fun updateDataSet(
     adjustViewport: Boolean
 ) {
   val seriesData: Map<String, SortedMap<Long, out Any>> =
-    withContext(SharedDispatchers.UI) {
+    withContext(Dispatchers.Main) {
       getAllSeriesData(chartConfig)
     }
   val axisYColor = chartConfig.leftAxisLabelsColor
@@ -143,7 +143,7 @@ internal suspend fun updateDataSet(
   for ((seriesKey, series) in chartConfig.series) {
     // Every configured series must have loaded data, or this throws.
     val data: SortedMap<Long, out Any> = seriesData[seriesKey] ?: throw IllegalArgumentException("Internal error")
-    Logger2.logDebug("We have got %d items for %s (%d hours back)", data.size, seriesKey, TimeUnit.MILLISECONDS.toHours(maxTimeDisplayedMillis))
+    AppLog.logDebug("We have got %d items for %s (%d hours back)", data.size, seriesKey, TimeUnit.MILLISECONDS.toHours(maxTimeDisplayedMillis))
     val valueExtractor = chartConfig.valueExtractor
     if (data.isNotEmpty()) {
       var minYOfLastStreak: Float? = null
@@ -201,7 +201,7 @@ internal suspend fun updateDataSet(
 
   // With no lines, the view keeps whatever chart data it had.
   if (lines.isEmpty()) {
-    Logger2.logVerbose("No lines")
+    AppLog.logVerbose("No lines")
     return
   } else {
     val chartData = LineChartData(lines)
@@ -226,7 +226,7 @@ internal suspend fun updateDataSet(
       chartData.setAxisXTop(topAxis)
     }
     val yAxis: Axis = chartConfig.leftAxisGenerator.generateAxis(configYMin, configYMax)
-    yAxis.setMaxLabelChars(chartConfig.lefAxisLabelMaxCharacters)
+    yAxis.setMaxLabelChars(chartConfig.leftAxisLabelMaxCharacters)
     chartConfig.leftAxisColor?.let(yAxis::setLineColor)
     // The label color comes from leftAxisLabelsColor when set, and otherwise from leftAxisColor.
     if (chartConfig.leftAxisLabelsColor != null) {
@@ -246,7 +246,7 @@ internal suspend fun updateDataSet(
       val axisValues: List<AxisValue> = (chartView.chartData as LineChartData).axisYLeft.values
       val values = axisValues.map(AxisValue::getValue)
       if (values.isNotEmpty()) {
-        Logger2.logDebug("Current viewport is %s, axis values are: %s", chartView.currentViewport, values)
+        AppLog.logDebug("Current viewport is %s, axis values are: %s", chartView.currentViewport, values)
         val newViewport = Viewport(chartView.currentViewport)
         newViewport.bottom = requireNotNull(values.minOrNull())
         newViewport.top = requireNotNull(values.maxOrNull())
@@ -254,7 +254,7 @@ internal suspend fun updateDataSet(
         chartView.currentViewport = newViewport
         chartView.setViewportCalculationEnabled(false)
 
-        Logger2.logDebug("New viewport is %s, %s", chartView.currentViewport, newViewport)
+        AppLog.logDebug("New viewport is %s, %s", chartView.currentViewport, newViewport)
       }
     }
     return
@@ -271,7 +271,7 @@ private fun extractValue(v: Any): Float {
     }
     else -> {
       // Unknown value types plot at -1.
-      Logger2.logWtf("Value `$v` is of `${v.javaClass.name}` class.")
+      AppLog.logWtf("Value `$v` is of `${v.javaClass.name}` class.")
       -1.0f
     }
   }

@@ -15,7 +15,7 @@ object DataStoreHolder {
     var seriesFormatters: Map<String, LabelFormatter?>? = null
 
     /**
-     * Zbiory słabych referencji pogrupowane według klucza.
+     * Sets of weak references grouped by key.
      */
     val listenerRefs: kotlin.collections.MutableMap<String, kotlin.collections.MutableSet<java.lang.ref.WeakReference<*>>> =
         kotlin.collections.mutableMapOf()

@@ -3,7 +3,7 @@ package app.settings
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Configuration
-import app.log.Logger2
+import app.log.AppLog
 import app.series.pxToDp
 
 data class WidgetDimensions(val width: Int, val height: Int) {
@@ -30,7 +30,7 @@ data class WidgetDimensions(val width: Int, val height: Int) {
                 if (widgetInfo != null) {
                     WidgetDimensions(pxToDp(widgetInfo.minWidth), pxToDp(widgetInfo.minHeight))
                 } else {
-                    Logger2.logWtf("Widget info is null, returning 100x100 dp " +
+                    AppLog.logWtf("Widget info is null, returning 100x100 dp " +
                             "dimension for widget %d", widgetId)
                     // With no provider info either, 100 is used for both sides.
                     WidgetDimensions(pxToDp(100), pxToDp(100))

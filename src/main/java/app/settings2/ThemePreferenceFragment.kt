@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.view.View
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import app.log.Logger2
+import app.log.AppLog
 import app.preference.lib.BasePreferenceFragment
 import settings.AppSettings
 import app.theme.ThemePickerDialog
@@ -70,7 +70,7 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
         // superclass alone.
         val prefsKey = getString(R.string.pref_key_theme)
         if (key == prefsKey) {
-            Logger2.logDebug("Preference with key %s just updated, notifying calling activity", key)
+            AppLog.logDebug("Preference with key %s just updated, notifying calling activity", key)
             // The activity is notified only if it implements RecreateListener; otherwise the
             // change goes unreported.
             activity.let {
@@ -87,7 +87,7 @@ abstract class ThemePreferenceFragment : BasePreferenceFragment(isSplitter = fal
             // override default behaviour for handling listener choices
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    Logger2.logDebug("Selected theme with key ${preference.key} new value `$newValue`")
+                    AppLog.logDebug("Selected theme with key ${preference.key} new value `$newValue`")
                     // A value that matches no registered theme code throws instead of being saved.
                     val ent =
                         ThemeRegistry.snapshot().entries.find { it.key == newValue } ?: throw IllegalArgumentException("Internal error, unable to find theme with code `$newValue`")

@@ -1,7 +1,7 @@
 package app.source
 
 /**
- * Kontrakt zgłaszania diagnostyki.
+ * Contract for reporting diagnostics.
  */
 interface DiagnosticReporter {
     fun report(
@@ -18,7 +18,7 @@ interface DiagnosticReporter {
     fun isEnabled(): Boolean
 
     /**
-     * Implementacja, która ignoruje wszystkie zgłoszenia.
+     * Implementation that ignores all reports.
      */
     object NoOpReporter : DiagnosticReporter {
         override fun report(

@@ -3,7 +3,7 @@ package app.source
 import java.io.Serializable
 
 /**
- * Pozycja w pliku źródłowym: wiersz i kolumna.
+ * Position in a source file: line and column.
  */
 data class Position(val line: Int, val column: Int) : Serializable {
     companion object {

@@ -2,7 +2,7 @@ package app.theme
 
 import android.content.Context
 import androidx.appcompat.view.ContextThemeWrapper
-import app.log.Logger2
+import app.log.AppLog
 import net.garvotec.android.apps.exchangerates.R
 import settings.AppSettings
 
@@ -19,7 +19,7 @@ object ThemeRegistry {
 
     fun currentTheme(context: Context): ThemeRegistry.Theme {
         val appTheme = AppSettings.getValue<String>(R.string.pref_key_theme)
-        Logger2.logDebug("Using theme with code %s", appTheme)
+        AppLog.logDebug("Using theme with code %s", appTheme)
         // A stored code with no registered theme throws rather than falling back to a default.
         return themesByCode[appTheme] ?: throw UnsupportedOperationException("Unable to find theme with code $appTheme")
     }

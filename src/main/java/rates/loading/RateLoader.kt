@@ -3,7 +3,7 @@ package rates.loading
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationManagerCompat
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import dates.Timespan
 import dates.formatDate
@@ -55,7 +55,7 @@ object RateLoader {
                  infoAsToast: Boolean,
                  initialLoadingMode: Boolean,
                  onCurrencyLoaded: ((String) -> Unit)?) {
-        Logger2.logDebug("Download data started: recordTimeWhenFired: %b, infoAsToast: %b, initialLoadingMode: %b",
+        AppLog.logDebug("Download data started: recordTimeWhenFired: %b, infoAsToast: %b, initialLoadingMode: %b",
                 recordTimeWhenFired, infoAsToast, initialLoadingMode)
         if (recordTimeWhenFired) {
             AppPreferences.getInstance(context.applicationContext).preferences
@@ -105,7 +105,7 @@ object RateLoader {
                             calendar[Calendar.MINUTE] = 30
                             date = Date(calendar.timeInMillis)
                         } catch (e: ParseException) {
-                            Logger2.logWarning("Error parsing date $firstLine")
+                            AppLog.logWarning("Error parsing date $firstLine")
                             // An unreadable header date falls back to epoch 0 and does not abort
                             // the load.
                             date = Date(0)
@@ -171,19 +171,19 @@ object RateLoader {
                 loadCurrency(currency, currencyRepository, initialLoadingMode)
             }
             if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
-                Logger2.logDebug("Turning notification on")
+                AppLog.logDebug("Turning notification on")
                 // Launched and not awaited, so loadData can return before the notification check
                 // finishes.
                 CoroutineScope(Dispatchers.Main).launch {
                     fireNotificationIfNecessary(context)
                 }
             } else {
-                Logger2.logDebug("Turning notification off")
+                AppLog.logDebug("Turning notification off")
                 val managerCompat: NotificationManagerCompat = NotificationManagerCompat.from(context)
                 managerCompat.cancel(null, R.id.notification_chart)
             }
         } catch (e: Exception) {
-            Logger2.logError("Error occurred while loading data: ", e)
+            AppLog.logError("Error occurred while loading data: ", e)
             loadingFailed = e
         }
         // A successful load refreshes widgets; a failed one does not.
@@ -224,10 +224,10 @@ object RateLoader {
                         "vybrane.txt?mena=" + currencyCode +
                         "&od=" + (if (!initialLoadingMode && atLast != null) atLast.formatDate() else "01.01.1989") +
                         "&do=31.12.2055&format=txt")
-        Logger2.logDebug("Loading from URL $urlString")
+        AppLog.logDebug("Loading from URL $urlString")
         // The stored rate for the last date seeds the trend comparison. With none, the baseline is
         // 0, so a positive first row compares as higher.
-        val current: CurrencyRate? = if (atLast != null) currencyRepository.insertRate(currencyCode, atLast) else null
+        val current: CurrencyRate? = if (atLast != null) currencyRepository.getRateBefore(currencyCode, atLast) else null
         // previousRate is the rate per single unit (rate / amount)
         var previousRate = (current?.exchangeRate ?: 0.0f) / (current?.qty ?: 1)
         var count = 0
@@ -249,7 +249,7 @@ object RateLoader {
                             val split: List<String> = line.split("|")
                             // Rows must be exactly date|rate; anything else is logged and skipped.
                             if (split.size != 2) {
-                                Logger2.logWarning("Row `$line` ignored")
+                                AppLog.logWarning("Row `$line` ignored")
                             } else {
                                 val rate = java.lang.Float.parseFloat(split[1].replace(",", "."))
                                 val parse = SimpleDateFormat("dd.MM.yyyy", Locale("cs", "CZ")).parse(split[0])
@@ -261,7 +261,7 @@ object RateLoader {
                                 val currencyRate = CurrencyRate(currency,
                                         count, rate, isHigherRate)
                                 rates.add(currencyRate)
-                                Logger2.logVerbose("Inserted %s", currencyRate)
+                                AppLog.logVerbose("Inserted %s", currencyRate)
                                 previousRate = rate / count
                                 // if rates is big, insert in chunks
                                 if (rates.size >= 500) {
@@ -278,12 +278,12 @@ object RateLoader {
         }
         // May be an empty list when the last batch was exactly 500 or no rows matched.
         currencyRepository.updateRates(rates)
-        Logger2.logDebug("Loaded $loadedRates records for $currencyCode")
+        AppLog.logDebug("Loaded $loadedRates records for $currencyCode")
     }
 
     fun showToast(context: Context, @StringRes stringId: Int, vararg args: Any) {
         // Only formats the message and logs it.
         val string = context.getString(stringId, *args)
-        Logger2.logInfo("Toast should be displayed: %s", string)
+        AppLog.logInfo("Toast should be displayed: %s", string)
     }
 }

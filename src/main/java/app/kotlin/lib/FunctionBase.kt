@@ -1,2 +1,8 @@
 package app.kotlin.lib
-interface FunctionBase<out R> { val arity: Int }
+
+interface FunctionBase<out R> {
+    /**
+     * In Lambda, this is the value passed to its constructor.
+     */
+    val arity: Int
+}

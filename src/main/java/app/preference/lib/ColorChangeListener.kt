@@ -1,7 +1,7 @@
 package app.preference.lib
 
 import androidx.preference.Preference
-import app.log.Logger2
+import app.log.AppLog
 
 class ColorChangeListener(
     private val colorSupplier: () -> Int,
@@ -13,7 +13,7 @@ class ColorChangeListener(
      * newValue must be an Int ARGB color, or the cast below throws.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        Logger2.logInfo(
+        AppLog.logInfo(
             "Preference color changed to %s",
             String.format("0x%08X", newValue)
         )

@@ -10,7 +10,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import app.log.Logger2
+import app.log.AppLog
 import app.settings.PreferenceStore
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.commons.preferences.ColorPreference
@@ -114,7 +114,7 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
                     "selected.color", Color.CYAN
                 )
 
-                Logger2.logInfo(
+                AppLog.logInfo(
                     "Setting color %s to widget configuration",
                     String.format("0x%08X", componentArgb)
                 )
@@ -145,7 +145,7 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
                 lifecycleActivity.onRefresh()
             }
             else -> {
-                Logger2.logDebug(
+                AppLog.logDebug(
                     "Neither ${this::class.java.name} nor ${lifecycleActivity?.let { it::class.java.name } ?: "<null activity>"} implements ${PreviewRefreshable::class.java.name}"
                 )
             }

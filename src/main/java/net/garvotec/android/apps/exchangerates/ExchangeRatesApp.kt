@@ -32,7 +32,7 @@ import clickactions.DefaultOnClickAction
 import clickactions.OnClickAction
 import clickactions.WidgetOnClickAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import app.consent2.ConsentController
 import app.constants.Constants
@@ -102,7 +102,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             String(cipher.doFinal(cipherText), Charsets.UTF_8)
         } catch (e: Exception) {
             // Only the encoded input is logged here; the decrypted key never is.
-            Logger2.logAtLevel(Log.ERROR, e, "Error while decrypting api key `%s`", encoded)
+            AppLog.logAtLevel(Log.ERROR, e, "Error while decrypting api key `%s`", encoded)
             null
         }
         // requireNotNull throws IllegalArgumentException when decryption failed, so no billing
@@ -133,7 +133,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         // Plants the Crashlytics tree only when no tree is planted yet. If another tree is already
         // present, the flag, user id and tree are all skipped.
         if (Timber.treeCount() == 0) {
-            Logger2.crashReportingEnabled = true
+            AppLog.crashReportingEnabled = true
             // stable random id used as the Crashlytics user id
             val sharedPreferences = context.getSharedPreferences("CrashlyticsIdUtils", Context.MODE_PRIVATE)
             // The id is generated once and persisted, so crashes from the same install share one
@@ -149,7 +149,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             Timber.plant(CrashlyticsTree())
         }
 
-        Logger2.tag = "CNBExchangeRates"
+        AppLog.tag = "CNBExchangeRates"
         ConsentGateway.implementation = ConsentController()
         //init currency repository
         CurrencyRepository.getInstance(this)
@@ -204,8 +204,8 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         }
 
         // !!required context has to be application context
-        ServiceLocator.mContext = applicationContext.applicationContext
-        ServiceLocator.register(AppDatabase::class.java, { AppDatabase.getInstance(ServiceLocator.mContext) })
+        ServiceLocator.context = applicationContext.applicationContext
+        ServiceLocator.register(AppDatabase::class.java, { AppDatabase.getInstance(ServiceLocator.context) })
         ServiceLocator.register(app.currency.CurrencyRepository::class.java, { AppDatabase.getInstance(it).currencyRepository() })
         ServiceLocator.register(AppInfo::class.java, AppInfoProvider(this))
 
@@ -232,7 +232,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
                 } else {
                     listeners.add(reference)
                 }
-                Logger2.logVerbose("registered reference to %s/%s", series, this)
+                AppLog.logVerbose("registered reference to %s/%s", series, this)
             }
             // One widget refresh covers all series after registration.
             onSeriesChanged(currencyCodes)
@@ -304,7 +304,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
         val context2 = applicationContext
         // notification settings are stored under config id 1
         if (notificationStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
-            Logger2.logDebug("Turning notification on")
+            AppLog.logDebug("Turning notification on")
             // Dispatchers.Main posts the start to the main looper, so it runs after onCreate
             // returns. A service started this way must call startForeground shortly after
             // starting.
@@ -315,7 +315,7 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
                 )
             }
         } else {
-            Logger2.logDebug("Turning notification off")
+            AppLog.logDebug("Turning notification off")
             // When notifications are off, any chart notification left from an earlier run is
             // removed.
             NotificationManagerCompat.from(context2).cancel(R.id.notification_chart)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.activity.ThemedActivity
-import app.log.Logger2
+import app.log.AppLog
 import app.theme.ThemeRegistry
 import colorpicker.ColorPickerView
 import net.garvotec.android.apps.exchangerates.R
@@ -32,7 +32,7 @@ class ColorPickerActivity: ThemedActivity() {
             // Without a COLOR extra the picker starts at 0, which is transparent black.
             colorPickerView.color = intent.getIntExtra(COLOR, 0)
             colorPickerView.onColorSelectedCallback = {
-                Logger2.logError("Returning color %s", String.format("0x%08X", it))
+                AppLog.logError("Returning color %s", String.format("0x%08X", it))
                 val intent = Intent().apply {
                     putExtra("extra.tag", tag)
                     putExtra(COLOR, it)

@@ -46,9 +46,9 @@ import org.slf4j.LoggerFactory
  */
 open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
     screenName = "Widget Config Activity",
-    adsEnabled = true,
+    slideUpInOutAnimation = true,
     adResourceId = R.string.admob_widget_config_screen_ad_id,
-    noActionBar = true,
+    wallpaper = true,
     false,
 ) {
 

@@ -14,7 +14,7 @@ import app.rates.ConverterFragment
 import net.garvotec.android.apps.exchangerates.R
 
 class ConverterActivity : InAppPurchaseBaseActivity(
-    adsEnabled = true,
+    slideUpInOutAnimation = true,
     adResourceId = R.string.admob_converter_ad_id,
 ) {
 

@@ -15,9 +15,9 @@ import net.garvotec.android.apps.exchangerates.R
 class HistoryActivity :
     InAppPurchaseBaseActivity(
         screenName = "Currency History Activity",
-        adsEnabled = true,
+        slideUpInOutAnimation = true,
         adResourceId = R.string.admob_history_screen_ad_id,
-        noActionBar = false,
+        wallpaper = false,
         false,
     ) {
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ import app.callbacks.StartDataLoadingListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import app.consent2.ConsentHost
 import app.core.AppPreferences
@@ -215,7 +215,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                 try {
                     tse.createRatePromptDialog(tse.context, tse.promptTexts, 3.0f).show()
                 } catch (e: Throwable) {
-                    Logger2.logAtLevel(Log.WARN, e, "Error showing dialog")
+                    AppLog.logAtLevel(Log.WARN, e, "Error showing dialog")
                 }
                 // Tracking stops even when showing the dialog failed, so later launches skip this
                 // whole block and the prompt is offered at most once.
@@ -228,12 +228,12 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
         // The chart notification follows the stored setting on every creation: shown when enabled,
         // cancelled by its id otherwise.
         if (NotificationPreferenceStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
-            Logger2.logDebug("Turning notification on")
+            AppLog.logDebug("Turning notification on")
             CoroutineScope(Dispatchers.Main).launch {
                 fireNotificationIfNecessary(this@MainActivity)
             }
         } else {
-            Logger2.logDebug("Turning notification off")
+            AppLog.logDebug("Turning notification off")
             NotificationManagerCompat.from(this).cancel(R.id.notification_chart)
         }
 

@@ -23,7 +23,7 @@ import app.converter.RatesPreferences
 import app.core.InitialLoadingUtils
 import app.core.ListRowAction
 import history.HistoryIntent
-import app.log.Logger2
+import app.log.AppLog
 import app.rates.ExchangeRatesDataListener
 import app.rates.RatesViewModel
 import app.rates.ItemClickContextMenuListener
@@ -116,7 +116,7 @@ class ExchangeRatesFragment : NonRetainingFragment() {
                 true
             }
             R.id.action_use_in_converter -> {
-                Logger2.logDebug("Using $currencyCode/$exchangeRate/$quantity")
+                AppLog.logDebug("Using $currencyCode/$exchangeRate/$quantity")
                 openConverter()
                 true
             }

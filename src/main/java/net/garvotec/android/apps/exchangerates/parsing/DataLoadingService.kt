@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import app.log.Logger2
+import app.log.AppLog
 import app.task.BackgroundTask
 import net.garvotec.android.apps.exchangerates.R
 import rates.loading.CurrencyNotificationStarter
@@ -55,7 +55,7 @@ class DataLoadingService : Service() {
                      try {
                          RateLoader.loadData(this@DataLoadingService, markTimeWhenFired, infoAsToast, markInitialLoadingFinished, onCurrencyLoaded = CurrencyNotificationStarter(this, this@DataLoadingService))
                      } catch (e: Throwable) {
-                         Logger2.logWtfWithThrowable(e, "Exception while downloading the data")
+                         AppLog.logWtfWithThrowable(e, "Exception while downloading the data")
                      }
                      // Stopping is posted to the UI thread after loading ends, whether it
                      // succeeded or failed.

@@ -10,7 +10,7 @@ import app.ratings.loadChartDataSuspend
 import app.series.dpToPx
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
-import app.log.Logger2
+import app.log.AppLog
 import provider.ChartWidgetProvider2
 import widgetconfig.WidgetConfigActivity
 import unnamed.PendingIntentFactory
@@ -39,7 +39,7 @@ class ChartWidgetProvider : ChartWidgetProvider2() {
         val height = dpToPx(widgetDimensions.height)
         // Nothing can be drawn at a non-positive size, so the views are left unchanged.
         if (width <= 0 || height <= 0) {
-            Logger2.logError("Attempt to update widget with id %d of zero size", appWidgetId)
+            AppLog.logError("Attempt to update widget with id %d of zero size", appWidgetId)
             return
         }
         val config = createChartConfig(appWidgetId, DefaultPreferenceStore)

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.widget.RemoteViews
 import app.core.AppPreferences
 import app.currency.CurrencyRepository
-import app.log.Logger2
+import app.log.AppLog
 import app.log.ServiceLocator
 import app.task.BackgroundTask
 import app.widget.UpdateWidgetCallback
@@ -185,7 +185,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
         // and loading starts at once.
         if (between1445and1630 && automatedLoadingDidNotFinishToday) {
             LOG.warn("Not fired alarm detected.")
-            Logger2.logWtf("Non fired alarm detected. Delay is " + ((System.currentTimeMillis() - lastLoadingFinishTime) / 1000 / 60) + " minutes")
+            AppLog.logWtf("Non fired alarm detected. Delay is " + ((System.currentTimeMillis() - lastLoadingFinishTime) / 1000 / 60) + " minutes")
             // start dataloading
             val serviceIntent = DataLoadingService.createIntent(context, infoAsToast = false, recordTimeWhenFired = true, markInitialLoadingFinished = false)
             // From O on the service must be started as foreground. It calls startForeground first

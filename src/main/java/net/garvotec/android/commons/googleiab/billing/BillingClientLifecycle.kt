@@ -38,7 +38,7 @@ import java.security.SignatureException
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import events.SingleLiveEvent
-import app.log.Logger2
+import app.log.AppLog
 
 @Suppress("MemberVisibilityCanBePrivate")
 class BillingClientLifecycle(
@@ -82,7 +82,7 @@ class BillingClientLifecycle(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun create() {
-        Logger2.logDebug("ON_CREATE")
+        AppLog.logDebug("ON_CREATE")
         // Create a new BillingClient in onCreate().
         // Since the BillingClient can only be used once, we need to create a new instance
         // after ending the previous connection to the Google Play Store in onDestroy().
@@ -91,7 +91,7 @@ class BillingClientLifecycle(
             .enablePendingPurchases()
             .build()
         if (!billingClient.isReady) {
-            Logger2.logDebug("BillingClient: Start connection...")
+            AppLog.logDebug("BillingClient: Start connection...")
             // The setup result arrives in onBillingSetupFinished, which loads SKU details and
             // purchases.
             billingClient.startConnection(this)
@@ -108,12 +108,12 @@ class BillingClientLifecycle(
      * Specify a list of product ID's which have been created in the Play Console.
      */
     fun querySkuDetails() {
-        Logger2.logDebug("querySkuDetails")
+        AppLog.logDebug("querySkuDetails")
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(productConfig.skus)
             .setType(productConfig.skuType)
             .build()
-        Logger2.logInfo("querySkuDetailsAsync")
+        AppLog.logInfo("querySkuDetailsAsync")
         billingClient.querySkuDetailsAsync(params, this)
     }
 
@@ -128,11 +128,11 @@ class BillingClientLifecycle(
         val debugMessage = billingResult.debugMessage
         when (responseCode) {
             BillingResponseCode.OK -> {
-                Logger2.logInfo("onSkuDetailsResponse: $responseCode $debugMessage")
+                AppLog.logInfo("onSkuDetailsResponse: $responseCode $debugMessage")
                 val expectedSkuDetailsCount = productConfig.skus.size
                 if (skuDetailsList == null) {
                     skuDetails.value = emptyMap()
-                    Logger2.logError(
+                    AppLog.logError(
                         "onSkuDetailsResponse: " +
                             "Expected $expectedSkuDetailsCount, " +
                             "Found null SkuDetails. " +
@@ -149,9 +149,9 @@ class BillingClientLifecycle(
                     }
                     val skuDetailsCount = skuDetailsMap.size
                     if (skuDetailsCount == expectedSkuDetailsCount) {
-                        Logger2.logInfo("onSkuDetailsResponse: Found $skuDetailsCount SkuDetails")
+                        AppLog.logInfo("onSkuDetailsResponse: Found $skuDetailsCount SkuDetails")
                     } else {
-                        Logger2.logError(
+                        AppLog.logError(
                             "onSkuDetailsResponse: " +
                                 "Expected $expectedSkuDetailsCount, " +
                                 "Found $skuDetailsCount SkuDetails. " +
@@ -171,7 +171,7 @@ class BillingClientLifecycle(
             BillingResponseCode.USER_CANCELED,
             BillingResponseCode.ITEM_ALREADY_OWNED,
             BillingResponseCode.ITEM_NOT_OWNED -> {
-                Logger2.logWtf("onSkuDetailsResponse: $responseCode $debugMessage")
+                AppLog.logWtf("onSkuDetailsResponse: $responseCode $debugMessage")
                 billingEvents.value = PurchaseHistory.ResultHolder(responseCode, debugMessage)
             }
 
@@ -181,7 +181,7 @@ class BillingClientLifecycle(
             BillingResponseCode.ITEM_UNAVAILABLE,
             BillingResponseCode.DEVELOPER_ERROR,
             BillingResponseCode.ERROR -> {
-                Logger2.logError("onSkuDetailsResponse: $responseCode $debugMessage")
+                AppLog.logError("onSkuDetailsResponse: $responseCode $debugMessage")
                 billingEvents.value = PurchaseHistory.ResultHolder(responseCode, debugMessage)
             }
         }
@@ -193,17 +193,17 @@ class BillingClientLifecycle(
      */
     fun queryPurchases() {
         if (!billingClient.isReady) {
-            Logger2.logError("queryPurchases: BillingClient is not ready")
+            AppLog.logError("queryPurchases: BillingClient is not ready")
         }
 
-        Logger2.logDebug("queryPurchases: SUBS")
+        AppLog.logDebug("queryPurchases: SUBS")
         val skuType = productConfig.skuType
 
         val purchasesResult = billingClient.queryPurchases(skuType)
         val resultList = purchasesResult.purchasesList
 
         if (resultList == null) {
-            Logger2.logInfo("queryPurchases: null purchase list")
+            AppLog.logInfo("queryPurchases: null purchase list")
             processPurchases(null)
         } else {
             processPurchases(resultList)
@@ -216,13 +216,13 @@ class BillingClientLifecycle(
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Logger2.logDebug("onPurchasesUpdated: $responseCode $debugMessage")
+        AppLog.logDebug("onPurchasesUpdated: $responseCode $debugMessage")
         // Only OK changes state. Cancel, already-owned and developer errors are only logged, and
         // any other code is ignored.
         when (responseCode) {
             BillingResponseCode.OK -> {
                 if (purchases == null) {
-                    Logger2.logDebug("onPurchasesUpdated: null purchase list")
+                    AppLog.logDebug("onPurchasesUpdated: null purchase list")
                     processPurchases(null)
                 } else {
                     processPurchases(purchases)
@@ -230,15 +230,15 @@ class BillingClientLifecycle(
             }
 
             BillingResponseCode.USER_CANCELED -> {
-                Logger2.logInfo("onPurchasesUpdated: User canceled the purchase")
+                AppLog.logInfo("onPurchasesUpdated: User canceled the purchase")
             }
 
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                Logger2.logInfo("onPurchasesUpdated: The user already owns this item")
+                AppLog.logInfo("onPurchasesUpdated: The user already owns this item")
             }
 
             BillingResponseCode.DEVELOPER_ERROR -> {
-                Logger2.logError(
+                AppLog.logError(
                     "onPurchasesUpdated: Developer error means that Google Play " +
                         "does not recognize the configuration. If you are just getting started, " +
                         "make sure you have configured the application correctly in the " +
@@ -254,7 +254,7 @@ class BillingClientLifecycle(
      * acknowledged yet.
      */
     fun processPurchases(purchasesList: List<Purchase>?) {
-        Logger2.logDebug("processPurchases: processing ${purchasesList?.size ?: 0} purchase(s)")
+        AppLog.logDebug("processPurchases: processing ${purchasesList?.size ?: 0} purchase(s)")
 
         // A null list is treated like an empty one. Observers still receive an empty list, and it
         // replaces any earlier purchases.
@@ -266,12 +266,12 @@ class BillingClientLifecycle(
         val verifiedPurchases = allPurchases.filter { purchase ->
             val valid = verifyPurchase(purchase, base64PublicKey)
             if (!valid) {
-                Logger2.logWtf("Invalid purchase: %s", purchase.originalJson)
+                AppLog.logWtf("Invalid purchase: %s", purchase.originalJson)
             }
             valid
         }
         val verifiedPurchaseWrappers = verifiedPurchases.map { PurchaseWrapper(it) }
-        Logger2.logDebug("processPurchases: ${verifiedPurchaseWrappers.size} purchase(s) verified")
+        AppLog.logDebug("processPurchases: ${verifiedPurchaseWrappers.size} purchase(s) verified")
 
         // Both LiveData receive the same verified list. LiveData.value may only be set on the main
         // thread.
@@ -297,7 +297,7 @@ class BillingClientLifecycle(
         // If any of the three inputs is empty, the purchase is rejected without attempting
         // verification.
         if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64EncodedPublicKey) || TextUtils.isEmpty(signature)) {
-            Logger2.logWarning("Purchase verification failed: missing data.")
+            AppLog.logWarning("Purchase verification failed: missing data.")
             return false
         }
 
@@ -312,7 +312,7 @@ class BillingClientLifecycle(
             throw RuntimeException(e)
         } catch (e: InvalidKeySpecException) {
             val message = "Invalid key specification: $e"
-            Logger2.logWarning(message)
+            AppLog.logWarning(message)
             throw IOException(message)
         }
 
@@ -321,7 +321,7 @@ class BillingClientLifecycle(
             // A signature that is not valid Base64 rejects only this purchase.
             signatureBytes = Base64.decode(signature, Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
-            Logger2.logWarning("Base64 decoding failed.")
+            AppLog.logWarning("Base64 decoding failed.")
             return false
         }
 
@@ -336,24 +336,24 @@ class BillingClientLifecycle(
             if (signatureAlgorithm.verify(signatureBytes)) {
                 return true
             }
-            Logger2.logWarning("Signature verification failed...")
+            AppLog.logWarning("Signature verification failed...")
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         } catch (e: InvalidKeyException) {
-            Logger2.logWarning("Invalid key specification.")
+            AppLog.logWarning("Invalid key specification.")
         } catch (e: SignatureException) {
-            Logger2.logWarning("Signature exception.")
+            AppLog.logWarning("Signature exception.")
         }
         return false
     }
 
     private fun acknowledgePurchase(purchaseToken: String) {
-        Logger2.logDebug("acknowledgePurchase")
+        AppLog.logDebug("acknowledgePurchase")
         val params = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
         billingClient.acknowledgePurchase(params) { billingResult ->
-            Logger2.logDebug("acknowledgePurchase: ${billingResult.responseCode} ${billingResult.debugMessage}")
+            AppLog.logDebug("acknowledgePurchase: ${billingResult.responseCode} ${billingResult.debugMessage}")
         }
     }
 
@@ -361,10 +361,10 @@ class BillingClientLifecycle(
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
 
-        Logger2.logDebug("onConsumeResponse: $responseCode $debugMessage")
+        AppLog.logDebug("onConsumeResponse: $responseCode $debugMessage")
 
         if (responseCode != BillingResponseCode.OK) {
-            Logger2.logWtf("Error consuming SKU: $responseCode, $debugMessage")
+            AppLog.logWtf("Error consuming SKU: $responseCode, $debugMessage")
         }
 
         // SKU details and purchases are reloaded after every consume attempt, successful or not,
@@ -436,7 +436,7 @@ class BillingClientLifecycle(
         flowParamsModifier: ((BillingFlowParams.Builder) -> Unit)?
     ): Int {
         if (!billingClient.isReady) {
-            Logger2.logError("launchBillingFlow: BillingClient is not ready")
+            AppLog.logError("launchBillingFlow: BillingClient is not ready")
         }
 
         // Throws IllegalArgumentException if details were never published or if sku is missing
@@ -460,7 +460,7 @@ class BillingClientLifecycle(
             .launchBillingFlow(activity, flowParams)
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Logger2.logDebug("launchBillingFlow: BillingResponse $responseCode $debugMessage")
+        AppLog.logDebug("launchBillingFlow: BillingResponse $responseCode $debugMessage")
         // This is only the launch result. The purchase outcome arrives in onPurchasesUpdated.
         return responseCode
     }
@@ -470,17 +470,17 @@ class BillingClientLifecycle(
      * on a new ON_CREATE.
      */
     override fun onBillingServiceDisconnected() {
-        Logger2.logDebug("onBillingServiceDisconnected")
+        AppLog.logDebug("onBillingServiceDisconnected")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
-        Logger2.logDebug("ON_DESTROY")
+        AppLog.logDebug("ON_DESTROY")
 
         // endConnection runs only when the client is ready. The next ON_CREATE replaces the client
         // in either case.
         if (this.billingClient.isReady) {
-            Logger2.logDebug("BillingClient can only be used once -- closing connection")
+            AppLog.logDebug("BillingClient can only be used once -- closing connection")
             // BillingClient can only be used once.
             // After calling endConnection(), we must create a new BillingClient.
             this.billingClient.endConnection()
@@ -502,7 +502,7 @@ class BillingClientLifecycle(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Logger2.logDebug("onBillingSetupFinished: $responseCode $debugMessage")
+        AppLog.logDebug("onBillingSetupFinished: $responseCode $debugMessage")
         // Loading happens only after a successful setup. Any other setup code is reported as a
         // billing event with an empty purchase list, so nothing is owned.
         if (responseCode == BillingResponseCode.OK) {

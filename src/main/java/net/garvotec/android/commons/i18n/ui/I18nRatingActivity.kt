@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import ids.IdGenerator
 import kotlinx.coroutines.launch
-import app.log.Logger2
+import app.log.AppLog
 import app.log.CallbackObserver
 import net.garvotec.android.apps.exchangerates.R
 import app.progress.ProgressDialogFragment
@@ -116,7 +116,7 @@ class I18nRatingActivity : BaseActivity(), RatingDialogFragment.RatingHost {
                     progressDialog.dismiss()
                     this.progressDialog = null
                 } catch (e: Throwable) {
-                    Logger2.logWtfWithThrowable(e, "Error while dismissing dialog")
+                    AppLog.logWtfWithThrowable(e, "Error while dismissing dialog")
                 }
             }
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import app.activity.ThemedActivity
 import app.analytics.AnalyticsFacade
 import app.log.CallbackObserver
-import app.log.Logger2
+import app.log.AppLog
 import app.series.createViewModel
 import app.series.setVisible
 
@@ -156,7 +156,7 @@ abstract class UpgradeActivity(
         if (billingClient is LifecycleObserver) {
             lifecycle.addObserver(billingClient)
         } else {
-            Logger2.logWtf("Billing client is not " + LifecycleObserver::class.java.name)
+            AppLog.logWtf("Billing client is not " + LifecycleObserver::class.java.name)
         }
     }
 

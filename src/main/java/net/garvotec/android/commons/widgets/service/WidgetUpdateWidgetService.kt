@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.log.Logger2
+import app.log.AppLog
 import net.garvotec.android.apps.exchangerates.R
 import provider.ChartWidgetProvider2
 import app.theme.ThemeRegistry
@@ -51,7 +51,7 @@ class WidgetUpdateWidgetService : Service() {
     }
 
     override fun onCreate() {
-        Logger2.logDebug("[WUS] onCreate() called...")
+        AppLog.logDebug("[WUS] onCreate() called...")
         super.onCreate()
         val context = applicationContext
         val resources = ThemeRegistry.themeContextFor(context).resources
@@ -78,11 +78,11 @@ class WidgetUpdateWidgetService : Service() {
      * Cancelling the scope ends pending updates. Their finally blocks still run.
      */
     override fun onDestroy() {
-        Logger2.logDebug("[WUS] onDestroy() started...")
+        AppLog.logDebug("[WUS] onDestroy() started...")
         super.onDestroy()
         scope.cancel(CancellationException("Cancelled from onDestroy()"))
         NotificationManagerCompat.from(applicationContext).cancel(R.id.widget_update_service)
-        Logger2.logDebug("[WUS] onDestroy() ended...")
+        AppLog.logDebug("[WUS] onDestroy() ended...")
     }
 
     private val jobs = mutableMapOf<String, Job>()
@@ -93,7 +93,7 @@ class WidgetUpdateWidgetService : Service() {
             // Dispatchers.Main dispatches instead of running inline, so this body starts after the
             // job is stored below. The finally block therefore always finds its own entry.
             val newJob = scope.launch {
-                Logger2.logDebug("[WUS] Job %s started...", jobName)
+                AppLog.logDebug("[WUS] Job %s started...", jobName)
                 try {
                     val widgetClassName = intent.getStringExtra("EXTRA_PROVIDER_CLASS_NAME")
                         ?: throw AssertionError(
@@ -107,22 +107,22 @@ class WidgetUpdateWidgetService : Service() {
                     )
                     updateWidget(widgetClassName, appWidgetId, widgetDimensions)
                 } catch (t: Throwable) {
-                    Logger2.logWtfWithThrowable(t, "[WUS] Error updating widget from job %s", jobName)
+                    AppLog.logWtfWithThrowable(t, "[WUS] Error updating widget from job %s", jobName)
                 } finally {
                     jobs.remove(jobName)
-                    Logger2.logDebug("[WUS] Job %s removed from map", jobName)
+                    AppLog.logDebug("[WUS] Job %s removed from map", jobName)
                     if (jobs.isEmpty()) {
-                        Logger2.logDebug("[WUS] Jobs map is empty, stopping service.")
+                        AppLog.logDebug("[WUS] Jobs map is empty, stopping service.")
                         // Stops the service even if newer start requests arrived, but only once
                         // their jobs have also finished.
                         stopSelf()
                     } else {
-                        Logger2.logDebug("[WUS] Jobs map is NOT empty, continuing to run service")
+                        AppLog.logDebug("[WUS] Jobs map is NOT empty, continuing to run service")
                     }
                 }
             }
             jobs[jobName] = newJob
-            Logger2.logDebug("[WUS] Job %s added into jobs map", jobName)
+            AppLog.logDebug("[WUS] Job %s added into jobs map", jobName)
         }
 
         // After the process is killed the service is not restarted, so finished or lost requests
@@ -140,7 +140,7 @@ class WidgetUpdateWidgetService : Service() {
         // ChartWidgetProvider2. Otherwise this throws, and the caller's catch logs it.
         val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as ChartWidgetProvider2
 
-        Logger2.logDebug(
+        AppLog.logDebug(
             "Updating widget %d of class %s and size %s, widgetLayout = " +
                     widgetProvider.layoutId + ", is UI thread: %b",
             appWidgetId, widgetProviderClassName, widgetDimensions,
@@ -165,7 +165,7 @@ class WidgetUpdateWidgetService : Service() {
         widgetProvider.updateRemoteView(this@WidgetUpdateWidgetService, appWidgetId, remoteView, widgetDimensions)
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteView)
-        Logger2.logDebug(
+        AppLog.logDebug(
             "Widget %d of class %s updated, UI thread: %b",
             appWidgetId, widgetProviderClassName, Looper.myLooper() == Looper.getMainLooper()
         )

@@ -9,12 +9,12 @@ import timber.log.Timber
  * General logging utility class.
  *
  * Logs either using the default Android logger or Timber, if Timber is found on the classpath.
- * The logger in use is held in the [Logger2.logger] field.
+ * The logger in use is held in the [AppLog.logger] field.
  *
  * Besides these utility methods this class contains utility method for masking confidential info, such
  * as passwords.
  */
-object Logger2 {
+object AppLog {
 
     /**
      * Read on every Android log call, so a change applies to later messages.
@@ -129,49 +129,49 @@ object Logger2 {
      * Logs given message and arguments at level of e (error).
      */
     fun logError(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.ERROR, null, format, *args)
+        AppLog.logAtLevel(Log.ERROR, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of w (warning).
      */
     fun logWarning(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.WARN, null, format, *args)
+        AppLog.logAtLevel(Log.WARN, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of v (verbose).
      */
     fun logVerbose(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.VERBOSE, null, format, *args)
+        AppLog.logAtLevel(Log.VERBOSE, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of i (info).
      */
     fun logInfo(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.INFO, null, format, *args)
+        AppLog.logAtLevel(Log.INFO, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of d (debug).
      */
     fun logDebug(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.DEBUG, null, format, *args)
+        AppLog.logAtLevel(Log.DEBUG, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of wtf (what a terrible failure).
      */
     fun logWtf(format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.ASSERT, null, format, *args)
+        AppLog.logAtLevel(Log.ASSERT, null, format, *args)
     }
 
     /**
      * Logs given message and arguments at level of wtf (what a terrible failure) with an exception.
      */
     fun logWtfWithThrowable(throwable: Throwable?, format: String?, vararg args: Any?) {
-        Logger2.logAtLevel(Log.ASSERT, throwable, format, *args)
+        AppLog.logAtLevel(Log.ASSERT, throwable, format, *args)
     }
 
     /**

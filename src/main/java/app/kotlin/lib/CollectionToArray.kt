@@ -1,4 +1,4 @@
-@file:JvmName("e")
+@file:JvmName("CollectionToArray")
 
 package app.kotlin.lib
 
@@ -12,7 +12,7 @@ private val EMPTY: Array<Any?> = arrayOfNulls<Any?>(0)
  * Returns an array containing all elements of [collection].
  */
 @PublishedApi
-internal fun a(collection: Collection<*>): Array<Any?> {
+internal fun toArray(collection: Collection<*>): Array<Any?> {
     val s = collection.size
     if (s == 0) return EMPTY
     val iter = collection.iterator()
@@ -56,7 +56,7 @@ internal fun a(collection: Collection<*>): Array<Any?> {
  * Returns an array containing all elements of [collection], reusing [array] when it is large enough.
  */
 @PublishedApi
-internal fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+internal fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     val s = collection.size
     if (s == 0) {
         if (array.size > 0) {

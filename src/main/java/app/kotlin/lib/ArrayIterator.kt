@@ -3,18 +3,18 @@ package app.kotlin.lib
 /**
  * Read-only iterator over the array, from index 0 upward.
  */
-internal class a<out T>(array: Array<out T>) : Iterator<T> {
-    val g: Array<out T> = array
-    var f = 0
-    override fun hasNext(): Boolean = f < g.size
+internal class ArrayIterator<out T>(array: Array<out T>) : Iterator<T> {
+    val array: Array<out T> = array
+    var index = 0
+    override fun hasNext(): Boolean = index < array.size
 
     override fun next() : T {
         try {
-            return g[f++]
+            return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // g[f++] has already incremented f, so undo that step and leave the position unchanged
+            // array[index++] has already incremented index, so undo that step and leave the position unchanged
             // after a failed next().
-            f--
+            index--
             throw NoSuchElementException(e.message)
         }
     }
