@@ -1,22 +1,22 @@
 package widgetconfig
 
 import app.preference.lib.WidgetConfigFragment
-import app.preference.lib.WidgetConfigFragment.ColorSource
+import app.preference.lib.WidgetConfigFragment.WidgetIdSource
 import app.settings.DefaultPreferenceStore
 import app.settings.PreferenceStore
 
 abstract class BaseSettingsFragment : WidgetConfigFragment() {
 
-    private val theme: PreferenceStore = DefaultPreferenceStore
-    override fun getConfigStore(): PreferenceStore = theme
+    private val configStore: PreferenceStore = DefaultPreferenceStore
+    override fun getConfigStore(): PreferenceStore = configStore
 
     override fun getWidgetId(): Int {
-        val colorSource = activity as? ColorSource
+        val widgetIdSource = activity as? WidgetIdSource
             ?: throw AssertionError(
                 (activity?.javaClass?.name ?: "null") + " must implement " + WidgetConfigFragment
-                    .ColorSource::class.java.name
+                    .WidgetIdSource::class.java.name
             )
-        return colorSource.getColor()
+        return widgetIdSource.getWidgetId()
     }
 
     override fun onDestroyView() {

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.launch
 import net.garvotec.android.apps.exchangerates.R
-import app.preference.lib.WidgetConfigFragment.ColorSource
+import app.preference.lib.WidgetConfigFragment.WidgetIdSource
 import app.preference.lib.WidgetConfigFragment.PreviewRefreshable
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
@@ -25,7 +25,7 @@ abstract class WidgetConfigActivity(
     noActionBar: Boolean = true,
     homeUp: Boolean = false,
     private val paidFeatureCheck: (Activity, Boolean) -> Boolean = PaidFeatureAllowed
-) : ThemedActivity(noActionBar, true, homeUp), PreviewRefreshable, ColorSource {
+) : ThemedActivity(noActionBar, true, homeUp), PreviewRefreshable, WidgetIdSource {
 
     private val layoutResId = R.layout.activity_widget_config_layout
 
@@ -35,7 +35,7 @@ abstract class WidgetConfigActivity(
 
     abstract val widgetProvider: ChartWidgetProvider2
 
-    override fun getColor(): Int {
+    override fun getWidgetId(): Int {
         return widgetId
     }
 

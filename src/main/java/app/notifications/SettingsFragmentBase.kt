@@ -4,7 +4,7 @@ import app.settings.NotificationPreferenceStore
 import app.preference.lib.WidgetConfigFragment
 import app.settings.PreferenceStore
 
-abstract class SettingsFragmentBase(val titleResId: Int) : WidgetConfigFragment() {
+abstract class SettingsFragmentBase(val configId: Int) : WidgetConfigFragment() {
     /**
      * Every subclass reads and writes settings through NotificationPreferenceStore.
      */
@@ -15,10 +15,10 @@ abstract class SettingsFragmentBase(val titleResId: Int) : WidgetConfigFragment(
     }
 
     /**
-     * The title resource id also serves as the id returned to WidgetConfigFragment.
+     * The notification configuration id serves as the id returned to WidgetConfigFragment.
      */
     override fun getWidgetId(): Int {
-        return titleResId
+        return configId
     }
 
     abstract override fun releaseResources()

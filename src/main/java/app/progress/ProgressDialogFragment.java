@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -61,20 +60,20 @@ public class ProgressDialogFragment
                 {
                     // A fragment under this tag must be a DialogFragment, or the cast throws; an
                     // existing one is shown again rather than duplicated.
-                    Fragment frg = (DialogFragment) ProgressDialogFragment.this.fragmentManager.findFragmentByTag(
+                    Fragment existing = (DialogFragment) ProgressDialogFragment.this.fragmentManager.findFragmentByTag(
                             ProgressDialogFragment.this.tag);
-                    if(frg != null)
+                    if(existing != null)
                     {
-                        FragmentTransaction ft = ProgressDialogFragment.this.fragmentManager.beginTransaction();
-                        ft.show(frg);
-                        ft.commitAllowingStateLoss();
+                        FragmentTransaction transaction = ProgressDialogFragment.this.fragmentManager.beginTransaction();
+                        transaction.show(existing);
+                        transaction.commitAllowingStateLoss();
                     } else
                     {
-                        FragmentTransaction ft = ProgressDialogFragment.this.fragmentManager.beginTransaction();
+                        FragmentTransaction transaction = ProgressDialogFragment.this.fragmentManager.beginTransaction();
                         // Container id 0 adds the fragment without a view parent; the dialog
                         // provides its own window.
-                        ft.add(0, ProgressDialogFragment.this, ProgressDialogFragment.this.tag);
-                        ft.commitAllowingStateLoss();
+                        transaction.add(0, ProgressDialogFragment.this, ProgressDialogFragment.this.tag);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             }
@@ -86,11 +85,11 @@ public class ProgressDialogFragment
     {
         // fragmentManager is set only by show, so calling dismiss before show throws
         // NullPointerException.
-        FragmentTransaction ft = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A dialog still waiting for its delay is never added.
         handler.removeCallbacksAndMessages(null);
-        ft.remove(this);
-        ft.commit();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @SuppressLint ("InflateParams")
@@ -98,23 +97,20 @@ public class ProgressDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         FragmentActivity activity = getActivity();
-        ThemeRegistry tr = ThemeRegistry.INSTANCE;
-        Context context = tr.themeContextFor(activity);
-        tr.defaultThemeResId(activity);
-        MaterialAlertDialogBuilder ba = new MaterialAlertDialogBuilder(context, 0);
+        ThemeRegistry themeRegistry = ThemeRegistry.INSTANCE;
+        Context context = themeRegistry.themeContextFor(activity);
+        themeRegistry.defaultThemeResId(activity);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.dialog_progress, null);
-        ba.setView(rootView);
-        Dialog dialog = ba.create();
-        return dialog;
+        builder.setView(rootView);
+        return builder.create();
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        ProgressBar progressBar = (ProgressBar) getDialog().findViewById(R.id.progress);
-
         final float scale = getResources().getDisplayMetrics().density;
         // 80 dp square, e.g. density 3.0 gives 240 x 240 px.
         int pixels = (int) (80 * scale);

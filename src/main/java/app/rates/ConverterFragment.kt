@@ -140,9 +140,9 @@ class ConverterFragment : NonRetainingFragment() {
         val repository = ServiceLocator.getService(CurrencyRepository::class.java)
         val rateView = repository.getRate(currencyCode)
         // Throws IllegalArgumentException when the repository has no rate for this code.
-        val unit = requireNotNull(rateView)
+        val loadedRate = requireNotNull(rateView)
         // Rate for one unit: a quote of 25.3 per 100 units gives 0.253.
-        val rate = unit.exchangeRate / unit.qty
+        val rate = loadedRate.exchangeRate / loadedRate.qty
         val exchangeRate = BigDecimal(rate.toString())
         // The model must be updated on the UI thread. savedInstanceState is the bundle from this
         // onCreateView call.

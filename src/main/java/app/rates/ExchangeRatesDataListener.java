@@ -50,8 +50,7 @@ public final class ExchangeRatesDataListener implements Observer {
 			ChartHelper.setViewVisibility(fragment.listView, true);
 			CurrencyRepository currencyRepository = CurrencyRepository.getInstance(fragment.requireContext());
 			Collator collator = Collator.getInstance();
-			// primary strength: ignore case and accents when sorting names
-			collator.setStrength(0);
+			collator.setStrength(Collator.PRIMARY);
 			ExchangeRatesFragment.CurrenciesAdapter adapter = fragment.getAdapter();
 			ArrayList items = new ArrayList<>(list.size());
 			for (ExchangeRateView exchangeRate : (List<ExchangeRateView>) list) {

@@ -220,10 +220,8 @@ class HistoryFragment : NonRetainingFragment() {
 
         val isEmpty = values.isEmpty()
 
-        val ONE_DAY: Float = DAY_IN_MILLIS.toFloat()
-
         // pick the label step of the x axis based on the number of days shown
-        val dayCount = ((maxXFound - minXFound) / ONE_DAY).toInt()
+        val dayCount = ((maxXFound - minXFound) / DAY_IN_MILLIS.toFloat()).toInt()
         // The effective thresholds are: under 15 days step 1, under 100 step 2, under 400 step 3,
         // otherwise 4.
         val labelStep = when {
@@ -270,18 +268,18 @@ class HistoryFragment : NonRetainingFragment() {
         // The do-while always emits at least one label. It stops only after a label at or past the
         // last point, so the labels cover the whole data span.
         do {
-            val key = calendar.timeInMillis
+            val tickMillis = calendar.timeInMillis
             val label = xFormat.format(calendar.time)
 
             // remember the length of the longest label
             xLabelLen = maxOf(xLabelLen, label.length)
 
-            val value = AxisValue(key.toFloat())
+            val value = AxisValue(tickMillis.toFloat())
             value.setLabel(label.toCharArray())
             xLabels.add(value)
 
             calendar.add(timeInterval, 1)
-        } while (key < maxXFound.toLong())
+        } while (tickMillis < maxXFound.toLong())
 
 
         // configure the x axis
@@ -414,24 +412,24 @@ class HistoryFragment : NonRetainingFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
-        val c = requireContext()
+        val context = requireContext()
 
-        val sharedPrefs = c.getSharedPreferences("HistoryFragment", Context.MODE_PRIVATE)
+        val sharedPrefs = context.getSharedPreferences("HistoryFragment", Context.MODE_PRIVATE)
         // A stored name that is not a TimeRange constant makes valueOf throw.
         val timeRangeString: String = requireNotNull(sharedPrefs.getString("timeRange", TimeRange.LAST_THIRTY_DAYS.name))
         timeRange = TimeRange.valueOf(timeRangeString)
 
         timeRangeSpinner = view.findViewById(R.id.timeRange)
-        timeRangeSpinner.adapter = TimeRangeAdapter(c)
+        timeRangeSpinner.adapter = TimeRangeAdapter(context)
 
         // This relies on the adapter holding the constants in declaration order, so the enum index
         // equals the spinner position.
-        val range_id = TimeRange.values().indexOfFirst { tr -> tr == this.timeRange }
-        timeRangeSpinner.setSelection(range_id)
+        val selectedPosition = TimeRange.values().indexOfFirst { range -> range == this.timeRange }
+        timeRangeSpinner.setSelection(selectedPosition)
         timeRangeSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 timeRange = parent.getItemAtPosition(position) as TimeRange
-                val prefs = c.getSharedPreferences("HistoryFragment", Context.MODE_PRIVATE)
+                val prefs = context.getSharedPreferences("HistoryFragment", Context.MODE_PRIVATE)
                 val prefsEditor = prefs.edit()
                 // The choice is persisted so the next onCreateView restores it. apply() writes
                 // asynchronously.
@@ -465,7 +463,7 @@ class HistoryFragment : NonRetainingFragment() {
         val openConverterFab: View = view.findViewById(R.id.openConverterFab)
         // The converter button is shown only when the screen was opened from a widget.
         if (arguments!!.getBoolean("launched_from_widget")) {
-            openConverterFab.setOnClickListener(ConverterOpenClickListener(this, c))
+            openConverterFab.setOnClickListener(ConverterOpenClickListener(this, context))
         } else {
             openConverterFab.visibility = View.GONE
         }

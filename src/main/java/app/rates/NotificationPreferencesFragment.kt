@@ -27,30 +27,30 @@ import purchase.PurchaseDialog
 class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1) {
     /**
      * Evaluated lazily because requireContext throws until the fragment is attached, so
-     * preferenceKeys must not be read before then.
+     * currencyCodes must not be read before then.
      */
     private val currencyCodesLazy = lazy {
         CurrencyRepository.getInstance(requireContext()).currencyCodes.toList()
     }
-    override fun getPreferenceKeys(): List<String> = currencyCodesLazy.value
+    override fun getCurrencyCodes(): List<String> = currencyCodesLazy.value
 
-    private val defaultCurrencies: List<OnClickAction> =
+    private val onClickActions: List<OnClickAction> =
         listOf(DefaultOnClickAction, ConverterClickActions.converterFromAction, ConverterClickActions.converterToAction)
 
-    override fun getSeriesList(): List<OnClickAction> = defaultCurrencies
+    override fun getOnClickActions(): List<OnClickAction> = onClickActions
 
     /**
      * Looks up the name of a single code, which get(0) returns.
      */
-    override fun getPreviewFormatter() = { currencyCode: String ->
+    override fun getCurrencyNameFormatter() = { currencyCode: String ->
         val context = requireContext()
         CurrencyRepository.getInstance(context).getCurrencyNames(context, arrayOf(currencyCode)).get(0)
     }
-    private val previewText: String by lazy {
+    private val appName: String by lazy {
         getString(R.string.app_name)
     }
 
-    override fun getPreviewText(): String = previewText
+    override fun getAppName(): String = appName
 
     override fun getPreferencesXml(): Int = R.xml.notification_preferences
 
@@ -83,7 +83,7 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
         // dialog as callbacks.
         requirePreference(getString(R.string.notification_pref_key_config_is_enabled)).onPreferenceChangeListener =
             NotificationToggleListener(
-                titleResId,
+                configId,
                 R.string.notification_pref_key_config_is_enabled,
                 isEnabled = {
                     (requireActivity() as InAppPurchasesInfoHolder).inAppPurchasesInfoViewModel.isPackOwned()
@@ -114,10 +114,10 @@ class NotificationPreferencesFragment : AbstractNotificationsSettingsFragment(1)
     /**
      * The context is taken on the calling thread, then the preview is built on the IO dispatcher.
      */
-    override suspend fun loadPreviewData(objectId: Int): NotificationContent {
+    override suspend fun loadPreviewData(configId: Int): NotificationContent {
         val context = requireContext()
         return withContext(Dispatchers.IO) {
-            notificationFromConfiguration(objectId, context)
+            notificationFromConfiguration(configId, context)
         }
     }
 

@@ -35,16 +35,16 @@ class RestoreStateAction(
           AppLog.logDebug("No previous state known, setting default values...")
         }
       } else {
-        val storedBool =
+        val topToBottom =
             savedState.getBoolean("keyTopToBottom")
-        val restoredDirection = if (storedBool)
+        val restoredDirection = if (topToBottom)
           ConversionDirection.TOP_TO_BOTTOM
         else ConversionDirection.BOTTOM_TO_TOP
         fragment.conversionModel.setDirection(restoredDirection)
         AppLog.logDebug("Restored direction: $restoredDirection")
 
         // Only the edited row is restored; the model derives the other.
-        if (storedBool) {
+        if (topToBottom) {
           val value = savedState.getString("keyTopValue")
           fragment.conversionModel.setEditedValue(value)
           AppLog.logDebug("Restored edited value: %s", value)

@@ -52,42 +52,42 @@ inline fun setTextViewColor(
  */
 fun createChartConfig(
     appWidgetId: Int,
-    configUtils: PreferenceStore
+    configStore: PreferenceStore
 ): ChartConfiguration {
     val widgetTimeFrame = TimeRange.valueOf(
-        configUtils.getStringByRes(
+        configStore.getStringByRes(
             appWidgetId,
             R.string.widget_config_preference_key_time_frame
         )!!
     )
-    val secondaryAxisColor = configUtils.getIntByRes(
+    val secondaryAxisColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_secondary_axis_color
     )
-    val axisColor = configUtils.getIntByRes(
+    val axisColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_axis_color
     )
-    val axisLabelsColor = configUtils.getIntByRes(
+    val axisLabelsColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_axis_labels_color
     )
-    val currentPref =
-        configUtils.getStringByRes(
+    val seriesId =
+        configStore.getStringByRes(
             appWidgetId,
             R.string.widget_config_preference_key_series
         )!!
     // Only one series is charted, so the map has a single entry.
     val style = SeriesStyle(null)
-    val seriesMap = mapOf(currentPref to style)
+    val seriesMap = mapOf(seriesId to style)
     // Window length in ms, e.g. a 7-day frame gives 7 × 86,400,000 = 604,800,000.
-    val min = TimeUnit.DAYS.toMillis(widgetTimeFrame.days.toLong())
-    val seriesColor = configUtils.getIntByRes(
+    val maxTimeDisplayedMillis = TimeUnit.DAYS.toMillis(widgetTimeFrame.days.toLong())
+    val seriesColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_series_color
     )
-    val duration1 = widgetTimeFrame.dataGranularity
-    val duration2 = widgetTimeFrame.labelGranularity
+    val dataGranularity = widgetTimeFrame.dataGranularity
+    val labelGranularity = widgetTimeFrame.labelGranularity
     val bottomBinner: AxisGenerator
     val bottomFormatter: AxisValueFormatter
     val topBinner: AxisGenerator?
@@ -95,13 +95,13 @@ fun createChartConfig(
     when {
         // Data granularity drives the required bottom axis; label granularity feeds the top axis,
         // which stays null when it has no binner.
-        duration1.binner != null -> {
+        dataGranularity.binner != null -> {
             // we have bottom axis data
-            bottomBinner = duration1.binner!!
+            bottomBinner = dataGranularity.binner!!
             // A binner without a formatter is rejected the same way as no binner.
-            bottomFormatter = duration1.formatter ?: throw IllegalArgumentException("Bottom axis is mandatory")
-            topBinner = duration2.binner
-            topFormatter = duration2.formatter
+            bottomFormatter = dataGranularity.formatter ?: throw IllegalArgumentException("Bottom axis is mandatory")
+            topBinner = labelGranularity.binner
+            topFormatter = labelGranularity.formatter
 
         }
         else -> {
@@ -111,15 +111,15 @@ fun createChartConfig(
     val leftAxisGenerator = DivisionAxisGenerator()
     val leftAxisFormatter =
         SimpleAxisValueFormatter(2)
-    val title = configUtils.getStringByRes(
+    val title = configStore.getStringByRes(
         appWidgetId,
         R.string.widget_config_preference_key_chart_title
     )
-    val titleColor = configUtils.getIntByRes(
+    val titleColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_chart_title_color
     )
-    val color = configUtils.getIntByRes(
+    val secondarySeriesColor = configStore.getIntByRes(
         appWidgetId,
         R.string.widget_config_preference_series_non_main_group_color
     )
@@ -133,7 +133,7 @@ fun createChartConfig(
         bottomAxisColor = axisColor,
         leftAxisColor = axisColor,
         series = seriesMap,
-        maxTimeDisplayedMillis = min,
+        maxTimeDisplayedMillis = maxTimeDisplayedMillis,
         bottomAxisFormatter = bottomFormatter,
         topAxisFormatter = topFormatter,
         bottomAxisGenerator = bottomBinner,
@@ -142,7 +142,7 @@ fun createChartConfig(
         leftAxisFormatter = leftAxisFormatter,
         topAxisLineColor = secondaryAxisColor,
         defaultSeriesColor = seriesColor,
-        secondarySeriesColor = color,
+        secondarySeriesColor = secondarySeriesColor,
         chartTitle = title,
         chartTitleColor = titleColor
     )
@@ -156,9 +156,9 @@ suspend fun loadChartDataSuspend(
     valueMapper: ValueMapper<Number, *>? = null
 ): Any? {
     // Height comes before width in these arguments; keep that order.
-    val cb = ChartBitmapCoroutine(applicationContext, chartConfig, height, null, width)
+    val renderChart = ChartBitmapCoroutine(applicationContext, chartConfig, height, null, width)
     // Suspends the caller until the chart work finishes on the main dispatcher.
-    return withContext(Dispatchers.Main) { cb() }
+    return withContext(Dispatchers.Main) { renderChart() }
 }
 
 /**
@@ -280,13 +280,13 @@ fun setupSeries(
         // a single series needs no choice: drop the preference and store the series directly
         val preferenceKeySeries = fragment.getString(R.string.widget_config_preference_key_series)
         val root = fragment.preferenceScreen
-        val preferenceCategory = fragment.findPreferenceIn(root, preferenceKeySeries)
-        val cat = preferenceCategory?.parent
-        if (cat != null) {
-            cat.removePreference(preferenceCategory)
+        val seriesPreference = fragment.findPreferenceIn(root, preferenceKeySeries)
+        val category = seriesPreference?.parent
+        if (category != null) {
+            category.removePreference(seriesPreference)
             // A parent left empty is removed from its own parent as well.
-            if (cat.preferenceCount == 0) {
-                cat.parent?.removePreference(cat)
+            if (category.preferenceCount == 0) {
+                category.parent?.removePreference(category)
             }
         }
         // Stored even when the preference was not found, so the widget always gets the only
@@ -331,8 +331,8 @@ fun updateOnClickActionsLabels(
     )
     onClickActionPref.entries = labels
     // The summary changes only when the stored value matches one of the actions.
-    val findIndexOfValue = onClickActionPref.findIndexOfValue(onClickActionPref.value)
-    if (findIndexOfValue >= 0) {
-        onClickActionPref.setSummary(labels[findIndexOfValue])
+    val selectedIndex = onClickActionPref.findIndexOfValue(onClickActionPref.value)
+    if (selectedIndex >= 0) {
+        onClickActionPref.setSummary(labels[selectedIndex])
     }
 }

@@ -53,19 +53,19 @@ class RatingDialogFragment : DialogFragment() {
         super.onCreateDialog(savedInstanceState)
         val context = requireContext()
         val wrappedContext = ThemeRegistry.themeContextFor(context)
-        val v: View =
+        val dialogView: View =
                 LayoutInflater.from(wrappedContext)
                         .inflate(R.layout.dialog_i18n_rating, null)
 
-        val ratingBar = v.findViewById<RatingBar>(R.id.dialog_i18n_rating_rating_bar)
+        val ratingBar = dialogView.findViewById<RatingBar>(R.id.dialog_i18n_rating_rating_bar)
 
-        ratingBar.onRatingBarChangeListener = RatingChangeListener(v)
+        ratingBar.onRatingBarChangeListener = RatingChangeListener(dialogView)
 
         ThemeRegistry.defaultThemeResId(context)
         val builder = MaterialAlertDialogBuilder(
                 wrappedContext, 0
         )
-        builder.setView(v)
+        builder.setView(dialogView)
                 .setPositiveButton(R.string.button_send, null)
                 .setNeutralButton(R.string.button_never) { _, _ ->
                     callHost {
@@ -85,16 +85,15 @@ class RatingDialogFragment : DialogFragment() {
             val positive = (dialogInterface as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
             positive.setOnClickListener {
                 callHost {
-                    val rat = v.findViewById<RatingBar>(R.id.dialog_i18n_rating_rating_bar)
                     // toInt truncates, so 2.5 stars reports 2 and anything below one star counts
                     // as no selection.
-                    val rating = rat.rating.toInt()
+                    val rating = ratingBar.rating.toInt()
 
                     // With no rating the dialog stays open and shows the label;
                     // RatingChangeListener hides it again on the next change.
                     if (rating == 0) {
-                        val view = v.findViewById<TextView>(R.id.dialog_i18n_rating_label_not_selected)
-                        view.visibility = View.VISIBLE
+                        val notSelectedLabel = dialogView.findViewById<TextView>(R.id.dialog_i18n_rating_label_not_selected)
+                        notSelectedLabel.visibility = View.VISIBLE
                     } else {
                         dismiss()
                         it.onRated(rating)

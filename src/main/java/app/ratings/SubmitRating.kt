@@ -23,13 +23,11 @@ suspend fun submitRating(
         try {
             val server = viewModel.server
             val projectId = viewModel.projectId
-            val server1 = server
             // Project id and language code become path segments, hence the encoding.
             val encodedProjectId = URLEncoder.encode(projectId, "UTF8")
-            val projectId1 = viewModel.languageCode
-            val childPath = URLEncoder.encode(projectId1, "UTF8")
+            val languageCode = URLEncoder.encode(viewModel.languageCode, "UTF8")
             val url: URL =
-                URL("${System.getProperty("exchangerates.ratings.url", "https://$server1")}/v1/projects/public/$encodedProjectId/$childPath/ratings")
+                URL("${System.getProperty("exchangerates.ratings.url", "https://$server")}/v1/projects/public/$encodedProjectId/$languageCode/ratings")
             val requestBody = JSONObject()
             requestBody.put("clientId", viewModel.clientId)
             requestBody.put("appVersion", viewModel.appVersion)
@@ -40,34 +38,34 @@ suspend fun submitRating(
                 url
             )
 
-            val httpClient =
+            val connection =
                 url.openConnection() as HttpURLConnection
-            httpClient.setRequestMethod("POST")
+            connection.setRequestMethod("POST")
             // Android's connection allows the POST body without it; the JVM's (here) needs it.
-            httpClient.doOutput = true
-            httpClient.setRequestProperty("Content-Type", "application/json")
-            httpClient.setRequestProperty("accept", "application/json")
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("accept", "application/json")
             // use closes the writer and request stream before the response is read.
-            OutputStreamWriter(httpClient.outputStream).use { writer ->
+            OutputStreamWriter(connection.outputStream).use { writer ->
                 writer.write(requestBody.toString())
                 writer.flush()
             }
 
             // getResponseCode blocks until the server's status line arrives.
             AppLog.logDebug(
-                "Response code: %d, message: %s", httpClient.getResponseCode(),
-                httpClient.getResponseMessage()
+                "Response code: %d, message: %s", connection.getResponseCode(),
+                connection.getResponseMessage()
             )
-            when (httpClient.getResponseCode()) {
-                200,
-                201 -> {
+            when (connection.getResponseCode()) {
+                HttpURLConnection.HTTP_OK,
+                HttpURLConnection.HTTP_CREATED -> {
                     viewModel.state.postValue(RatingSubmitState.SUCCESS)
                 }
                 else -> {
                     viewModel.state.postValue(RatingSubmitState.ERROR)
                 }
             }
-            httpClient.disconnect()
+            connection.disconnect()
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             AppLog.logWtfWithThrowable(t, "Error while submitting to the server")

@@ -25,36 +25,35 @@ internal class ChartBitmapCoroutine(
     // The chart data must be set before measuring, so the measured size reflects the chart
     // content.
     updateDataSet(chartView, chartConfig, height, grouper, adjustViewport = true)
-    val view = chartView as View
     val fallbackWidth = width
     val fallbackHeight = height
     AppLog.logDebug("Creating chart bitmap of size %d x %s", fallbackWidth, fallbackHeight)
     val bitmap: Bitmap
-    if (view.measuredHeight > 0 && view.measuredWidth > 0) {
-      val bitmapWidth = view.width
-      val bitmapHeight = view.height
+    if (chartView.measuredHeight > 0 && chartView.measuredWidth > 0) {
+      val bitmapWidth = chartView.width
+      val bitmapHeight = chartView.height
       AppLog.logDebug("Dumping into bitmap of size %d x %d", bitmapWidth, bitmapHeight)
       bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
       val canvas = Canvas(bitmap)
-      view.layout(view.left, view.top, view.right, view.bottom)
-      view.draw(canvas)
+      chartView.layout(chartView.left, chartView.top, chartView.right, chartView.bottom)
+      chartView.draw(canvas)
     } else {
       // Not measured yet: measure the view here and fall back to the requested size
       AppLog.logDebug(
         "Measured dimensions are non positive (%d, %d), calculating dimension",
-        view.measuredWidth,
-        view.measuredHeight
+        chartView.measuredWidth,
+        chartView.measuredHeight
       )
 
       val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-      if (view.layoutParams != null) {
-        view.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.width),
-          ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.height))
+      if (chartView.layoutParams != null) {
+        chartView.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, chartView.layoutParams.width),
+          ViewGroup.getChildMeasureSpec(unspecified, 0, chartView.layoutParams.height))
       } else {
-        view.measure(unspecified, unspecified)
+        chartView.measure(unspecified, unspecified)
       }
-      val width = view.measuredWidth
-      val height = view.measuredHeight
+      val width = chartView.measuredWidth
+      val height = chartView.measuredHeight
       // Each non-positive measured side falls back to the requested size on its own. For example,
       // measured 0 x 300 with requested 800 x 400 gives 800 x 300.
       val bitmapWidth = if (width > 0) width else fallbackWidth
@@ -70,9 +69,9 @@ internal class ChartBitmapCoroutine(
       )
       bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
       val canvas = Canvas(bitmap)
-      // The view is laid out at the origin so that its drawing fills the bitmap exactly.
-      view.layout(0, 0, bitmapWidth, bitmapHeight)
-      view.draw(canvas)
+      // The chartView is laid out at the origin so that its drawing fills the bitmap exactly.
+      chartView.layout(0, 0, bitmapWidth, bitmapHeight)
+      chartView.draw(canvas)
     }
 
     return bitmap

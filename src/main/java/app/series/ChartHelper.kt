@@ -284,14 +284,14 @@ internal fun setVisibleIfNotEmpty(view: View, text: String?) {
 
 // Chart x coordinate in 15 second steps relative to a fixed reference time
 internal fun chartXFromTime(timestamp: Long): Float {
-  val tweak = 1572345442914
+  val originMillis = 1572345442914
   // One unit equals 15 seconds; for example, the reference plus 60 000 ms gives 4.0.
-  return (timestamp - tweak) / 15_000.0f
+  return (timestamp - originMillis) / 15_000.0f
 }
 
 // Inverse of chartXFromTime
 internal fun timeFromChartX(x: Float): Long {
-  val tweak = 1572345442914
+  val originMillis = 1572345442914
   // The result is truncated to whole milliseconds, so a round trip can lose precision.
-  return (x * 15_000).toLong() + tweak
+  return (x * 15_000).toLong() + originMillis
 }

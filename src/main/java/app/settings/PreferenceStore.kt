@@ -52,10 +52,10 @@ abstract class PreferenceStore {
     fun prefKey(key: String, id: Int) = "${key}_${id}"
 
     fun putStringByRes(id: Int, @StringRes key: Int, newValue: String) {
-        putString2(id, applicationContext.getString(key), newValue)
+        putString(id, applicationContext.getString(key), newValue)
     }
 
-    fun putString2(id: Int, key: String, value: String) {
+    fun putString(id: Int, key: String, value: String) {
         // apply writes to disk in the background, but the in-memory value changes at once.
         sharedPreferences.edit().putString(prefKey(key, id), value).apply()
     }
@@ -86,16 +86,16 @@ abstract class PreferenceStore {
     }
 
     fun putBooleanByRes(id: Int, @StringRes key: Int, value: Boolean) {
-        putBoolean2(id, applicationContext.getString(key), value)
+        putBoolean(id, applicationContext.getString(key), value)
     }
 
-    fun putBoolean2(id: Int, key: String, value: Boolean) {
+    fun putBoolean(id: Int, key: String, value: Boolean) {
         sharedPreferences.edit().putBoolean(prefKey(key, id), value).apply()
     }
 
     fun getStringByRes(id: Int, @StringRes key: Int) = getString(id, applicationContext.getString(key))
 
-    fun putInt2(id: Int, key: String, value: Int) {
+    fun putInt(id: Int, key: String, value: Int) {
         sharedPreferences.edit().putInt(prefKey(key, id), value).apply()
     }
 }

@@ -20,22 +20,22 @@ import net.garvotec.android.commons.notifications.ui.NotificationPreviewPreferen
  * Settings fragment that shows a preview of the configured notification.
  */
 abstract class AbstractNotificationsSettingsFragment(
-    titleResId: Int
-) : SettingsFragmentBase(titleResId), WidgetConfigFragment.PreviewRefreshable {
+    configId: Int
+) : SettingsFragmentBase(configId), WidgetConfigFragment.PreviewRefreshable {
     /**
      * Loading runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is
      * destroyed.
      */
     override fun onRefresh() {
         // Throws if the preview preference is missing or is not a NotificationPreviewPreference.
-        val helper = findPreference<Preference>(
+        val previewPreference = findPreference<Preference>(
             getString(R.string.notification_pref_key_preview)
         ) as NotificationPreviewPreference
         // The app name is read before the coroutine starts, not after the preview data loads.
-        val appName = getPreviewText()
+        val appName = getAppName()
         lifecycleScope.launch {
-            loadPreviewData(titleResId).let {
-                helper.run {
+            loadPreviewData(configId).let {
+                previewPreference.run {
                     setAppName(appName)
                     notifyChanged()
                     setTitle(it.notificationTitle)
@@ -52,11 +52,11 @@ abstract class AbstractNotificationsSettingsFragment(
                 }
 
                 // Labels are refreshed only after the preview data has loaded, using the series
-                // key stored for titleResId.
+                // key stored for configId.
                 updateOnClickActionsLabels(
-                    this@AbstractNotificationsSettingsFragment, getSeriesList(),
+                    this@AbstractNotificationsSettingsFragment, getOnClickActions(),
                     settingsStore.getStringByRes(
-                        titleResId, R.string.widget_config_preference_key_series
+                        configId, R.string.widget_config_preference_key_series
                     )
                 )
             }
@@ -66,31 +66,31 @@ abstract class AbstractNotificationsSettingsFragment(
     /**
      * Returns the app name shown in the notification preview.
      */
-    internal abstract fun getPreviewText(): String
+    internal abstract fun getAppName(): String
 
     /**
      * Loads the data shown in the notification preview.
      */
     internal abstract suspend fun loadPreviewData(
-        titleResId: Int
+        configId: Int
     ): NotificationContent
 
     /**
      * The same list feeds both the click-action setup and the label refresh.
      */
-    internal abstract fun getSeriesList(): List<OnClickAction>
+    internal abstract fun getOnClickActions(): List<OnClickAction>
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // super runs first, so the setup calls below work on the preferences it creates.
         super.onCreatePreferences(savedInstanceState, rootKey)
         setupSeries(
-            this, getPreferenceKeys(), this::invokePreviewUpdate, getPreviewFormatter()
+            this, getCurrencyCodes(), this::invokePreviewUpdate, getCurrencyNameFormatter()
         )
         setupOnClickActions(
-            this, getSeriesList(),
+            this, getOnClickActions(),
             this::invokePreviewUpdate,
             settingsStore.getStringByRes(
-                titleResId,
+                configId,
                 R.string.widget_config_preference_key_series
             )
         )
@@ -107,8 +107,8 @@ abstract class AbstractNotificationsSettingsFragment(
         )
     }
 
-    internal abstract fun getPreviewFormatter(): ((String) -> String)
-    internal abstract fun getPreferenceKeys(): List<String>
+    internal abstract fun getCurrencyNameFormatter(): ((String) -> String)
+    internal abstract fun getCurrencyCodes(): List<String>
 
     override fun onDestroyView() {
         super.onDestroyView()

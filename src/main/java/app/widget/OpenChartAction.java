@@ -14,7 +14,7 @@ public final class OpenChartAction implements OnClickAction.IntentFactory {
         // Passes the widget's currency code and marks that the launch came from a widget.
         intent.putExtra("currency_code", code);
         intent.putExtra("from_widget", true);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 }

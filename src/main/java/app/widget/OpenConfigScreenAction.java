@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,9 +15,9 @@ public final class OpenConfigScreenAction implements OnClickAction.IntentFactory
         // A per-widget action keeps the intents of different widgets unequal, so their pending
         // intents are not merged.
         intent.setAction("content://exchangerates.widgets.example/" + widgetId);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This is the platform's standard app widget id extra name.
-        intent.putExtra("appWidgetId", widgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         return intent;
     }
 }

@@ -13,7 +13,7 @@ public final class ShowExchangeRatesAction implements OnClickAction.IntentFactor
         // Widget id and code are unused, so every widget opens the same screen.
         Intent intent = new Intent(context, MainActivity.class);
         // Same flag value as the other activity-launching widget actions.
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 }

@@ -35,16 +35,16 @@ public class WidgetConfigStore {
     /**
      * Example: widgetKey(5, "showFlag") gives "showFlag_5".
      */
-    public static String widgetKey(int widgetId, String color) {
-        return color + "_" + widgetId;
+    public static String widgetKey(int widgetId, String key) {
+        return key + "_" + widgetId;
     }
 
     public WidgetConfig load(int appWidgetId, WidgetSize defaultSize) {
         WidgetConfig w = cache.get(appWidgetId);
         if (w == null) {
             // A stored currency code marks a saved config. Only then are the other keys read.
-            boolean old = prefs.contains(widgetKey(appWidgetId, "currencyCode"));
-            if (old) {
+            boolean hasSavedConfig = prefs.contains(widgetKey(appWidgetId, "currencyCode"));
+            if (hasSavedConfig) {
 
                 w = new WidgetConfig();
                 w.flagShown = prefs.getBoolean(widgetKey(appWidgetId, "showFlag"), true);

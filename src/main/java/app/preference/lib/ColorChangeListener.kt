@@ -18,7 +18,7 @@ class ColorChangeListener(
             String.format("0x%08X", newValue)
         )
         // Persisted under the widget id before the preview refresh reads it.
-        host.getConfigStore().putInt2(host.getWidgetId(), prefKey, newValue as Int)
+        host.getConfigStore().putInt(host.getWidgetId(), prefKey, newValue as Int)
         host.invokePreviewUpdate()
         return true
     }

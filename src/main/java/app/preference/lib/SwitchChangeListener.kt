@@ -9,7 +9,7 @@ class SwitchChangeListener(
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // newValue is the switch's new Boolean state. It is stored before the preview refresh.
-        host.getConfigStore().putBoolean2(host.getWidgetId(), prefKey, newValue as Boolean)
+        host.getConfigStore().putBoolean(host.getWidgetId(), prefKey, newValue as Boolean)
         host.invokePreviewUpdate()
         return true
     }

@@ -16,7 +16,7 @@ class TextChangeListener(
     ): Boolean {
         // newValue must be a String. Blank text is stored as given, but the summary shows the
         // empty placeholder, matching onCreatePreferences.
-        host.getConfigStore().putString2(host.getWidgetId(), prefKey, newValue as String)
+        host.getConfigStore().putString(host.getWidgetId(), prefKey, newValue as String)
         preference.summary = when {
             newValue.isBlank() -> {
                 host.getString(R.string.widget_config_text_empty)

@@ -44,8 +44,8 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
         fun onRefresh()
     }
 
-    interface ColorSource {
-        fun getColor(): Int
+    interface WidgetIdSource {
+        fun getWidgetId(): Int
     }
 
     abstract fun getConfigStore(): PreferenceStore
@@ -119,7 +119,7 @@ abstract class WidgetConfigFragment : BasePreferenceFragment() {
                     String.format("0x%08X", componentArgb)
                 )
                 // The color is stored first, then the swatch and the preview are updated from it.
-                getConfigStore().putInt2(getWidgetId(), prefKey, componentArgb)
+                getConfigStore().putInt(getWidgetId(), prefKey, componentArgb)
                 (findPreference<Preference>(prefKey) as ColorPreference).applyColor(
                     componentArgb
                 )
