@@ -1,2 +1,2 @@
 package annotations
-object AnnotationNames { val deprecatedMessage = i8.d_2("message") }
+object AnnotationNames { val deprecatedMessage = names.Name("message") }

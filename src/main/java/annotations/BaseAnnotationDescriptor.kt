@@ -1,5 +1,5 @@
 package annotations
-abstract class BaseAnnotationDescriptor(c: resolve.ResolverContext, annotation: structure.JavaAnnotation, fqName: String) {
+abstract class BaseAnnotationDescriptor(c: resolve.ResolverContext, annotation: structure.JavaAnnotation?, fqName: String) {
     abstract val allValueArguments: Map<names.Name, constants.ConstantValue<Any?>>
     val firstArgument: Any? = null
 }

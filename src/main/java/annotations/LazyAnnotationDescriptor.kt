@@ -1,17 +1,23 @@
 package annotations
 
-import y8.getValue
+import builtins.BuiltInNames
+import constants.ConstantValue
+import constants.StringValue
+import names.Name
+import resolve.ResolverContext
+import storage.getValue
+import structure.JavaAnnotation
 
 // Exposes a single message argument, created lazily on first access.
 class LazyAnnotationDescriptor(
-        annotation: z7.a?,
-        c: v7.f
-) : AnnotationDescriptorBase(c, annotation, h7.j_2.a.n) {
+        annotation: JavaAnnotation?,
+        c: ResolverContext
+) : BaseAnnotationDescriptor(c, annotation, BuiltInNames.FQ_NAMES.deprecated) {
 
     /**
      * Built on first read of this property, not in the constructor.
      */
-    override val allValueArguments: Map<i8.d_2, n8.g_2<*>> by c.a.a.a {
-        mapOf(AnnotationNames.deprecatedMessage to n8.w_2("Deprecated in Java"))
+    override val allValueArguments: Map<Name, ConstantValue<Any?>> by c.components.storageManager.createLazyValue {
+        mapOf(AnnotationNames.deprecatedMessage to StringValue("Deprecated in Java"))
     }
 }

@@ -1,2 +1,2 @@
 package builtins
-object BuiltInNames { object FQ_NAMES { val target = "kotlin.annotation.Target" } }
+object BuiltInNames { object FQ_NAMES { val deprecated = "kotlin.Deprecated"; val target = "kotlin.annotation.Target" } }

@@ -1,2 +1,2 @@
 package checks
-interface Checker { val description: String; fun check(function: k7.t_2): Boolean }
+interface Checker { val description: String; fun check(function: descriptors.FunctionDescriptor): Boolean }

@@ -1,23 +1,24 @@
 package checks
 
-import h7.g_2
-import h7.h
-import k7.t_2
-import z8.a0_2
+import builtins.KotlinBuiltIns
+import builtins.PrimitiveType
+import builtins.builtInsOf
+import descriptors.FunctionDescriptor
+import types.KotlinType
 
 abstract class ReturnTypeChecker private constructor(
     private val typeName: String,
-    private val typeProvider: (g_2) -> a0_2
+    private val typeProvider: (KotlinBuiltIns) -> KotlinType
 ) : Checker {
 
     override val description: String = "must return $typeName"
 
-    override fun check(function: t_2) =
-        function.g() == typeProvider(p8.a.e(function))
+    override fun check(function: FunctionDescriptor) =
+        function.returnType() == typeProvider(builtInsOf(function))
 
-    internal object UnitReturn : ReturnTypeChecker("Unit", { it.y() })
+    internal object UnitReturn : ReturnTypeChecker("Unit", { it.unitType() })
 
-    internal object BooleanReturn : ReturnTypeChecker("Boolean", { it.u(h.BOOLEAN) })
+    internal object BooleanReturn : ReturnTypeChecker("Boolean", { it.primitiveType(PrimitiveType.BOOLEAN) })
 
-    internal object IntReturn : ReturnTypeChecker("Int", { it.o() })
+    internal object IntReturn : ReturnTypeChecker("Int", { it.intType() })
 }

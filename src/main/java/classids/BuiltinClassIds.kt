@@ -1,13 +1,13 @@
 package classids
 
-import i8.a
+import names.ClassId
 import s7.x_2
 
 object BuiltinClassIds {
     /**
      * Order follows the list, and duplicate names collapse both before and after mapping.
      */
-    val builtinClassIds: Set<a> =
+    val builtinClassIds: Set<ClassId> =
         linkedSetOf(
             x_2.a,
             x_2.h,
@@ -15,5 +15,5 @@ object BuiltinClassIds {
             x_2.c,
             x_2.d,
             x_2.f,
-        ).map { name -> a.l(name) }.toSet()
+        ).map { name -> ClassId.topLevel(name) }.toSet()
 }

@@ -1,0 +1,2 @@
+package builtins
+fun builtInsOf(descriptor: descriptors.FunctionDescriptor): KotlinBuiltIns = TODO()

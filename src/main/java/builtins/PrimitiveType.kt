@@ -1,0 +1,2 @@
+package builtins
+enum class PrimitiveType { BOOLEAN }

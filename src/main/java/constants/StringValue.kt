@@ -1,0 +1,2 @@
+package constants
+class StringValue(val value: String) : ConstantValue<String>

@@ -1,0 +1,2 @@
+package descriptors
+interface FunctionDescriptor { fun returnType(): types.KotlinType? }

@@ -1,2 +1,0 @@
-package h7
-enum class h { BOOLEAN }

@@ -1,2 +1,0 @@
-package i8
-class d_2(val name: String)

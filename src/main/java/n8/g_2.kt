@@ -1,2 +1,0 @@
-package n8
-interface g_2<out T>

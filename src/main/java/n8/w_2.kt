@@ -1,2 +1,0 @@
-package n8
-class w_2(val value: String) : g_2<String>

@@ -1,0 +1,2 @@
+package names
+data class ClassId(val fqName: String) { companion object { fun topLevel(fqName: String) = ClassId(fqName) } }

@@ -1,2 +1,0 @@
-package y8
-operator fun <T> (() -> T).getValue(thisRef: Any?, property: Any?): T = invoke()

@@ -1,2 +1,0 @@
-package z7
-interface a

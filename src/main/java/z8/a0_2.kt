@@ -1,2 +1,0 @@
-package z8
-interface a0_2
