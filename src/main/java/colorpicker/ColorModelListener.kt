@@ -22,7 +22,7 @@ class ColorModelListener(private val picker : ColorPickerView, vararg private va
         val hsv = FloatArray(3)
         Color.colorToHSV(color, hsv)
         // Text turns black only when brightness is at least 0.97; otherwise it stays white.
-        colorPreview.setTextColor(if (hsv[2] < 0.97f) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
+        colorPreview.setTextColor(if (hsv[2] < 0.97f) Color.WHITE else Color.BLACK)
         (picker.findViewCached(R.id.hexValue) as EditText).setText(hexColor)
         (picker.findViewCached(R.id.colorTable) as ColorTableView).selectedColor = color
     }

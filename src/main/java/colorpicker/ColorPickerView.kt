@@ -75,7 +75,7 @@ class ColorPickerView @JvmOverloads constructor(context : Context, attrs : Attri
 
         // This must run after inflation. The change listener casts cached views to TextView,
         // EditText and ColorTableView, which fails on null.
-        colorModel.setColor2(Color.BLACK)
+        colorModel.setColor(Color.BLACK)
         (findViewCached(R.id.buttonCancel) as Button).setOnClickListener(ColorPickerClickListener(BUTTON_CANCEL, this))
         (findViewCached(R.id.buttonOk) as Button).setOnClickListener(ColorPickerClickListener(BUTTON_OK, this))
         (findViewCached(R.id.buttonTransparent) as Button).setOnClickListener(
@@ -109,7 +109,7 @@ class ColorPickerView @JvmOverloads constructor(context : Context, attrs : Attri
          * Listeners are notified twice per call. The first notification sees the new alpha with
          * the previous hue, saturation and value.
          */
-        fun setColor2(@ColorInt color : Int) {
+        fun setColor(@ColorInt color : Int) {
             this.alpha = Color.alpha(color)
             notifyChanged()
             Color.colorToHSV(color, hsv)
@@ -125,7 +125,7 @@ class ColorPickerView @JvmOverloads constructor(context : Context, attrs : Attri
         @ColorInt
         get() = colorModel.run { Color.HSVToColor(alpha, hsv) }
         set(@ColorInt color) {
-            colorModel.setColor2(color)
+            colorModel.setColor(color)
         }
 
     /**

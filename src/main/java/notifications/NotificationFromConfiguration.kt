@@ -18,10 +18,10 @@ import sizes.ChartSizes
  * the series.
  */
 suspend fun notificationFromConfiguration(configId:Int, context: Context): NotificationContent {
-    val flagsFromConfiguration =
+    val preferenceStore =
         NotificationPreferenceStore
     val series =
-        flagsFromConfiguration.getStringByRes(
+        preferenceStore.getStringByRes(
             configId,
             R.string.widget_config_preference_key_series
         )
@@ -33,7 +33,7 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
             ?: throw UnsupportedOperationException("Unable to find exchange rate for $series")
         // Stays null when the chart is disabled, so no big-picture style is applied.
         var bitmap: Bitmap? = null
-        if (flagsFromConfiguration.getBooleanByRes(
+        if (preferenceStore.getBooleanByRes(
                 configId,
                 R.string.notification_pref_key_config_is_chart_enabled
             )
@@ -41,15 +41,15 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
             val chartConfig =
                 createChartConfig(
                     configId,
-                    flagsFromConfiguration
+                    preferenceStore
                 )
             val width = ChartSizes.width
             val height = ChartSizes.height
             bitmap = loadChartDataSuspend(context, chartConfig, width, height) as Bitmap
         }
         val icon = CurrencyRepository.getInstance(context).getCurrencyInfo(series).flag
-        // Only one series is requested, so summaries[0] is its name and becomes the title.
-        val summaries =
+        // Only one series is requested, so currencyNames[0] is its name and becomes the title.
+        val currencyNames =
             CurrencyRepository
                 .getInstance(context)
                 .getCurrencyNames(context, arrayOf(series))
@@ -64,11 +64,11 @@ suspend fun notificationFromConfiguration(configId:Int, context: Context): Notif
                 series
             )
         val clickAction =
-            flagsFromConfiguration.getStringByRes(
+            preferenceStore.getStringByRes(
                 configId,
                 R.string.widget_config_preference_key_on_click_action
             )
-        return NotificationContent(icon, summaries[0], text, bitmap, clickAction)
+        return NotificationContent(icon, currencyNames[0], text, bitmap, clickAction)
     } catch (t: Throwable) {
         if (t is CancellationException) throw t
         AppLog.logWtfWithThrowable(t, "Unable to create notification")

@@ -14,7 +14,7 @@ import widgetconfig.WidgetConfigActivity
  * Base of the chart widgets: each update is drawn by WidgetUpdateWidgetService, which builds the
  * views from layoutId and hands them to updateRemoteView.
  */
-abstract class ChartWidgetProvider2 : AppWidgetProvider() {
+abstract class AbstractChartWidgetProvider : AppWidgetProvider() {
 
     abstract val layoutId: Int
 

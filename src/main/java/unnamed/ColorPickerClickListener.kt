@@ -14,20 +14,20 @@ import net.garvotec.android.apps.exchangerates.R
  * action selects the behaviour: 0 cancels, 1 confirms the current colour, 2 clears to transparent,
  * 3 applies the typed hex value. Any other value throws.
  */
-class ColorPickerClickListener(private val action: Int, private val picker: Any): View.OnClickListener {
+class ColorPickerClickListener(private val action: Int, private val picker: ColorPickerView): View.OnClickListener {
         override fun onClick(view: View) {
             when(action) {
-                0 -> (picker as ColorPickerView).onCancelledCallback?.invoke()
-                1 -> (picker as ColorPickerView).onColorSelectedCallback?.invoke(picker.color)
-                2 -> (picker as ColorPickerView).color = Color.TRANSPARENT
+                0 -> picker.onCancelledCallback?.invoke()
+                1 -> picker.onColorSelectedCallback?.invoke(picker.color)
+                2 -> picker.color = Color.TRANSPARENT
                 3 -> {
-                    val editText: EditText = (picker as ColorPickerView).findViewCached(R.id.hexValue) as EditText
+                    val editText: EditText = picker.findViewCached(R.id.hexValue) as EditText
                     val input = editText.text.toString()
 
                     // Color.parseColor throws on malformed input such as "#12". The error is
                     // logged, and the keyboard stays open because hiding it is skipped.
                     try {
-                        picker.colorModel.setColor2(Color.parseColor(input))
+                        picker.colorModel.setColor(Color.parseColor(input))
 
                         // injects parsed color into color model and hides the keyboard
                         val hexValue = picker.findViewCached(R.id.hexValue) as EditText

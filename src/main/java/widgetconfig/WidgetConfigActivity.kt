@@ -19,13 +19,13 @@ import app.preference.lib.WidgetConfigFragment.PreviewRefreshable
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import app.series.dpToPx
-import provider.ChartWidgetProvider2
+import provider.AbstractChartWidgetProvider
 
 abstract class WidgetConfigActivity(
-    noActionBar: Boolean = true,
-    homeUp: Boolean = false,
+    slideUpInOutAnimation: Boolean = true,
+    noActionBar: Boolean = false,
     private val paidFeatureCheck: (Activity, Boolean) -> Boolean = PaidFeatureAllowed
-) : ThemedActivity(noActionBar, true, homeUp), PreviewRefreshable, WidgetIdSource {
+) : ThemedActivity(slideUpInOutAnimation, true, noActionBar), PreviewRefreshable, WidgetIdSource {
 
     private val layoutResId = R.layout.activity_widget_config_layout
 
@@ -33,7 +33,7 @@ abstract class WidgetConfigActivity(
 
     abstract fun createSettingsFragment(): BaseSettingsFragment
 
-    abstract val widgetProvider: ChartWidgetProvider2
+    abstract val widgetProvider: AbstractChartWidgetProvider
 
     override fun getWidgetId(): Int {
         return widgetId

@@ -12,12 +12,12 @@ class DivisionAxisGenerator : AxisRangeGenerator {
             if (!(max >= min)) {
                 throw IllegalArgumentException("yMax ($max) is smaller than yMin ($min)")
             }
-            val YDivisions = 10
+            val yDivisions = 10
             if (!(delta > 0)) {
                 throw IllegalArgumentException("Step has to be positive number. It is $delta")
             }
             // Ten divisions: a range of 0..50 gives a step of 5.
-            val yAxisStep = delta / YDivisions
+            val yAxisStep = delta / yDivisions
             // generateAxisFromRange adds the step in floats: half a step past max keeps the value
             // that lands on max through a rounding error.
             Axis.generateAxisFromRange(min, max + yAxisStep / 2, yAxisStep)

@@ -12,12 +12,12 @@ open class FixedStepAxisGenerator(val stepMilliseconds: Long,
         if (stepMilliseconds <= 0) {
             throw IllegalStateException("Positive stepMilliseconds is required. Got $stepMilliseconds")
         }
-        val yAxisStartTime = roundingFunction(timeFromChartX(min))
-        val yAxisStart = chartXFromTime(yAxisStartTime)
+        val axisStartTime = roundingFunction(timeFromChartX(min))
+        val axisStart = chartXFromTime(axisStartTime)
 
         // Step in chart-x units at 15000 ms each: one day, 86,400,000 ms, gives 5760.
-        val StepXO = (stepMilliseconds / 15000f)
-        return Axis.generateAxisFromRange(yAxisStart, max, StepXO)
+        val stepX = (stepMilliseconds / 15000f)
+        return Axis.generateAxisFromRange(axisStart, max, stepX)
     }
 
 }

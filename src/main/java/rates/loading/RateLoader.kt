@@ -75,7 +75,7 @@ object RateLoader {
         // The timestamp makes every request URL unique, so a cache cannot return an older file.
         val urlString = feedBase() + "/cs/financni_trhy/devizovy_trh/kurzy_devizoveho_trhu" +
                 "/denni_kurz.txt?_timestamp=" + System.currentTimeMillis()
-        var loadingFailed: Exception? = null
+        var loadingError: Exception? = null
         // Insertion order follows the feed and duplicate codes collapse, so each history is
         // fetched once.
         val loadedCurrencies = LinkedHashSet<String>()
@@ -86,11 +86,11 @@ object RateLoader {
                         val firstLine = reader.readLine()
                         // The header starts with the date. Digits and dots are collected up to the
                         // first other character.
-                        val isoDateBuilder = StringBuilder()
+                        val headerDateBuilder = StringBuilder()
                         for (idx in firstLine.indices) {
                             val char = firstLine[idx]
                             if (Character.isDigit(char) || char == '.') {
-                                isoDateBuilder.append(char)
+                                headerDateBuilder.append(char)
                             } else {
                                 break
                             }
@@ -98,7 +98,7 @@ object RateLoader {
                         var date: Date
                         try {
                             val calendar = Calendar.getInstance()
-                            calendar.time = DATE_FORMAT.parse(isoDateBuilder.toString())
+                            calendar.time = DATE_FORMAT.parse(headerDateBuilder.toString())
                             // Every daily record gets the same time of day, 14:30 in the device's
                             // time zone.
                             calendar[Calendar.HOUR_OF_DAY] = 14
@@ -135,14 +135,14 @@ object RateLoader {
                             if (trim.isNotEmpty()) {
                                 // dropLastWhile removes empty fields left by a trailing '|'.
                                 val split: List<String> = line.split("\\|".toRegex())
-                                val split1: Array<out String> = split.dropLastWhile { it.isEmpty() }.toTypedArray()
-                                if (split1.size < 5) {
+                                val fields: Array<out String> = split.dropLastWhile { it.isEmpty() }.toTypedArray()
+                                if (fields.size < 5) {
                                     throw UnsupportedOperationException(
                                             "Unable to parse line '$line'")
                                 }
-                                val amount = Integer.parseInt(split1[2])
-                                val code = split1[3]
-                                val rate = java.lang.Float.parseFloat(split1[4].replace(",", "."))
+                                val amount = Integer.parseInt(fields[2])
+                                val code = fields[3]
+                                val rate = java.lang.Float.parseFloat(fields[4].replace(",", "."))
                                 // Only initial mode stores the daily snapshot; otherwise codes are
                                 // just collected for the history fetch.
                                 if (initialLoadingMode) {
@@ -184,10 +184,10 @@ object RateLoader {
             }
         } catch (e: Exception) {
             AppLog.logError("Error occurred while loading data: ", e)
-            loadingFailed = e
+            loadingError = e
         }
         // A successful load refreshes widgets; a failed one does not.
-        if (loadingFailed == null) {
+        if (loadingError == null) {
             if (!initialLoadingMode) {
                 bus.post(LoadingFinished())
             }
@@ -196,7 +196,7 @@ object RateLoader {
             }
             WidgetUpdater.updateAllWidgets(context)
         } else {
-            bus.post(LoadingFailed(loadingFailed))
+            bus.post(LoadingFailed(loadingError))
         }
         // The finish time is written on failure as well.
         if (recordTimeWhenFired) {
@@ -230,7 +230,7 @@ object RateLoader {
         val current: CurrencyRate? = if (atLast != null) currencyRepository.getRateBefore(currencyCode, atLast) else null
         // previousRate is the rate per single unit (rate / amount)
         var previousRate = (current?.exchangeRate ?: 0.0f) / (current?.qty ?: 1)
-        var count = 0
+        var amount = 0
         var loadedRates = 0
         val rates: MutableList<CurrencyRate> = java.util.ArrayList()
         run {
@@ -241,8 +241,8 @@ object RateLoader {
                             val i = line.indexOf(":")
                             val amountStr = line.substring(i + 1).trim()
                             // The text after the first colon must be an integer, or parsing
-                            // throws. The count applies to every row that follows.
-                            count = Integer.parseInt(amountStr)
+                            // throws. The amount applies to every row that follows.
+                            amount = Integer.parseInt(amountStr)
                         }
                         line.startsWith("Datum") || line.isBlank() -> Unit
                         else -> {
@@ -256,13 +256,13 @@ object RateLoader {
                                 val atSelect = Timespan.of(Date(parse.time))
                                 val currency = Currency(currencyCode, atSelect)
                                 // -1, 0 or 1 against the previous per-unit rate; e.g. previous
-                                // 0.035, row 3.6 at count 100 gives 0.036, so 1.
-                                val isHigherRate = (rate / count).compareTo(previousRate)
+                                // 0.035, row 3.6 at amount 100 gives 0.036, so 1.
+                                val change = (rate / amount).compareTo(previousRate)
                                 val currencyRate = CurrencyRate(currency,
-                                        count, rate, isHigherRate)
+                                        amount, rate, change)
                                 rates.add(currencyRate)
                                 AppLog.logVerbose("Inserted %s", currencyRate)
-                                previousRate = rate / count
+                                previousRate = rate / amount
                                 // if rates is big, insert in chunks
                                 if (rates.size >= 500) {
                                     currencyRepository.updateRates(rates)

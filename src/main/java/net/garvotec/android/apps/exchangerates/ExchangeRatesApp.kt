@@ -263,45 +263,43 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             )).toTypedArray()
         )
 
-        val context1 = applicationContext
         // Create the NotificationChannels, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            var name = context1.getString(R.string.channel_name)
-            var description = context1.getString(R.string.channel_description)
+            var name = context.getString(R.string.channel_name)
+            var description = context.getString(R.string.channel_description)
             // This channel backs the foreground service notification: lowest importance, silent,
             // no badge, hidden on the lock screen.
-            val importance2 = NotificationManager.IMPORTANCE_MIN
+            val channelImportance = NotificationManager.IMPORTANCE_MIN
             NotificationChannel(
                 "foreground_service_notification_id",
                 name,
-                importance2
+                channelImportance
             ).also { mChannel ->
                 mChannel.description = description
                 mChannel.setShowBadge(false)
-                mChannel.importance = importance2
+                mChannel.importance = channelImportance
                 mChannel.lockscreenVisibility = Notification.VISIBILITY_SECRET
                 mChannel.setSound(null, null)
 
-                context1.getSystemService(NotificationManager::class.java).createNotificationChannel(mChannel)
+                context.getSystemService(NotificationManager::class.java).createNotificationChannel(mChannel)
             }
-            name = context1.getString(R.string.channel_name_chart)
-            description = context1.getString(R.string.channel_description_chart)
-            val importance3 = NotificationManager.IMPORTANCE_DEFAULT
+            name = context.getString(R.string.channel_name_chart)
+            description = context.getString(R.string.channel_description_chart)
+            val chartChannelImportance = NotificationManager.IMPORTANCE_DEFAULT
             NotificationChannel(
                 "chart_notification_channel",
                 name,
-                importance3
+                chartChannelImportance
             ).also { mChartChannel ->
                 mChartChannel.description = description
                 mChartChannel.setShowBadge(false)
-                mChartChannel.importance = importance3
+                mChartChannel.importance = chartChannelImportance
                 mChartChannel.lockscreenVisibility = Notification.VISIBILITY_SECRET
                 mChartChannel.setSound(null, null)
-                context1.getSystemService(NotificationManager::class.java).createNotificationChannel(mChartChannel)
+                context.getSystemService(NotificationManager::class.java).createNotificationChannel(mChartChannel)
             }
         }
 
-        val context2 = applicationContext
         // notification settings are stored under config id 1
         if (notificationStore.getBooleanByRes(1, R.string.notification_pref_key_config_is_enabled)) {
             AppLog.logDebug("Turning notification on")
@@ -310,15 +308,15 @@ class ExchangeRatesApp : RatesApplication(), BillingProvider<Purchase, PurchaseU
             // starting.
             CoroutineScope(Dispatchers.Main).launch {
                 ContextCompat.startForegroundService(
-                    context2,
-                    Intent(context2, FetchRatesForTopPeakingSeriesService::class.java)
+                    context,
+                    Intent(context, FetchRatesForTopPeakingSeriesService::class.java)
                 )
             }
         } else {
             AppLog.logDebug("Turning notification off")
             // When notifications are off, any chart notification left from an earlier run is
             // removed.
-            NotificationManagerCompat.from(context2).cancel(R.id.notification_chart)
+            NotificationManagerCompat.from(context).cancel(R.id.notification_chart)
         }
 
         val registry = ClickActionRegistry

@@ -231,8 +231,8 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         // A stored code not in the list gives -1 here.
         mCurrenciesList.setSelection(currencyCodes.indexOfValue(widgetConfig.currencyCode))
         mCurrenciesList.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, l: Long) {
-                widgetConfig.currencyCode = currencyCodes[i]
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                widgetConfig.currencyCode = currencyCodes[position]
                 val currencyCode = widgetConfig.currencyCode
                 if (currencyCode != null) {
                     BackgroundTask.doAsync(
@@ -253,10 +253,10 @@ open class AppWidgetConfigActivity : InAppPurchaseBaseActivity(
         onClickActionsSpinner.adapter = createOnClickActionsAdapter(widgetConfig.currencyCode)
         onClickActionsSpinner.setSelection(OnClickAction.values().indexOfValue(widgetConfig.onClickAction))
         onClickActionsSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position maps straight to the enum because the adapter lists labels in enum
                 // order.
-                widgetConfig.onClickAction = OnClickAction.values()[i]
+                widgetConfig.onClickAction = OnClickAction.values()[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {}

@@ -44,9 +44,8 @@ public class AppWidgetConfigActivity_ViewBinding implements Unbinder {
     showFlagView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        // p1 is the new checked state.
-        target.showFlagChanged(p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.showFlagChanged(isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.widgetConfigActivityShowChange, "method 'showChange'");
@@ -54,8 +53,8 @@ public class AppWidgetConfigActivity_ViewBinding implements Unbinder {
     showChangeView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.showChange(p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.showChange(isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.widgetConfigActivityFloatingActionButton, "method 'saveConfiguration'");
@@ -64,7 +63,7 @@ public class AppWidgetConfigActivity_ViewBinding implements Unbinder {
     // configuration is saved once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.saveConfiguration();
       }
     });

@@ -8,7 +8,7 @@ import app.callbacks.InAppPurchasesInfoHolder
 import app.callbacks.StartUpgradeForChartLambda
 import app.rates.ChartPreferencesFragment
 
-import provider.ChartWidgetProvider2
+import provider.AbstractChartWidgetProvider
 
 import widgetconfig.BaseSettingsFragment
 import widgetconfig.WidgetConfigActivity
@@ -48,7 +48,7 @@ class ChartWidgetConfigActivity : WidgetConfigActivity(paidFeatureCheck = { acti
 
     private val chartWidgetProvider = ChartWidgetProvider()
 
-    override val widgetProvider: ChartWidgetProvider2
+    override val widgetProvider: AbstractChartWidgetProvider
         get() = chartWidgetProvider
 
     override lateinit var inAppPurchasesInfoViewModel: LicenseViewModel

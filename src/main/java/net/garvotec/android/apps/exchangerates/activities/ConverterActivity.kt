@@ -52,15 +52,15 @@ class ConverterActivity : InAppPurchaseBaseActivity(
         @JvmStatic
         fun createIntent(
             context: Context,
-            exchangeRateCode: String,
+            currencyCode: String,
             direction: ConversionDirection
         ): Intent {
             return Intent(context, ConverterActivity::class.java).apply {
                 // The action differs per code and direction, so intents for different currencies
                 // are not treated as equal when matched, since extras are ignored in that
                 // comparison.
-                action = "cnvrt://$exchangeRateCode/$direction"
-                putExtra("currencyCode", exchangeRateCode)
+                action = "cnvrt://$currencyCode/$direction"
+                putExtra("currencyCode", currencyCode)
                 putExtra("direction", direction)
             }
         }

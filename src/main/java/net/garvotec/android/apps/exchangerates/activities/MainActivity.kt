@@ -184,7 +184,7 @@ class MainActivity : InAppPurchaseBaseActivity("Main Activity", false, R.string.
                 // by days.
                 val installDaysReached = if (getPrefLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
                     if (getPrefLong("TWOSTAGEINSTALLDATE", tse.context) == 0L) {
-                        val time = Date(System.currentTimeMillis()).time
+                        val time = System.currentTimeMillis()
                         val editor = tse.context.getSharedPreferences("TwoStageRate", Context.MODE_PRIVATE).edit()
                         editor.putLong("TWOSTAGEINSTALLDATE", time)
                         editor.apply()

@@ -47,13 +47,13 @@ class DataLoadingService : Service() {
         intent?.let {
              if (it.action == "net.garvotec.android.apps.exchangerates.actions.START_LOADING") {
                  val infoAsToast = it.getBooleanExtra("infoAsToast", false)
-                 val markTimeWhenFired = it.getBooleanExtra("recordTimeWhenFired", false)
+                 val recordTimeWhenFired = it.getBooleanExtra("recordTimeWhenFired", false)
                  val markInitialLoadingFinished = it.getBooleanExtra("markInitialLoadingFinished", false)
                  // Loading runs off the main thread. Any throwable is caught and logged, so the
                  // stop below is always reached.
                  BackgroundTask.doAsync<DataLoadingService>(this) {
                      try {
-                         RateLoader.loadData(this@DataLoadingService, markTimeWhenFired, infoAsToast, markInitialLoadingFinished, onCurrencyLoaded = CurrencyNotificationStarter(this, this@DataLoadingService))
+                         RateLoader.loadData(this@DataLoadingService, recordTimeWhenFired, infoAsToast, markInitialLoadingFinished, onCurrencyLoaded = CurrencyNotificationStarter(this, this@DataLoadingService))
                      } catch (e: Throwable) {
                          AppLog.logWtfWithThrowable(e, "Exception while downloading the data")
                      }

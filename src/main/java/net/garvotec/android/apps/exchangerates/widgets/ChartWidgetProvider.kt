@@ -11,13 +11,13 @@ import app.series.dpToPx
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
 import app.log.AppLog
-import provider.ChartWidgetProvider2
+import provider.AbstractChartWidgetProvider
 import widgetconfig.WidgetConfigActivity
 import unnamed.PendingIntentFactory
 import net.garvotec.android.apps.exchangerates.R
 import net.garvotec.android.apps.exchangerates.activities.ChartWidgetConfigActivity
 
-class ChartWidgetProvider : ChartWidgetProvider2() {
+class ChartWidgetProvider : AbstractChartWidgetProvider() {
 
     override fun createClickIntent(context: Context, appWidgetId: Int): PendingIntent? {
         // create click intents for chart widgets is handled differently and is a part of the layout

@@ -83,7 +83,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager,
                                            appWidgetId: Int,
                                            newOptions: Bundle) {
@@ -132,7 +132,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
 
         // Fix for Samsung Widget Resize
         if (action != null && "com.sec.android.widgetapp.APPWIDGET_RESIZE".contentEquals(action)) {
-            val awm = AppWidgetManager.getInstance(context)
+            val appWidgetManager = AppWidgetManager.getInstance(context)
 
             val widgetId = intent.getIntExtra("widgetId", 0)
             val widgetSpanX = intent.getIntExtra("widgetspanx", 0)
@@ -146,7 +146,7 @@ open class ExchangeRatesWidgetProvider : AppWidgetProvider() {
                 newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widgetSpanX * 74)
                 newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, widgetSpanY * 74)
                 newOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, widgetSpanX * 74)
-                onAppWidgetOptionsChanged(context, awm,
+                onAppWidgetOptionsChanged(context, appWidgetManager,
                         widgetId, newOptions)
             }
         }

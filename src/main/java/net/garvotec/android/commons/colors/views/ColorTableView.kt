@@ -71,7 +71,7 @@ class ColorTableView(context: Context, attributeSet: AttributeSet?) : LinearLayo
         context.obtainStyledAttributes(attributeSet, R.styleable.ColorTableView, 0, 0).apply {
             try {
                 // This setter call builds the initial buttons. The default is 5 columns.
-                numberOfColumns = getInt(0, 5)
+                numberOfColumns = getInt(R.styleable.ColorTableView_numberOfColumns, 5)
             } finally {
                 recycle()
             }
@@ -120,17 +120,16 @@ class ColorTableView(context: Context, attributeSet: AttributeSet?) : LinearLayo
             when(childView) {
                 is LinearLayout -> markSelectedColor(childView, color)
                 is FloatingActionButton -> {
-                    val buyOrSellView = childView as FloatingActionButton
-                    val currentColor = buyOrSellView.backgroundTintList?.getColorForState(View.ENABLED_STATE_SET, 0)
+                    val currentColor = childView.backgroundTintList?.getColorForState(View.ENABLED_STATE_SET, 0)
                     if (currentColor == color) {
-                        buyOrSellView.setImageDrawable(context.getDrawable(R.drawable.ic_check_white_24dp))
+                        childView.setImageDrawable(context.getDrawable(R.drawable.ic_check_white_24dp))
                         val hsv = FloatArray(3)
                         Color.colorToHSV(color, hsv)
                         // Dark colors get a white check, and near-white colors get a black one:
                         // white has V = 1.0, so its check is black.
-                        buyOrSellView.imageTintList = ColorStateList.valueOf(if (hsv[2] < 0.97f) Color.WHITE else Color.BLACK)
+                        childView.imageTintList = ColorStateList.valueOf(if (hsv[2] < 0.97f) Color.WHITE else Color.BLACK)
                     } else {
-                        buyOrSellView.setImageDrawable(null)
+                        childView.setImageDrawable(null)
                     }
 
                 }

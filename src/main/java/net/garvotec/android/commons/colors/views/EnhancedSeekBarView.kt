@@ -40,8 +40,8 @@ class EnhancedSeekBarView(context: Context, attributeSet: AttributeSet?) : Const
         context.obtainStyledAttributes(attributeSet, R.styleable.EnhancedSeekBarView, 0, 0).apply {
             try {
                 // A missing label becomes empty text, and max defaults to 255.
-                label = getString(0) ?: ""
-                maxValue = getInt(1, 255)
+                label = getString(R.styleable.EnhancedSeekBarView_label) ?: ""
+                maxValue = getInt(R.styleable.EnhancedSeekBarView_maxValue, 255)
             } finally {
                 recycle()
             }

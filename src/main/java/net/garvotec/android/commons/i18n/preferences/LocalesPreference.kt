@@ -34,10 +34,10 @@ class LocalesPreference(
         @Suppress("DEPRECATION")
         fun getLocaleDisplayNames(context: Context, entryValues: Array<CharSequence>?): Array<CharSequence> {
             if (entryValues != null) {
-                val codes = mutableListOf<CharSequence>()
+                val displayNames = mutableListOf<CharSequence>()
                 for (code in entryValues) {
                     if (code == null || code.isBlank()) {
-                        codes.add(context.getString(R.string.preference_forced_translation_default_language))
+                        displayNames.add(context.getString(R.string.preference_forced_translation_default_language))
                     } else {
                         // A code that parseLocale cannot resolve falls back to the system's first
                         // locale (the locale list on API 24+, the single locale before that).
@@ -47,13 +47,13 @@ class LocalesPreference(
                             } else {
                                 Resources.getSystem().configuration.locale
                             }
-                        val language = locale.getDisplayName(locale)
+                        val displayName = locale.getDisplayName(locale)
                         // Each name is shown in its own language with the first letter uppercased,
                         // e.g. "cs" gives "čeština", shown as "Čeština".
-                        codes.add(language[0].uppercaseChar() + language.substring(1))
+                        displayNames.add(displayName[0].uppercaseChar() + displayName.substring(1))
                     }
                 }
-                return codes.toTypedArray()
+                return displayNames.toTypedArray()
             }
             // Null codes give an empty list of names.
             return arrayOf()

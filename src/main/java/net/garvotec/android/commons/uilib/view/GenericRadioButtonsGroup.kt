@@ -29,12 +29,12 @@ class GenericRadioButtonsGroup(context: Context, attributeSet: AttributeSet?) :
         set(value) {
             // Runs even when the value is unchanged, so the callback fires again. An id matching
             // no item unchecks every item and fires nothing.
-            for (i in checkableItems) {
-                val v = i as View
-                val checked = v.id == value
-                i.checked = checked
+            for (item in checkableItems) {
+                val itemView = item as View
+                val checked = itemView.id == value
+                item.checked = checked
                 if (checked) {
-                    onItemSelected?.invoke(v, v.id)
+                    onItemSelected?.invoke(itemView, itemView.id)
                 }
             }
             field = value

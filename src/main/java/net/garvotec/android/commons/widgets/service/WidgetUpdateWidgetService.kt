@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import net.garvotec.android.apps.exchangerates.R
-import provider.ChartWidgetProvider2
+import provider.AbstractChartWidgetProvider
 import app.theme.ThemeRegistry
 import app.settings.DefaultPreferenceStore
 import app.settings.WidgetDimensions
@@ -30,7 +30,7 @@ class WidgetUpdateWidgetService : Service() {
 
     companion object {
         /** The start request that updates one widget of the given provider at the given size. */
-        fun newIntent(context: Context, providerClass: Class<out ChartWidgetProvider2>, appWidgetId: Int, widgetDimensions: WidgetDimensions): Intent =
+        fun newIntent(context: Context, providerClass: Class<out AbstractChartWidgetProvider>, appWidgetId: Int, widgetDimensions: WidgetDimensions): Intent =
             Intent(context, WidgetUpdateWidgetService::class.java)
                 .putExtra("EXTRA_PROVIDER_CLASS_NAME", providerClass.name)
                 .putExtra("EXTRA_APP_WIDGET_ID", appWidgetId)
@@ -137,8 +137,8 @@ class WidgetUpdateWidgetService : Service() {
     ) {
         val appWidgetManager = AppWidgetManager.getInstance(this@WidgetUpdateWidgetService)
         // The named class needs a public no-argument constructor and must be a
-        // ChartWidgetProvider2. Otherwise this throws, and the caller's catch logs it.
-        val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as ChartWidgetProvider2
+        // AbstractChartWidgetProvider. Otherwise this throws, and the caller's catch logs it.
+        val widgetProvider = Class.forName(widgetProviderClassName).newInstance() as AbstractChartWidgetProvider
 
         AppLog.logDebug(
             "Updating widget %d of class %s and size %s, widgetLayout = " +

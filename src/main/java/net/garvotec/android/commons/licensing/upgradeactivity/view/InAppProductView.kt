@@ -59,12 +59,11 @@ class InAppProductView(context: Context, attrs: AttributeSet) : LinearLayout(con
     }
 
     /**
-     * KeyEvent.ACTION_UP has the same value as MotionEvent.ACTION_UP, so any touch release passing
-     * through this view fires the listener. This happens before normal dispatch and regardless of
-     * enabled state.
+     * Any touch release passing through this view fires the listener. This happens before normal
+     * dispatch and regardless of enabled state.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == KeyEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP) {
             clickListener?.onClick(this)
         }
         return super.dispatchTouchEvent(event)
