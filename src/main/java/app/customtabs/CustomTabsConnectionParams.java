@@ -1,16 +1,18 @@
 package app.customtabs;
 
 import android.content.ComponentName;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 /**
  * Groups session, callback and component name into one value.
  */
 public final class CustomTabsConnectionParams {
-	public final p.b session;
-	public final p.a callback;
+	public final ICustomTabsService session;
+	public final ICustomTabsCallback callback;
 	public final ComponentName componentName;
 
-	public CustomTabsConnectionParams(p.b session, p.a callback, ComponentName componentName) {
+	public CustomTabsConnectionParams(ICustomTabsService session, ICustomTabsCallback callback, ComponentName componentName) {
 		this.session = session;
 		this.callback = callback;
 		this.componentName = componentName;

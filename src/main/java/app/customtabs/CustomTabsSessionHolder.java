@@ -1,15 +1,16 @@
 package app.customtabs;
 
 import android.content.ComponentName;
+import android.support.customtabs.ICustomTabsService;
 
 /**
  * Pairs a session with the component name it was connected through.
  */
 public class CustomTabsSessionHolder {
-	public final p.b session;
+	public final ICustomTabsService session;
 	public final ComponentName componentName;
 
-	public CustomTabsSessionHolder(p.b session, ComponentName componentName) {
+	public CustomTabsSessionHolder(ICustomTabsService session, ComponentName componentName) {
 		this.session = session;
 		this.componentName = componentName;
 	}
