@@ -12,7 +12,7 @@ class MigrationStatusLines(val config: MigrationStatus) : () -> Array<String> {
         for ((key, value) in config.packages) {
             list.add("@" + key + ":" + value.label)
         }
-        return list.toTypedArray<String>()
+        return list.toTypedArray()
     }
 
 }

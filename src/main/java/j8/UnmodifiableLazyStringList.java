@@ -24,7 +24,7 @@ public class UnmodifiableLazyStringList extends AbstractList<String> implements
 
   @Override
   public String get(int index) {
-    return (String) delegate.get(index);
+    return delegate.get(index);
   }
 
   @Override

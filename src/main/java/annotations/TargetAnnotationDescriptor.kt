@@ -9,7 +9,7 @@ import structure.ArrayAnnotationArgument
 import structure.JavaAnnotation
 import structure.ValueAnnotationArgument
 
-class LazyAnnotationDescriptor2(
+class TargetAnnotationDescriptor(
     annotation: JavaAnnotation,
     c: ResolverContext,
 ) : BaseAnnotationDescriptor(c, annotation, BuiltInNames.FQ_NAMES.target) {
