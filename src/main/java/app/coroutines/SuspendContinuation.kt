@@ -25,7 +25,7 @@ class SuspendContinuation<T>(context: CoroutineContext, delegate: Continuation<i
         UNDECIDED ->
           if (decisionUpdater.compareAndSet(this, UNDECIDED, RESUMED)) return // completed before awaitResult suspended
         SUSPENDED -> break
-        else -> throw IllegalStateException("Already resumed".toString())
+        else -> throw IllegalStateException("Already resumed")
       }
     }
     // Only reached when the caller already suspended, so the result must be delivered by resuming
@@ -46,7 +46,7 @@ class SuspendContinuation<T>(context: CoroutineContext, delegate: Continuation<i
         UNDECIDED ->
           if (decisionUpdater.compareAndSet(this, UNDECIDED, SUSPENDED)) return COROUTINE_SUSPENDED // will suspend
         RESUMED -> break
-        else -> throw IllegalStateException("Already suspended".toString())
+        else -> throw IllegalStateException("Already suspended")
       }
     }
     // A failed state is rethrown to the caller instead of being returned as a value.

@@ -22,11 +22,11 @@ public abstract class CustomTabsClientConnection implements ServiceConnection {
 		} else {
 			// use the local implementation when in-process, otherwise wrap the binder in a proxy
 			IInterface localInterface = service.queryLocalInterface("android.support.customtabs.ICustomTabsService");
-			session = localInterface != null && localInterface instanceof ICustomTabsService
+			session = localInterface instanceof ICustomTabsService
 					? (ICustomTabsService) localInterface
 					: new ICustomTabsService.Stub.Proxy(service);
 		}
 		// The holder passed on may carry a null session.
-		onCustomTabsServiceConnected(componentName, new CustomTabsSessionHolder(session, componentName) {});
+		onCustomTabsServiceConnected(componentName, new CustomTabsSessionHolder(session, componentName));
 	}
 }
