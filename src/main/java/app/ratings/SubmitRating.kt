@@ -25,9 +25,9 @@ suspend fun submitRating(
             val projectId = viewModel.projectId
             // Project id and language code become path segments, hence the encoding.
             val encodedProjectId = URLEncoder.encode(projectId, "UTF8")
-            val languageCode = URLEncoder.encode(viewModel.languageCode, "UTF8")
+            val encodedLanguageCode = URLEncoder.encode(viewModel.languageCode, "UTF8")
             val url: URL =
-                URL("${System.getProperty("exchangerates.ratings.url", "https://$server")}/v1/projects/public/$encodedProjectId/$languageCode/ratings")
+                URL("${System.getProperty("exchangerates.ratings.url", "https://$server")}/v1/projects/public/$encodedProjectId/$encodedLanguageCode/ratings")
             val requestBody = JSONObject()
             requestBody.put("clientId", viewModel.clientId)
             requestBody.put("appVersion", viewModel.appVersion)
