@@ -67,7 +67,8 @@ public final class AdLoadConsumer implements Observer<Object> {
                         AdSize2 adSize = adDelegate.getCurrentOrientationAdSize(context, (int) adWidth);
                         adView = adDelegate.createAd(context, adSize);
                         if (adView != null) {
-                            adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            adView.setLayoutParams(new FrameLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             parent.addView(adView);
                             AdContainer container = new AdContainer(parent);
                             adDelegate.reloadAd(adView, container, true, adUnitId);

@@ -12,8 +12,8 @@ internal class ArrayIterator<out T>(array: Array<out T>) : Iterator<T> {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // array[index++] has already incremented index, so undo that step and leave the position unchanged
-            // after a failed next().
+            // array[index++] has already incremented index, so undo that step and leave the
+            // position unchanged after a failed next().
             index--
             throw NoSuchElementException(e.message)
         }
